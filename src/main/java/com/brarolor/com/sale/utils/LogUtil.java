@@ -1,0 +1,18 @@
+package com.brarolor.com.sale.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+}
