@@ -97,7 +97,7 @@ public class ProductAdapter extends BaseAdapter {
 		}
 
 		Product p = products.get(position);
-		ImageLoader.getInstance().displayImage(p.pic_url, itemHolder.picImg, DisplayOptions.options);
+		ImageLoader.getInstance().displayImage(p.pic_url, itemHolder.picImg, DisplayOptions.defaultOptions);
 
 		// Brand and unit name are each wrapped in brackets only when non-empty. The combined
 		// suffix is passed to HighlightText as the part to render in gray_9.

@@ -47,7 +47,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private List<ORDER_GROUP> mOrderGroupList;
 
-    @ViewInject(R.id.rlv_order)
+    @ViewInject(viewId = R.id.rlv_order)
     private PullToRefreshListView mOrderRefreshListView;
 
     private ListView mOrderListView;

@@ -211,7 +211,7 @@ public class ShopAllOrderActivity extends BaseActivity {
      * for it even if the user has switched tabs since.
      */
     private void getData(final int tab) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("date", mCurrentDate);
         map.put("limit", "10");
         map.put("offset", tab == 0 ? mIngOffset + "" : mEdOffset + "");

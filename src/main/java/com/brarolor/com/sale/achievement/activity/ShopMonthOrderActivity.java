@@ -124,7 +124,7 @@ public class ShopMonthOrderActivity extends BaseActivity {
     private void getOrderList() {
         // Fetches one page of up to 10 orders starting at mCurrentOffset. The offset then advances
         // by the rows received, for example 0, then 10, then 20.
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("date", mCurrentDate);
         map.put("limit", "10");
         map.put("offset", String.valueOf(mCurrentOffset));

@@ -116,7 +116,7 @@ public class OrderGroupAdapter extends BaseAdapter {
 			for(int i=0;i<group.list.size();i++){
 				ORDER_PRODUCT product = group.list.get(i);
 				OrderGroupItem item = (OrderGroupItem)((Activity)context).getLayoutInflater().inflate(R.layout.adapter_achievement_order_group_item, null);
-				item.setProduct(product);
+				item.bindProduct(product);
 				holder.productsLayout.addView(item);
 				items.add(item);
 			}
@@ -127,7 +127,7 @@ public class OrderGroupAdapter extends BaseAdapter {
 			for(int i=0;i<group.interim.size();i++){
 				ORDER_PRODUCT product = group.interim.get(i);
 				OrderGroupItem item = (OrderGroupItem)((Activity)context).getLayoutInflater().inflate(R.layout.adapter_achievement_order_group_item, null);
-				item.setProduct(product);
+				item.bindProduct(product);
 				holder.productsLayout.addView(item);
 				items.add(item);
 			}

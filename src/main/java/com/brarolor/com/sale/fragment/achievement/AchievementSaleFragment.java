@@ -210,7 +210,7 @@ public class AchievementSaleFragment extends BaseFragment {
                         // response is compared against it to detect that the sort changed in the
                         // meantime.
                         sortTypeFlag = mSortType;
-                        Map<String, String> httpParams = new HashMap<>();
+                        HashMap<String, String> httpParams = new HashMap<>();
                         httpParams.put("date", mCurrentDate);
                         httpParams.put("limit", "10");
                         httpParams.put("offset", String.valueOf(currentSalerListOffset));
@@ -280,7 +280,7 @@ public class AchievementSaleFragment extends BaseFragment {
                 .a(new d.c.b_2<String>() {
                     @Override
                     public void call(String s) {
-                        Map<String, String> httpParams = new HashMap<>();
+                        HashMap<String, String> httpParams = new HashMap<>();
                         httpParams.put("date", mCurretMonth);
                         httpParams.put("limit", "10");
                         // The month offset is kept separately from the list size because
@@ -542,7 +542,7 @@ public class AchievementSaleFragment extends BaseFragment {
      * getSalerMonthOrderList, even when the summary fails.
      */
     private void getMonthAchievementData(final boolean retry) {
-        Map<String, String> httpParams = new HashMap<>();
+        HashMap<String, String> httpParams = new HashMap<>();
         httpParams.put("date",mCurretMonth);
         httpParams.put("access_token", SessionManager.getInstance().getAccessToken());
         httpParams.put("sale_id", SessionManager.getInstance().getUserId());
@@ -590,7 +590,7 @@ public class AchievementSaleFragment extends BaseFragment {
      * shows the net error view with a retry that reloads everything.
      */
     private  void getTodayDate(final boolean retry) {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("access_token", SessionManager.getInstance().getAccessToken());
         showProgressDialog("正在加载中，请稍后...");
         downLoadData(params, new CurrentDateResponse(), HttpConstans.s_achievement_currentDate, new ResponseCallback() {
@@ -794,7 +794,7 @@ public class AchievementSaleFragment extends BaseFragment {
      * @param retry
      */
     private  void getAchievementData(final boolean retry) {
-        Map<String, String> httpParams = new HashMap<>();
+        HashMap<String, String> httpParams = new HashMap<>();
         httpParams.put("date", mCurrentDate);
         // Only SALER sends requests. For any other level the method does nothing.
         if (currentlevel == SALER) {

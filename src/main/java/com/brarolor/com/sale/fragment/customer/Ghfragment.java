@@ -132,11 +132,11 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
 
         headview = LayoutInflater.from(getActivity()).inflate(R.layout.item_gh_customer,null);
 
-        if(SessionManager.getInstance().getRole()==SaleApplication.ROLE_DIRECTOR){
+        if(SessionManager.getInstance().getUserFlag()==SaleApplication.startIndex){
             headview.findViewById(R.id.chose_label).setVisibility(View.GONE);
         }
 
-        if (SessionManager.getInstance().getRole()==SaleApplication.ROLE_DIRECTOR &&!CustomerShow.flag){
+        if (SessionManager.getInstance().getUserFlag()==SaleApplication.startIndex &&!CustomerShow.flag){
             headview.findViewById(R.id.creator).setVisibility(View.GONE);
         }else {
             headview.findViewById(R.id.creator).setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
 
         // Directors outside CustomerShow.flag use the director endpoint with no sale_id and lose
         // the bottom claim bar. Everyone else queries by their own sale_id.
-        if ( SessionManager.getInstance().getRole()==SaleApplication.ROLE_DIRECTOR &&!CustomerShow.flag ){
+        if ( SessionManager.getInstance().getUserFlag()==SaleApplication.startIndex &&!CustomerShow.flag ){
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("access_token", SessionManager.getInstance().getAccessToken());
             params.put("limit", "" + ver);
@@ -299,7 +299,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
             params.put("access_token", SessionManager.getInstance().getAccessToken());
             params.put("limit", "" + ver);
             params.put("offset", "" + qk_customers.size());
-            params.put("sale_id", SessionManager.getInstance().getSaleId());
+            params.put("sale_id", SessionManager.getInstance().getUserId());
             params.put("type", "2");
             downLoadData(params, new QkCustomerResponse(), HttpConstans.s_customer_potentialCustomer, new ResponseCallback() {
 
@@ -348,7 +348,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
 
         // Directors inside CustomerShow.flag also get no claim bar. The bar therefore stays
         // visible only for non-director roles.
-        if ( SessionManager.getInstance().getRole()==SaleApplication.ROLE_DIRECTOR && CustomerShow.flag ){
+        if ( SessionManager.getInstance().getUserFlag()==SaleApplication.startIndex && CustomerShow.flag ){
             bottom_layout.setVisibility(View.GONE);
         }
 
