@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.c.b_2;
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.httpmessage.HttpConstans;
 import com.brarolor.com.sale.httpmessage.Response.BaseResponse;
@@ -84,11 +84,11 @@ public class AlreadyLoginActivity extends BaseActivity {
 
         ImageView headView = (ImageView) findViewById(R.id.iv_avatar);
         String imageUrl = SessionManager.getInstance().getAvatar();
-        c_2 options = new c_2.a_2()
-                .a(new b_2(160))
-                .b(R.mipmap.user_photo)
-                .c(R.mipmap.user_photo).a();
-        d_2.a().a(imageUrl,
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .displayer(new RoundedBitmapDisplayer(160))
+                .showImageForEmptyUri(R.mipmap.user_photo)
+                .showImageOnFail(R.mipmap.user_photo).build();
+        ImageLoader.getInstance().displayImage(imageUrl,
                 headView, options);
 
         TextView userName = (TextView) findViewById(R.id.tv_login_name);

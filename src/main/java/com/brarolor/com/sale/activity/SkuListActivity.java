@@ -94,7 +94,7 @@ public class SkuListActivity extends BaseActivity {
         setViewNoSwif(R.layout.activity_skulist, 0);
         // Registered here and unregistered in onDestroy. While this page lives, every object
         // posted on the default bus reaches onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent i = getIntent();
         shop_id = i.getIntExtra("shop_id", -1);
         shop_name = i.getStringExtra("shop_name");
@@ -245,7 +245,7 @@ public class SkuListActivity extends BaseActivity {
     private void notifyList() {
         Message msg = Message.obtain();
         msg.what = android.R.attr.icon;
-        EventBus.a().c(msg);
+        EventBus.getDefault().post(msg);
     }
 
 
@@ -256,19 +256,19 @@ public class SkuListActivity extends BaseActivity {
         // current lines.
         shopCartCenter.saveCart(shopCartCenter.getProducts());
         ShoppingCart.instance = null;
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void notifyMainActivity() {
         Message message = Message.obtain();
         message.what = 2;
-        EventBus.a().c(message);
+        EventBus.getDefault().post(message);
     }
 
     private void managerNotify() {
         Message message = Message.obtain();
         message.what = 3;
-        EventBus.a().c(message);
+        EventBus.getDefault().post(message);
     }
 
     @Override

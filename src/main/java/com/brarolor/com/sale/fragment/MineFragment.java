@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.brarolor.com.sale.R;
@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	protected void onInitView(Bundle savedInstanceState) {
 		setCenterTitle("我的");
 		mContentView.findViewById(R.id.title_layout).setOnClickListener(this);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// Runs on every onCreateView, so data is reloaded whenever the view is recreated, and
 		// again on each pull-to-refresh.
 		loadData();
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					new ResponseCallback() {
 						@Override
 						public void onResult(BaseResponse response) {
-							scroll_info.j();
+							scroll_info.onRefreshComplete();
 							// A null response leaves the screen unchanged and shows no toast.
 							// result.data is read only when errno is 0.
 							if (response != null) {
@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			downLoadData(map, new UserCenterResponse(), HttpConstans.s_user_profile, new ResponseCallback() {
 				@Override
 				public void onResult(BaseResponse v) {
-					scroll_info.j();
+					scroll_info.onRefreshComplete();
 					if (v != null) {
 						if (v.getErrno() == 0) {
 							final UserCenterResponse result = (UserCenterResponse) v;
@@ -321,9 +321,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 							registeredNumber.setText(result.data.registeredNumber + "");
 							privateNumber.setText(result.data.privateNumber + "");
 
-							com.f.a.b.c_2 displayOptions = new com.f.a.b.c_2.a_2().a(new com.f.a.b.c.b_2(160)).b(true).c(R.mipmap.user_photo)
-									.b(R.mipmap.user_photo).a(true).a();
-							d_2.a().a(result.data.url, mAvatarImage, displayOptions);
+							com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(160)).cacheOnDisk(true).showImageOnFail(R.mipmap.user_photo)
+									.showImageForEmptyUri(R.mipmap.user_photo).cacheInMemory(true).build();
+							ImageLoader.getInstance().displayImage(result.data.url, mAvatarImage, displayOptions);
 							SessionManager.getInstance().setAvatar(result.data.url);
 
 						} else {
@@ -346,6 +346,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);		
+		EventBus.getDefault().unregister(this);		
 	}
 }

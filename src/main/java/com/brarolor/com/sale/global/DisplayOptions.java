@@ -2,7 +2,7 @@ package com.brarolor.com.sale.global;
 
 import android.graphics.drawable.Drawable;
 
-import com.f.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.brarolor.com.sale.R;
 
 /** 
@@ -12,21 +12,21 @@ public class DisplayOptions {
 	/**
 	 * Shared by screens. The two sets differ only in their placeholder resource.
 	 */
-	public static c_2 defaultOptions = new c_2.a_2() 
-		.a(R.drawable.default_bitmap_farmlink)
-		.a((Drawable) null)
-		.c(R.drawable.default_bitmap_farmlink)
-		.a(true).b(true)
-		.c(true)
-		.a()
+	public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder() 
+		.showImageOnLoading(R.drawable.default_bitmap_farmlink)
+		.showImageForEmptyUri((Drawable) null)
+		.showImageOnFail(R.drawable.default_bitmap_farmlink)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true)
+		.build()
 		;
 
-	public static c_2 taskInfoOptions = new c_2.a_2() 
-			.a(R.mipmap.task_info_default)
-			.a((Drawable) null)
-			.c(R.mipmap.task_info_default)
-			.a(true).b(true)
-			.c(true)
-			.a()
+	public static DisplayImageOptions taskInfoOptions = new DisplayImageOptions.Builder() 
+			.showImageOnLoading(R.mipmap.task_info_default)
+			.showImageForEmptyUri((Drawable) null)
+			.showImageOnFail(R.mipmap.task_info_default)
+			.cacheInMemory(true).cacheOnDisk(true)
+			.considerExifParams(true)
+			.build()
 			;
 }

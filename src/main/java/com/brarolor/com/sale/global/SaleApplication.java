@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-import com.f.a.a.a.b.c_2;
-import com.f.a.b.a.g;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brarolor.com.sale.db.DatabaseAccess;
 import com.brarolor.com.sale.user.SessionManager;
 
@@ -47,17 +47,17 @@ public class SaleApplication extends Application {
     SessionManager sdkManager;
 
     public static void initImageLoader(Context context) {
-        e_2.a_2 builder=new e_2.a_2(context);
-        builder.b(3);
-        builder.a();
-        builder.a(new c_2());
+        ImageLoaderConfiguration.Builder builder=new ImageLoaderConfiguration.Builder(context);
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800 bytes.
-        builder.c(50 * 1024 * 1024);
-        builder.a(g.LIFO);
-        builder.a(3);
-        builder.b();
-        e_2 config = builder.c();
-        d_2.a().a(config);
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        builder.threadPoolSize(3);
+        builder.writeDebugLogs();
+        ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static Context getAppContext() {

@@ -156,7 +156,7 @@ public class CartPopup extends BasePopup<View> {
                     // first.
                     Message msg = Message.obtain();
                     msg.what = android.R.attr.name;
-                    EventBus.getDefault().c(msg);
+                    EventBus.getDefault().post(msg);
                     notifyAndDismiss();
                 }
             });
@@ -233,7 +233,7 @@ public class CartPopup extends BasePopup<View> {
     private void notifyAndDismiss() {
         Message msg = new Message();
         msg.what = android.R.attr.icon;
-        EventBus.getDefault().c(msg);
+        EventBus.getDefault().post(msg);
         dismiss();
     }
 

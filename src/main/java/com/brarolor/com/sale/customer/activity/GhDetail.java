@@ -154,7 +154,7 @@ public class GhDetail extends BaseActivity{
 									// but what = 1.
 									Message m = new Handler().obtainMessage();
 									m.what = 1;
-									EventBus.getDefault().c(m);
+									EventBus.getDefault().post(m);
 								} else {
 									ToastManager.show(response.errmsg);
 								}

@@ -186,7 +186,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 									GhSearchActivity.this.finish();
 									Message m = new Handler().obtainMessage();
 									m.what = 1;
-									EventBus.getDefault().c(m);
+									EventBus.getDefault().post(m);
 								}
 							}
 						}

@@ -77,7 +77,7 @@ public class RegistedSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // bus keeps a reference to a destroyed activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setView(R.layout.registed_search, 3);
         setCenterTitleAndLeftImage(R.mipmap.icon_return, "已注册客户搜索");
         // Only these user-flag cases get the shop-name hint. All other users keep the hint from
@@ -242,7 +242,7 @@ public class RegistedSearchActivity extends BaseActivity {
     /**
      * Reacts only to Message objects whose what is 3; every other posted object is ignored.
      */
-    @Subscribe(a = ThreadMode.MainThread, c = 1, b = true)
+    @Subscribe(threadMode = ThreadMode.MainThread, priority = 1, sticky = true)
     public void onEventMainThread(Object object) {
 
         if (object.getClass() == Message.class) {
@@ -365,6 +365,6 @@ public class RegistedSearchActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

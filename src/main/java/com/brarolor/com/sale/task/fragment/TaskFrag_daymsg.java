@@ -129,7 +129,7 @@ public class TaskFrag_daymsg extends BaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bd = getArguments();
         // A non-empty "currentDate" argument selects the day. Without it the session's current
         // date is used.

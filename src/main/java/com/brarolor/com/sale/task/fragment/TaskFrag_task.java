@@ -91,7 +91,7 @@ public class TaskFrag_task extends BaseFragment {
 
 	@Override
 	protected void onInitView(Bundle savedInstanceState) {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// A missing or empty "currentDate" argument falls back to the session's current date.
 		mCurrentDate	=	getArguments().getString("currentDate");
 		if (TextUtils.isEmpty(mCurrentDate)) {
@@ -316,7 +316,7 @@ public class TaskFrag_task extends BaseFragment {
 	private	void	notfDayMsg(){
 		 Message event	= new Message();
 		 event.what 	= android.R.attr.readPermission;
-		 EventBus.a().c(event);
+		 EventBus.getDefault().post(event);
 	}
 	
 	/**

@@ -467,7 +467,7 @@ public class UserInfo extends BaseActivity implements OnClickListener {
                     ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(mCurrentPath), mIvAvatar);
                     Message message = new Message();
                     message.what = 11;
-                    EventBus.a().c(message);
+                    EventBus.getDefault().post(message);
                 }
 
             }
