@@ -24,9 +24,9 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
-import d.c.e_2;
-import d.c_2;
-import d.d_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,22 +70,22 @@ public class FzcgSearchActivity extends BaseActivity {
                     qk_list.onRefreshComplete();
                 }else{
                     qk_customers.clear();
-                    loadData().b(d.g.a_2.b())
-                            .a(d.a.b.a_2.a())
-                            .a(new d_2<QkCustomerResponse>() {
+                    loadData().subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<QkCustomerResponse>() {
                                 @Override
-                                public void g_() {
+                                public void onCompleted() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     e.printStackTrace();
                                     qk_list.onRefreshComplete();
                                 }
 
                                 @Override
-                                public void a(QkCustomerResponse qkCustomerResponse) {
+                                public void onNext(QkCustomerResponse qkCustomerResponse) {
                                     qk_list.onRefreshComplete();
                                     // Results replace the list; the earlier clear already emptied
                                     // it while the request runs.
@@ -124,7 +124,7 @@ public class FzcgSearchActivity extends BaseActivity {
      * Builds the search request but does not subscribe to it; the caller must subscribe for
      * anything to be sent.
      */
-    public c_2<QkCustomerResponse> loadData() {
+    public Observable<QkCustomerResponse> loadData() {
         HashMap<String, String> map = new HashMap<>();
         // This sale_id lasts only in the area-search branch. The other two branches overwrite it,
         // since put replaces the earlier value.
@@ -133,7 +133,7 @@ public class FzcgSearchActivity extends BaseActivity {
         } else {
             map.put("sale_id", SessionManager.getInstance().getUserId());
         }
-        c_2<QkCustomerResponse> observable;
+        Observable<QkCustomerResponse> observable;
         // The user flag and CustomerShow.flag pick the endpoint. A startIndex user outside flag
         // mode searches the area. A count user searches with their own id. Everyone else searches
         // with CustomerShow.sale_id. The type is always "4".
@@ -141,28 +141,28 @@ public class FzcgSearchActivity extends BaseActivity {
             map.put("access_token", SessionManager.getInstance().getAccessToken());
             map.put("search", mKeyWords);
             map.put("type", "4");
-            observable = ApiServiceProvider.getService().searchAreaCustomer(map).b(c_2.c());
+            observable = ApiServiceProvider.getService().searchAreaCustomer(map).onErrorResumeNext(Observable.empty());
         } else if (SessionManager.getInstance().getUserFlag() == SaleApplication.count) {
             map.put("access_token", SessionManager.getInstance().getAccessToken());
             map.put("search", mKeyWords);
             map.put("type", "4");
             map.put("sale_id", SessionManager.getInstance().getUserId());
-            observable = ApiServiceProvider.getService().searchSaleCustomer(map).b(c_2.c());
+            observable = ApiServiceProvider.getService().searchSaleCustomer(map).onErrorResumeNext(Observable.empty());
         } else {
             map.put("access_token", SessionManager.getInstance().getAccessToken());
             map.put("search", mKeyWords);
             map.put("type", "4");
             map.put("sale_id", CustomerShow.sale_id);
-            observable = ApiServiceProvider.getService().searchSaleCustomer(map).b(c_2.c());
+            observable = ApiServiceProvider.getService().searchSaleCustomer(map).onErrorResumeNext(Observable.empty());
         }
         return observable;
     }
 
     private void watchSearchEditText() {
-        com.c.a.c.a_2.a(edit_search)
-                .a(new e_2<CharSequence, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence charSequence) {
+                    public Boolean call(CharSequence charSequence) {
                         // mKeyWords is stored before any request so loadData reads the current
                         // text.
                         mKeyWords = charSequence.toString();
@@ -179,28 +179,28 @@ public class FzcgSearchActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(150L, TimeUnit.MILLISECONDS)
-                .d(new e_2<CharSequence, c_2<QkCustomerResponse>>() {
+                .debounce(150L, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
-                    public c_2<QkCustomerResponse> a(CharSequence charSequence) {
+                    public Observable<QkCustomerResponse> call(CharSequence charSequence) {
                         return loadData();
                     }
                 })
-                .a(d.a.b.a_2.a())
-                .a(new d_2<QkCustomerResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<QkCustomerResponse>() {
                     @Override
-                    public void g_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         mSearchProgressBar.setVisibility(View.GONE);
                         qk_list.onRefreshComplete();
                     }
 
                     @Override
-                    public void a(QkCustomerResponse qkCustomerResponse) {
+                    public void onNext(QkCustomerResponse qkCustomerResponse) {
                         mSearchProgressBar.setVisibility(View.GONE);
                         qk_customers.clear();
                         qk_customers.addAll(qkCustomerResponse.data.getCustomerList());

@@ -38,7 +38,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import de.greenrobot.event.EventBus;
 
 import rx.functions.Func1;
-import d.d_2;
+import rx.Subscriber;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -106,28 +106,28 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// With no keyword there is nothing to reload.
 				if (mKeyWords.equals("")) {
-					qk_list.j();
+					qk_list.onRefreshComplete();
 				} else {
 					// Old rows and header are dropped before the request so the previous result is
 					// not kept.
 					qk_customers.clear();
 					((ListView) qk_list.getRefreshableView()).removeHeaderView(headview);
-					loadData().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-							.a(new d_2<QkCustomerResponse>() {
+					loadData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+							.subscribe(new Subscriber<QkCustomerResponse>() {
 
 								@Override
-								public void g_() {
+								public void onCompleted() {
 								}
 
 								@Override
-								public void a(Throwable e) {
+								public void onError(Throwable e) {
 									e.printStackTrace();
-									qk_list.j();
+									qk_list.onRefreshComplete();
 								}
 
 								@Override
-								public void a(QkCustomerResponse data) {
-									qk_list.j();
+								public void onNext(QkCustomerResponse data) {
+									qk_list.onRefreshComplete();
 									qk_customers.clear();
 									qk_customers.addAll(data.data.getCustomerList());
 									// The header is shown only above a non-empty result.
@@ -177,7 +177,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 
 						@Override
 						public void onResult(BaseResponse response) {
-							qk_list.j();
+							qk_list.onRefreshComplete();
 							if (response != null) {
 								if (response.errno == 0) {
 									qk_customers.clear();
@@ -213,11 +213,11 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 			params.put("sale_id", SessionManager.getInstance().getUserId());
 		}
 		if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex) {
-			return ApiServiceProvider.getService().searchManagerCustomers(params).b(Observable
-					.c());
+			return ApiServiceProvider.getService().searchManagerCustomers(params).onErrorResumeNext(Observable
+					.empty());
 		} else {
-			return ApiServiceProvider.getService().searchSalerCustomers(params).b(Observable
-					.c());
+			return ApiServiceProvider.getService().searchSalerCustomers(params).onErrorResumeNext(Observable
+					.empty());
 		}
 
 	}
@@ -226,7 +226,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 	 * Wires the search box so each non-empty text value leads to a loadData() request.
 	 */
 	private void watchSearchEditText() {
-		RxTextView.a(edit_search).a(new Func1<CharSequence, Boolean>() {
+		RxTextView.textChanges(edit_search).filter(new Func1<CharSequence, Boolean>() {
 			@Override
 			public Boolean call(CharSequence charSequence) {
 				// Stored before filtering so loadData() and pull-down both use the current text.
@@ -244,7 +244,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 					return false;
 				}
 			}
-		}).b(150, TimeUnit.MILLISECONDS).d(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
+		}).debounce(150, TimeUnit.MILLISECONDS).switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
 
 			@Override
 			public Observable<QkCustomerResponse> call(CharSequence charSequence) {
@@ -252,23 +252,23 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 				return loadData();
 			}
 		})
-				.a(AndroidSchedulers.mainThread()).a(new d_2<QkCustomerResponse>() {
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<QkCustomerResponse>() {
 
 					@Override
-					public void g_() {
+					public void onCompleted() {
 
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						// The spinner must be hidden here too, or it stays on after a failed
 						// search.
 						mSearchProgressBar.setVisibility(View.GONE);
-						qk_list.j();
+						qk_list.onRefreshComplete();
 					}
 
 					@Override
-					public void a(QkCustomerResponse data) {
+					public void onNext(QkCustomerResponse data) {
 						qk_customers.clear();
 						mSearchProgressBar.setVisibility(View.GONE);
 						qk_customers.addAll(data.data.getCustomerList());

@@ -30,13 +30,13 @@ import com.brarolor.com.sale.utils.CommonUtils;
 import com.brarolor.com.sale.utils.DensityUtils;
 import com.brarolor.com.sale.view.ClearEditText;
 
-import com.c.a.c.RxTextView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
-import d.Observable;
-import d.d_2;
-import d.a.b.AndroidSchedulers;
-import d.c.Func1;
-import d.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -95,23 +95,23 @@ public class RegistedSearchActivity extends BaseActivity {
         qk_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                searchCustomer().b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(new d_2<AreaRegistered>() {
+                searchCustomer().subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<AreaRegistered>() {
                             @Override
-                            public void g_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
-                                qk_list.j();
+                                qk_list.onRefreshComplete();
                             }
 
                             @Override
-                            public void a(AreaRegistered registered) {
-                                qk_list.j();
+                            public void onNext(AreaRegistered registered) {
+                                qk_list.onRefreshComplete();
                                 // Results replace the list rather than append to it, since each
                                 // call repeats the whole search.
                                 customers.clear();
@@ -149,7 +149,7 @@ public class RegistedSearchActivity extends BaseActivity {
             mSearchMap.put("search", mKeyWords);
             mSearchMap.put("access_token", SessionManager.getInstance().getAccessToken());
             observable = ApiServiceProvider.getService().searchAreaRegistered(mSearchMap)
-                    .b(Observable.c());
+                    .onErrorResumeNext(Observable.empty());
 
         } else if (SessionManager.getInstance().getUserFlag() == SaleApplication.count) {
             Map<String, String> mSearchMap = new HashMap<>();
@@ -157,7 +157,7 @@ public class RegistedSearchActivity extends BaseActivity {
             mSearchMap.put("sale_id", SessionManager.getInstance().getUserId());
             mSearchMap.put("access_token", SessionManager.getInstance().getAccessToken());
             observable = ApiServiceProvider.getService().searchSaleRegistered(mSearchMap)
-                    .b(Observable.c());
+                    .onErrorResumeNext(Observable.empty());
         } else {
             HashMap map = new HashMap<>();
             Map<String, String> map1 = new HashMap<>();
@@ -165,7 +165,7 @@ public class RegistedSearchActivity extends BaseActivity {
             map.put("sale_id", CustomerShow.sale_id);
             map1.put("access_token", SessionManager.getInstance().getAccessToken());
             observable = ApiServiceProvider.getService().searchSaleRegistered(map1)
-                    .b(Observable.c());
+                    .onErrorResumeNext(Observable.empty());
         }
         return observable;
     }
@@ -176,16 +176,16 @@ public class RegistedSearchActivity extends BaseActivity {
      * searchCustomer, and results are handled on the Android main thread.
      */
     private void watchSearchEditText() {
-        RxTextView.a(edit_search)
-                .a(new Func1<CharSequence, Boolean>() {
+        RxTextView.textChanges(edit_search)
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence charSequence) {
+                    public Boolean call(CharSequence charSequence) {
                         // Stored before the empty check, so an emptied box is also what later
                         // refreshes send.
                         mKeyWords = charSequence.toString();
                         // an empty keyword clears the list instead of searching
                         if (charSequence.length() > 0) {
-                            qk_list.j();
+                            qk_list.onRefreshComplete();
                             mSearchProgressBar.setVisibility(View.VISIBLE);
                             mEmptyView.setVisibility(View.GONE);
                             return true;
@@ -197,33 +197,33 @@ public class RegistedSearchActivity extends BaseActivity {
                             return false;
                         }
                     }
-                }).b(150, TimeUnit.MILLISECONDS)
-                .d(new Func1<CharSequence, Observable<AreaRegistered>>() {
+                }).debounce(150, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<CharSequence, Observable<AreaRegistered>>() {
                     @Override
-                    public Observable<AreaRegistered> a(CharSequence charSequence) {
+                    public Observable<AreaRegistered> call(CharSequence charSequence) {
                         return searchCustomer();
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new d_2<AreaRegistered>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AreaRegistered>() {
                     @Override
-                    public void g_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the previous rows stay as they were; only the progress bar is
                         // hidden.
                         mSearchProgressBar.setVisibility(View.GONE);
-                        qk_list.j();
+                        qk_list.onRefreshComplete();
 
                     }
 
                     @Override
-                    public void a(AreaRegistered s) {
+                    public void onNext(AreaRegistered s) {
                         mSearchProgressBar.setVisibility(View.GONE);
-                        qk_list.j();
+                        qk_list.onRefreshComplete();
                         customers.clear();
                         customers.addAll(s.getData().customerList);
                         myadapter.notifyDataSetChanged();

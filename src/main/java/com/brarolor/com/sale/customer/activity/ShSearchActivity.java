@@ -24,9 +24,9 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
-import d.c.e_2;
-import d.c_2;
-import d.d_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,20 +78,20 @@ public class ShSearchActivity extends BaseActivity {
                 // The header is taken off before the request so that the success handler's
                 // addHeaderView leaves at most one copy attached.
                 qk_list.getRefreshableView().removeHeaderView(headview);
-                loadData().b(d.g.a_2.b()).a(d.a.b.a_2.a()).a(new d_2<QkCustomerResponse>() {
+                loadData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<QkCustomerResponse>() {
                     @Override
-                    public void g_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         qk_list.onRefreshComplete();
                     }
 
                     @Override
-                    public void a(QkCustomerResponse qkCustomerResponse) {
+                    public void onNext(QkCustomerResponse qkCustomerResponse) {
                         qk_list.onRefreshComplete();
                         // The list is cleared again here because a response replaces the list
                         // instead of being added to it.
@@ -140,7 +140,7 @@ public class ShSearchActivity extends BaseActivity {
      * equals count, searchSaleCustomers is called with the user's own id. Every other case calls
      * searchSaleCustomers with CustomerShow.sale_id.
      */
-    public c_2<QkCustomerResponse> loadData() {
+    public Observable<QkCustomerResponse> loadData() {
         HashMap<String, String> param = new HashMap<>();
 
         // This sale_id is only the first value. HashMap.put replaces it in the count branch and in
@@ -150,28 +150,28 @@ public class ShSearchActivity extends BaseActivity {
         else
             param.put("sale_id", SessionManager.getInstance().getUserId());
 
-        c_2<QkCustomerResponse> in;
+        Observable<QkCustomerResponse> in;
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex && !CustomerShow.flag) {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             // The keyword is read from the field at call time, not from mKeyWords.
             param.put("search", edit_search.getText().toString());
             param.put("type", "1");
             in = ApiServiceProvider.getService().searchCustomers(param)
-                    .b(c_2.c());
+                    .onErrorResumeNext(Observable.empty());
         } else if (SessionManager.getInstance().getUserFlag() == SaleApplication.count) {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             param.put("search", edit_search.getText().toString());
             param.put("type", "1");
             param.put("sale_id", SessionManager.getInstance().getUserId());
             in = ApiServiceProvider.getService().searchSaleCustomers(param)
-                    .b(c_2.c());
+                    .onErrorResumeNext(Observable.empty());
         } else {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             param.put("search", edit_search.getText().toString());
             param.put("type", "1");
             param.put("sale_id", CustomerShow.sale_id);
             in = ApiServiceProvider.getService().searchSaleCustomers(param)
-                    .b(c_2.c());
+                    .onErrorResumeNext(Observable.empty());
         }
         return in;
     }
@@ -183,10 +183,10 @@ public class ShSearchActivity extends BaseActivity {
      * text clears the results and header and goes no further, so no request is sent for it.
      */
     private void watchSearchEditText() {
-        com.c.a.c.a_2.a(edit_search)
-                .a(new e_2<CharSequence, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence charSequence) {
+                    public Boolean call(CharSequence charSequence) {
                         // Every text is kept, including empty text, because the pull-down handler
                         // checks it.
                         mKeyWords = charSequence.toString();
@@ -204,22 +204,22 @@ public class ShSearchActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(150, TimeUnit.MILLISECONDS)
-                .d(new e_2<CharSequence, c_2<QkCustomerResponse>>() {
+                .debounce(150, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
-                    public c_2<QkCustomerResponse> a(CharSequence charSequence) {
+                    public Observable<QkCustomerResponse> call(CharSequence charSequence) {
                         return loadData();
                     }
                 })
-                .a(d.a.b.a_2.a())
-                .a(new d_2<QkCustomerResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<QkCustomerResponse>() {
                     @Override
-                    public void g_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the spinner and refresh indicator are both stopped, and the
                         // old list stays as it was.
                         mSearchProgressBar.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class ShSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(QkCustomerResponse qkCustomerResponse) {
+                    public void onNext(QkCustomerResponse qkCustomerResponse) {
                         qk_list.onRefreshComplete();
                         mSearchProgressBar.setVisibility(View.GONE);
                         qk_customers.clear();

@@ -24,9 +24,9 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
-import d.c.e_2;
-import d.c_2;
-import d.d_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,20 +75,20 @@ public class ZtjSearchActivity extends BaseActivity {
                 // The header is taken off before the request, so the success handler adds back at
                 // most one copy.
                 qk_list.getRefreshableView().removeHeaderView(headview);
-                loadData().b(d.g.a_2.b()).a(d.a.b.a_2.a()).a(new d_2<QkCustomerResponse>() {
+                loadData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<QkCustomerResponse>() {
                     @Override
-                    public void g_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         qk_list.onRefreshComplete();
                     }
 
                     @Override
-                    public void a(QkCustomerResponse qkCustomerResponse) {
+                    public void onNext(QkCustomerResponse qkCustomerResponse) {
                         qk_list.onRefreshComplete();
                         // A response replaces the list instead of being added to it.
                         qk_customers.clear();
@@ -135,7 +135,7 @@ public class ZtjSearchActivity extends BaseActivity {
      * Same choice of endpoint and sale_id as the private-customer search. Only type "3" differs,
      * and the keyword is taken from mKeyWords.
      */
-    public c_2<QkCustomerResponse> loadData() {
+    public Observable<QkCustomerResponse> loadData() {
         HashMap<String, String> param = new HashMap<>();
 
         // This sale_id is only the first value. The count branch and the last branch overwrite it.
@@ -144,28 +144,28 @@ public class ZtjSearchActivity extends BaseActivity {
         else
             param.put("sale_id", SessionManager.getInstance().getUserId());
 
-        c_2<QkCustomerResponse> in;
+        Observable<QkCustomerResponse> in;
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex && !CustomerShow.flag) {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             // The keyword is the last text recorded by the search watcher.
             param.put("search", mKeyWords);
             param.put("type", "3");
             in = ApiServiceProvider.getService().searchCustomers(param)
-                    .b(c_2.c());
+                    .onErrorResumeNext(Observable.empty());
         } else if (SessionManager.getInstance().getUserFlag() == SaleApplication.count) {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             param.put("search", mKeyWords);
             param.put("type", "3");
             param.put("sale_id", SessionManager.getInstance().getUserId());
             in = ApiServiceProvider.getService().searchSaleCustomers(param)
-                    .b(c_2.c());
+                    .onErrorResumeNext(Observable.empty());
         } else {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             param.put("search", mKeyWords);
             param.put("type", "3");
             param.put("sale_id", CustomerShow.sale_id);
             in = ApiServiceProvider.getService().searchSaleCustomers(param)
-                    .b(c_2.c());
+                    .onErrorResumeNext(Observable.empty());
         }
         return in;
 
@@ -181,10 +181,10 @@ public class ZtjSearchActivity extends BaseActivity {
      * and header and sends nothing.
      */
     private void watchSearchEditText() {
-        com.c.a.c.a_2.a(edit_search)
-                .a(new e_2<CharSequence, Boolean>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence charSequence) {
+                    public Boolean call(CharSequence charSequence) {
                         // Every text is recorded, including empty text, because loadData and the
                         // pull-down check both read it.
                         mKeyWords = charSequence.toString();
@@ -203,22 +203,22 @@ public class ZtjSearchActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(150, TimeUnit.MILLISECONDS)
-                .d(new e_2<CharSequence, c_2<QkCustomerResponse>>() {
+                .debounce(150, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
-                    public c_2<QkCustomerResponse> a(CharSequence charSequence) {
+                    public Observable<QkCustomerResponse> call(CharSequence charSequence) {
                         return loadData();
                     }
                 })
-                .a(d.a.b.a_2.a())
-                .a(new d_2<QkCustomerResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<QkCustomerResponse>() {
                     @Override
-                    public void g_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the spinner and refresh indicator are both stopped, and the
                         // current list stays as it was.
                         mSearchProgressBar.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ZtjSearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(QkCustomerResponse qkCustomerResponse) {
+                    public void onNext(QkCustomerResponse qkCustomerResponse) {
                         qk_customers.clear();
                         // The header is removed before it may be added again, so it is attached at
                         // most once.

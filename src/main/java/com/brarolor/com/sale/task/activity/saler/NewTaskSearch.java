@@ -32,8 +32,8 @@ import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.utils.ToastManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
-import d.c.e_2;
-import d.d_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -166,13 +166,13 @@ public class NewTaskSearch extends BaseActivity {
 		mShopListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				getData().b(d.g.a_2.b()).a(d.a.b.a_2.a()).a(new d_2<SalerChooseCustomerResponse>() {
+				getData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SalerChooseCustomerResponse>() {
 					@Override
-					public void g_() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						mSearchProgressBar.setVisibility(View.GONE);
 						// The refresh indicator is completed on both error and success, so the
 						// pull gesture never stays stuck.
@@ -180,7 +180,7 @@ public class NewTaskSearch extends BaseActivity {
 					}
 
 					@Override
-					public void a(SalerChooseCustomerResponse response) {
+					public void onNext(SalerChooseCustomerResponse response) {
 						mShopListView.onRefreshComplete();
 						if (response.getErrno() == 0) {
 							mShopArrayList.clear();
@@ -318,7 +318,7 @@ public class NewTaskSearch extends BaseActivity {
 				}, 0);
 	}
 
-	private d.c_2<SalerChooseCustomerResponse> getData() {
+	private rx.Observable<SalerChooseCustomerResponse> getData() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("access_token", SessionManager.getInstance().getAccessToken());
 		// The search text is trimmed here, while showNoSearch echoes the untrimmed text.
@@ -327,10 +327,10 @@ public class NewTaskSearch extends BaseActivity {
 	}
 
 	private void watchSearchEditText() {
-		com.c.a.c.a_2.a(mSearchEdit)
-				.a(new e_2<CharSequence, Boolean>() {
+		com.jakewharton.rxbinding.widget.RxTextView.textChanges(mSearchEdit)
+				.filter(new Func1<CharSequence, Boolean>() {
 					@Override
-					public Boolean a(CharSequence charSequence) {
+					public Boolean call(CharSequence charSequence) {
 						mKeyWords = charSequence.toString();
 						if (charSequence.length() > 0) {
 							mSearchProgressBar.setVisibility(View.VISIBLE);
@@ -345,27 +345,27 @@ public class NewTaskSearch extends BaseActivity {
 
 					}
 				})
-				.b(150, TimeUnit.MILLISECONDS)
-				.d(new e_2<CharSequence, d.c_2<SalerChooseCustomerResponse>>() {
+				.debounce(150, TimeUnit.MILLISECONDS)
+				.switchMap(new Func1<CharSequence, rx.Observable<SalerChooseCustomerResponse>>() {
 					@Override
-					public d.c_2<SalerChooseCustomerResponse> a(CharSequence charSequence) {
+					public rx.Observable<SalerChooseCustomerResponse> call(CharSequence charSequence) {
 						return getData();
 					}
 				})
-				.a(d.a.b.a_2.a())
-				.a(new d_2<SalerChooseCustomerResponse>() {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<SalerChooseCustomerResponse>() {
 					@Override
-					public void g_() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						mSearchProgressBar.setVisibility(View.GONE);
 						mShopListView.onRefreshComplete();
 					}
 
 					@Override
-					public void a(SalerChooseCustomerResponse response) {
+					public void onNext(SalerChooseCustomerResponse response) {
 						if (response.getErrno() == 0) {
 							mShopArrayList.clear();
 							mShopArrayList.addAll(response.data.customerList);
