@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.adapter.MainPagerAdapter;
 import com.brarolor.com.sale.customer.activity.CustomerShow;
@@ -36,8 +36,8 @@ import com.brarolor.com.sale.view.CartPopup;
 import com.brarolor.com.sale.view.OrderStatusDialog;
 import com.brarolor.com.sale.view.PagerSlidingTab;
 
-import d.c_2;
-import d.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
@@ -164,8 +164,8 @@ public class SkuListActivity extends BaseActivity {
             // sent as an empty string.
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("access_token", SessionManager.getInstance().getAccessToken());
-            e_2 gson = new e_2();
-            map.put("order_detail", gson.a(shopCartCenter.getOrderItems()));
+            Gson gson = new Gson();
+            map.put("order_detail", gson.toJson(shopCartCenter.getOrderItems()));
             map.put("shop_id", String.valueOf(shop_id));
             String order_remark = TextUtils.isEmpty(shopCartCenter.remark) ? "" : shopCartCenter.remark;
             map.put("remark", order_remark);
@@ -185,8 +185,8 @@ public class SkuListActivity extends BaseActivity {
                         ToastManager.show(result.getErrmsg());
                         final OrderStatusDialog failDialog = new OrderStatusDialog(SkuListActivity.this, OrderStatusDialog.OrderState.ORDER_FAIL);
                         failDialog.show();
-                        c_2.a(1L, TimeUnit.SECONDS)
-                                .a(new b_2() {
+                        Observable.timer(1L, TimeUnit.SECONDS)
+                                .subscribe(new Action1() {
                                     @Override
                                     public void call(Object aLong) {
                                         failDialog.dismiss();
@@ -203,7 +203,7 @@ public class SkuListActivity extends BaseActivity {
 
                         dialog.showOkState();
 
-                        c_2.a(1L, TimeUnit.SECONDS).a(new b_2() {
+                        Observable.timer(1L, TimeUnit.SECONDS).subscribe(new Action1() {
                             @Override
                             public void call(Object aLong) {
 

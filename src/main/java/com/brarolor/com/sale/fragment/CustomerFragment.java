@@ -52,9 +52,9 @@ import com.brarolor.com.sale.utils.DensityUtil;
 import com.brarolor.com.sale.utils.ToastManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
-import d.c.b_2;
-import d.c_2;
-import d.h.a_2;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -77,7 +77,7 @@ public class CustomerFragment extends BaseFragment {
         return SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex ? 2 : 0;
     }
 
-    public a_2<Boolean> mPush = a_2.e();
+    public PublishSubject<Boolean> mPush = PublishSubject.create();
     private int flag = 1;
     //指示选中的是第几条
     private int mCurrentPositon = 0;
@@ -440,7 +440,7 @@ public class CustomerFragment extends BaseFragment {
     private void initPublish() {
         // The callback reads customers, flag and mSortType at the moment it runs, not when
         // loadData was called.
-        mPush.d().d(300, TimeUnit.MILLISECONDS).a(new b_2<Boolean>() {
+        mPush.asObservable().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
             public void call(final Boolean a) {
                 // Each request opens the progress dialog. Every non-null response closes it,
@@ -469,7 +469,7 @@ public class CustomerFragment extends BaseFragment {
                         if (a) {  //a 为true时延迟关闭进度框
                             // A 500 ms delay keeps the dialog up briefly after a retry. A null
                             // response returns earlier and never reaches this dismiss.
-                            c_2.b("").c(500, TimeUnit.MILLISECONDS).a(new b_2<String>() {
+                            Observable.just("").delay(500, TimeUnit.MILLISECONDS).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String s) {
                                     dismissProgressDialog();
@@ -717,7 +717,7 @@ public class CustomerFragment extends BaseFragment {
                 }
             }, 0);
         }else
-            mPush.a(a);
+            mPush.onNext(a);
 
 
 

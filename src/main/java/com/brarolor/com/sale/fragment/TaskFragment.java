@@ -768,7 +768,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
         footNotDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mScrollview.k();
+                mScrollview.setRefreshing();
                 getDaymessageData();
             }
         });

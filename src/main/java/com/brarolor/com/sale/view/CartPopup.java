@@ -135,13 +135,13 @@ public class CartPopup extends BasePopup<View> {
             });
 
             //备注非空时，输入停顿150毫秒后保存
-            com.c.a.c.a_2.a(remarkEdit).a(new d.c.e_2<CharSequence, Boolean>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChanges(remarkEdit).filter(new rx.functions.Func1<CharSequence, Boolean>() {
                                            @Override
-                                           public Boolean a(CharSequence charSequence) {
+                                           public Boolean call(CharSequence charSequence) {
                                                return charSequence.length() > 0 ? true : false;
                                            }
                                        }
-            ).b(150, TimeUnit.MILLISECONDS).a(new d.c.b_2<CharSequence>() {
+            ).debounce(150, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<CharSequence>() {
                 @Override
                 public void call(CharSequence charSequence) {
                     cartManager.setRemark(remarkEdit.getText().toString().trim());

@@ -179,11 +179,11 @@ public class TaskFrag_daymsg extends BaseFragment {
         downLoadData(params, new SalerDayMessageListResponse(), HttpConstans.s_daily_saleDaily, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
-                mScrollview.j();
+                mScrollview.onRefreshComplete();
                 // Only the network-error retry passes true. The progress dialog is then dismissed
                 // through the Observable chain with a 500 ms argument instead of at once.
                 if (delay) {
-                    Observable.b("").c(500L, TimeUnit.MILLISECONDS).a(new Action1() {
+                    Observable.just("").delay(500L, TimeUnit.MILLISECONDS).subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             dismissDialog((String) o);
@@ -392,7 +392,7 @@ public class TaskFrag_daymsg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Tapping the no-task footer reloads the day.
-                mScrollview.k();
+                mScrollview.setRefreshing();
                 initDate(false);
             }
         });

@@ -215,9 +215,9 @@ public class TaskFrag_task extends BaseFragment {
 		downLoadData(uploadParams, new SalerTaskListResponse(),HttpConstans.s_task_taskListNew, new ResponseCallback() {
 			@Override
 			public void onResult(BaseResponse response) {
-				mTaskListView.j();
+				mTaskListView.onRefreshComplete();
 				if (isDelayDismiss) {
-					rx.Observable.just("").c(500L, TimeUnit.MILLISECONDS).a(new Action1<String>() {
+					rx.Observable.just("").delay(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<String>() {
 								@Override
 								public void call(String s) {
 									dismissProgressDialog();

@@ -30,8 +30,8 @@ import com.brarolor.com.sale.task.response.SalerChooseCustomerResponse;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.utils.ToastManager;
 
-import d.c.b_2;
-import d.h.a_2;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * pages as the user pulls up.
  */
 public class NewTaskActivity extends BaseActivity {
-    private a_2 mPublish = a_2.e();
+    private PublishSubject mPublish = PublishSubject.create();
     @ViewInject(viewId = R.id.rb_orderCash)
     TextView mBt_cash;
     @ViewInject(viewId = R.id.rb_orderTime)
@@ -147,9 +147,9 @@ public class NewTaskActivity extends BaseActivity {
     }
 
     private void initPublish() {
-        mPublish.d()
-                .d(600L, TimeUnit.MILLISECONDS)
-                .a(new b_2() {
+        mPublish.asObservable()
+                .throttleFirst(600L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // getData always passes "", and loadShops never reads the string.
@@ -436,7 +436,7 @@ public class NewTaskActivity extends BaseActivity {
     }
 
     private void getData() {
-       mPublish.a("");
+       mPublish.onNext("");
     }
 
 
