@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.net.NetworkUtil;
 import com.brarolor.com.sale.net.RequestDispatcher;
@@ -21,7 +21,7 @@ import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.user.activity.LoginActivity;
 
 public class SplashActivity extends Activity {
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private ImageView splashImage;
     private Boolean started = false;
 	protected RequestQueue requestQueue;

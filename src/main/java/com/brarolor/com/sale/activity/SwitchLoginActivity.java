@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.f.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.callback.ResponseCallback;
 import com.brarolor.com.sale.httpmessage.HttpConstans;
@@ -48,7 +48,7 @@ public class SwitchLoginActivity extends BaseActivity {
 		setView(R.layout.activity_login, 3);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "登录");
         ImageView photo = (ImageView)findViewById(R.id.iv_avatar);
-		photo.setImageDrawable(new b_2.a_2(BitmapFactory.decodeResource(getResources(), R.mipmap.user_photo), 150, 0));
+		photo.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(BitmapFactory.decodeResource(getResources(), R.mipmap.user_photo), 150, 0));
 		login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

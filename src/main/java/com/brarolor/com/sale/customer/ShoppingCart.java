@@ -2,7 +2,7 @@ package com.brarolor.com.sale.customer;
 
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.brarolor.com.sale.user.PrefsHelper;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.customer.entity.Product;
@@ -46,7 +46,7 @@ public class ShoppingCart implements Serializable {
     }
 
     private void loadCart(String cartKey) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         PrefsHelper prefs = SessionManager.getInstance().getPrefs();
         products = new HashMap<>();
         products.clear();
@@ -56,7 +56,7 @@ public class ShoppingCart implements Serializable {
             // no blank item is parsed.
             String[] items = shoppingCart.split("%#pro#%");
             for (int i = 0; i < items.length; i++) {
-                Product product = gson.a(items[i], Product.class);
+                Product product = gson.fromJson(items[i], Product.class);
                 // Duplicate ids keep the last item read.
                 products.put(product.id, product);
             }
@@ -68,13 +68,13 @@ public class ShoppingCart implements Serializable {
      * preferences.
      */
     public int saveCart(List<Product> productList) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         PrefsHelper prefs =  SessionManager.getInstance().getPrefs();
         if (prefs != null) {
             StringBuilder builder = new StringBuilder();
             for (Product product : productList)
             {
-                builder.append(gson.a(product));
+                builder.append(gson.toJson(product));
                 builder.append("%#pro#%");
             }
             prefs.setString(cartKey, builder.toString());

@@ -1,17 +1,17 @@
 package com.brarolor.com.sale.db;
 
-import com.j256.ormlite.android.apptools.b_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
- * Closes the helper on garbage collection, but only when it exists and b() returns true.
+ * Closes the helper on garbage collection, but only when it exists and isOpen() returns true.
  */
 public abstract class DatabaseHolder {
-    protected b_2 helper = null;
+    protected OrmLiteSqliteOpenHelper helper = null;
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        if (helper != null && helper.b()) {
+        if (helper != null && helper.isOpen()) {
             helper.close();
         }
     }

@@ -3,12 +3,12 @@ package com.brarolor.com.sale.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.b_2;
-import com.j256.ormlite.g.c_2;
-import com.j256.ormlite.h.e_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.brarolor.com.sale.entity.Entity;
 
-public class FarmLinkDbHelper extends b_2 {
+public class FarmLinkDbHelper extends OrmLiteSqliteOpenHelper {
 
     public FarmLinkDbHelper(Context con) {
 
@@ -21,9 +21,9 @@ public class FarmLinkDbHelper extends b_2 {
      * Creates the Entity table; any exception is dropped without notice.
      */
     @Override
-    public void a(SQLiteDatabase database, c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            e_2.a(connectionSource, Entity.class);
+            TableUtils.createTable(connectionSource, Entity.class);
         } catch (Exception e) {
         }
     }
@@ -33,13 +33,13 @@ public class FarmLinkDbHelper extends b_2 {
      * kept.
      */
     @Override
-    public void a(SQLiteDatabase database,
-                  c_2 connectionSource, int arg2, int arg3) {
+    public void onUpgrade(SQLiteDatabase database,
+                  ConnectionSource connectionSource, int arg2, int arg3) {
         try {
 
             // 清除所有的表，然后再创建它们
-            e_2.a(connectionSource, Entity.class, true);
-            e_2.a(connectionSource, Entity.class);
+            TableUtils.dropTable(connectionSource, Entity.class, true);
+            TableUtils.createTable(connectionSource, Entity.class);
         } catch (Exception e) {
 
         }

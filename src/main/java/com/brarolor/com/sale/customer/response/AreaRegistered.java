@@ -1,6 +1,6 @@
 package com.brarolor.com.sale.customer.response;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.brarolor.com.sale.httpmessage.Response.BaseResponse;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class AreaRegistered extends BaseResponse {
      */
     public static AreaRegistered objectFromData(String str) {
 
-        return new e_2().a(str, AreaRegistered.class);
+        return new Gson().fromJson(str, AreaRegistered.class);
     }
 
     public void setExplain(String explain) {
@@ -49,7 +49,7 @@ public class AreaRegistered extends BaseResponse {
 
         public static DataEntity objectFromData(String str) {
 
-            return new e_2().a(str, DataEntity.class);
+            return new Gson().fromJson(str, DataEntity.class);
         }
 
         public void setCustomerInfoList(List<CustomerInfoListEntity> customerInfoList) {
@@ -67,7 +67,7 @@ public class AreaRegistered extends BaseResponse {
 
             public static CustomerInfoListEntity objectFromData(String str) {
 
-                return new e_2().a(str, CustomerInfoListEntity.class);
+                return new Gson().fromJson(str, CustomerInfoListEntity.class);
             }
 
             public void setSale_name(String sale_name) {
@@ -101,7 +101,7 @@ public class AreaRegistered extends BaseResponse {
 
                 public static UsersEntity objectFromData(String str) {
 
-                    return new e_2().a(str, UsersEntity.class);
+                    return new Gson().fromJson(str, UsersEntity.class);
                 }
 
                 public String getSale_id() {

@@ -135,7 +135,7 @@ public class FzcgFragment extends BaseFragment {
         downLoadData(paramMap, new QkCustomerResponse(), HttpConstans.s_customer_potentialCustomer, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse result) {
-                qk_list.j();
+                qk_list.onRefreshComplete();
                 if (result != null) {
                     if (result.errno == 0) {
                         QkCustomerResponse r = (QkCustomerResponse) result;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.BaseActivity;
 import com.brarolor.com.sale.inject.ViewInject;
@@ -42,7 +42,7 @@ public class SpaceImageDetailActivity extends BaseActivity {
         setView(R.layout.activity_task_imgview, 0);
 
         // A "photo" uri is read as a local file path and decoded here; a "connection" uri is
-        // handed to d_2 instead.
+        // handed to ImageLoader instead.
         final String uri = getIntent().getStringExtra("uri");
         type = getIntent().getStringExtra("type");
         // Created on the UI thread, so message 4 is handled there and can touch img after the
@@ -99,7 +99,7 @@ public class SpaceImageDetailActivity extends BaseActivity {
 
         } else if ("connection".equals(type)) {
             if(!"".equals(uri)){
-                d_2.a().a(uri, img);
+                ImageLoader.getInstance().displayImage(uri, img);
             }
         }
 

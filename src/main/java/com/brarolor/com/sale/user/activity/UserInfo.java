@@ -464,7 +464,7 @@ public class UserInfo extends BaseActivity implements OnClickListener {
             @Override
             public void onResult(BaseResponse object) {
                 if (object.errno == 0) {
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(mCurrentPath), mIvAvatar);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(mCurrentPath), mIvAvatar);
                     Message message = new Message();
                     message.what = 11;
                     EventBus.getDefault().post(message);

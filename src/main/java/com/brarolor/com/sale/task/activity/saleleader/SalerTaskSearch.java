@@ -127,7 +127,7 @@ public class SalerTaskSearch extends BaseActivity {
             public void onResult(BaseResponse response) {
                 // The refresh state is ended before anything else, even when the response is null
                 // or an error.
-                mTaskRefreshListView.j();
+                mTaskRefreshListView.onRefreshComplete();
                 if (response != null) {
                     SalerTaskResponse tempResponse = (SalerTaskResponse) response;
                     if (response.getErrno() == 0) {
