@@ -26,9 +26,9 @@ import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
-import com.d.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.customer.activity.CustomerShow;
 import com.brarolor.com.sale.httpmessage.Response.BaseResponse;
@@ -641,7 +641,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			final UploadListener listener) {
 		showProgressDialog("正在上传中请稍后...");
 
-		f params = new f();
+		RequestParams params = new RequestParams();
 		StringBuffer sbuffer = new StringBuffer();
 		for (ImageItem item : list) {
 			String get = base64Done(item.getBitmap());
@@ -649,10 +649,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		}
 		String e = sbuffer.toString();
 		e = e.substring(0, e.length() - 1);
-		params.a("pic", e);
-		params.a("subcontract", urlPath);
-		params.a("access_token", SessionManager.getInstance().getAccessToken());
-		a_2 absHttpClient = new a_2();
+		params.put("pic", e);
+		params.put("subcontract", urlPath);
+		params.put("access_token", SessionManager.getInstance().getAccessToken());
+		AsyncHttpClient absHttpClient = new AsyncHttpClient();
 
 	}
 
@@ -663,7 +663,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			String unit_id, String unit_number, String unit_price) {
 
 		try {
-			f params = new f();
+			RequestParams params = new RequestParams();
 			JSONObject jsonObject = new JSONObject();
 			if(bitmap!=null){
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -675,29 +675,29 @@ public abstract class BaseActivity extends AppCompatActivity implements
 				System.out.println("图片的大小：" + b.length);
 				String result = Base64.encodeToString(b, 0, b.length, 0);
 				System.out.println(result);
-				params.a("pic_url", result);
+				params.put("pic_url", result);
 			}
 			
 			// The id parameter is sent only when it is non-null.
 			if (id != null)
-				params.a("id", id);
+				params.put("id", id);
 
-			params.a("category_id", category_id);
-			params.a("content", content);
-			params.a("measure_id", measure_id);
-			params.a("name", name);
-			params.a("parent_category_id", parent_category_id);
-			params.a("remark", remark);
-			params.a("spec", spec);
-			params.a("unit_id", unit_id);
-			params.a("unit_number", unit_number);
-			params.a("unit_price", unit_price);
-			params.a("access_token", SessionManager.getInstance()
+			params.put("category_id", category_id);
+			params.put("content", content);
+			params.put("measure_id", measure_id);
+			params.put("name", name);
+			params.put("parent_category_id", parent_category_id);
+			params.put("remark", remark);
+			params.put("spec", spec);
+			params.put("unit_id", unit_id);
+			params.put("unit_number", unit_number);
+			params.put("unit_price", unit_price);
+			params.put("access_token", SessionManager.getInstance()
 					.getAccessToken());
-			a_2 absHttpClient = new a_2();
-			absHttpClient.a(urlPath, params, new c_2() {
+			AsyncHttpClient absHttpClient = new AsyncHttpClient();
+			absHttpClient.post(urlPath, params, new TextHttpResponseHandler() {
 				@Override
-				public void a(int i, String s) {
+				public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, String s) {
 					dismissProgressDialog();
 
 					try {
@@ -718,7 +718,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 				}
 
 				@Override
-				public void a(Throwable error, String msg) {
+				public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, String msg, Throwable error) {
 					listener.onFailure();
 				}
 			});
