@@ -91,7 +91,7 @@ public class TaskFrag_task extends BaseFragment {
 
 	@Override
 	protected void onInitView(Bundle savedInstanceState) {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// A missing or empty "currentDate" argument falls back to the session's current date.
 		mCurrentDate	=	getArguments().getString("currentDate");
 		if (TextUtils.isEmpty(mCurrentDate)) {
@@ -215,9 +215,9 @@ public class TaskFrag_task extends BaseFragment {
 		downLoadData(uploadParams, new SalerTaskListResponse(),HttpConstans.s_task_taskListNew, new ResponseCallback() {
 			@Override
 			public void onResult(BaseResponse response) {
-				mTaskListView.j();
+				mTaskListView.onRefreshComplete();
 				if (isDelayDismiss) {
-					rx.Observable.just("").c(500L, TimeUnit.MILLISECONDS).a(new Action1<String>() {
+					rx.Observable.just("").delay(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<String>() {
 								@Override
 								public void call(String s) {
 									dismissProgressDialog();
@@ -316,7 +316,7 @@ public class TaskFrag_task extends BaseFragment {
 	private	void	notfDayMsg(){
 		 Message event	= new Message();
 		 event.what 	= android.R.attr.readPermission;
-		 EventBus.a().c(event);
+		 EventBus.getDefault().post(event);
 	}
 	
 	/**

@@ -464,10 +464,10 @@ public class UserInfo extends BaseActivity implements OnClickListener {
             @Override
             public void onResult(BaseResponse object) {
                 if (object.errno == 0) {
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.b(mCurrentPath), mIvAvatar);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(mCurrentPath), mIvAvatar);
                     Message message = new Message();
                     message.what = 11;
-                    EventBus.a().c(message);
+                    EventBus.getDefault().post(message);
                 }
 
             }
