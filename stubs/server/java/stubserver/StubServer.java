@@ -353,6 +353,62 @@ public class StubServer {
         return String.format("%.2f", v);
     }
 
+    // ---- figures from the stored orders ----
+
+    JsonObject user(String id) {
+        return find(list("users"), "id", id);
+    }
+
+    List<JsonObject> salers() {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject u : rows(list("users"))) if (num(u, "is_supervisor") == 0) l.add(u);
+        return l;
+    }
+
+    /** Live orders of one saler (all salers when saleId is null) whose date starts with period ("" = all). */
+    List<JsonObject> orders(String saleId, String period) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : rows(list("orders")))
+            if (num(o, "status") == 1 && (saleId == null || saleId.equals(str(o, "sale_id"))) && str(o, "date").startsWith(period))
+                l.add(o);
+        return l;
+    }
+
+    static double sum(List<JsonObject> orders, String key) {
+        double t = 0;
+        for (JsonObject o : orders) t += dbl(o, key);
+        return t;
+    }
+
+    static int shopCount(List<JsonObject> orders) {
+        java.util.Set<String> s = new java.util.HashSet<>();
+        for (JsonObject o : orders) s.add(str(o, "shop_id"));
+        return s.size();
+    }
+
+    /** Salers ordered by order amount in the period, highest first. */
+    List<JsonObject> ranking(String period) {
+        List<JsonObject> l = salers();
+        Map<String, Double> amt = new HashMap<>();
+        for (JsonObject u : l) amt.put(str(u, "id"), sum(orders(str(u, "id"), period), "amount"));
+        l.sort((a, b) -> Double.compare(amt.get(str(b, "id")), amt.get(str(a, "id"))));
+        return l;
+    }
+
+    int rankOf(String saleId, String period) {
+        List<JsonObject> l = ranking(period);
+        for (int i = 0; i < l.size(); i++) if (str(l.get(i), "id").equals(saleId)) return i + 1;
+        return 0;
+    }
+
+    String yesterday() {
+        return addDays(today, -1);
+    }
+
+    String thisMonth() {
+        return today.substring(0, 7);
+    }
+
     // ---- dates ----
 
     static String fmt(Date d, String pattern) {
