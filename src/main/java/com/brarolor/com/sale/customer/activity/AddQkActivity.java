@@ -333,7 +333,7 @@ public class AddQkActivity extends BaseActivity implements View.OnClickListener,
             xz_area_text.setText(areaInfo.area_name);
         }
         // Resets the chooser's shared static selection after each returned result.
-        MutilChoseActivity.choseIndex = 0;
+        MutilChoseActivity.selectedPosition = 0;
     }
 
     /**
