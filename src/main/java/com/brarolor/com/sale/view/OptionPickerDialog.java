@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Option picker with a red header and a red confirm bar; both constructors apply the same setup.
  */
-public class OptionPickerDialog extends cn.qqtheme.framework.a.c_2 {
+public class OptionPickerDialog extends cn.qqtheme.framework.picker.OptionPicker {
 
     public OptionPickerDialog(Activity activity, String[] items) {
         super(activity, items);
@@ -27,39 +27,39 @@ public class OptionPickerDialog extends cn.qqtheme.framework.a.c_2 {
     }
 
     private void setupPicker() {
-        o().setGravity(Gravity.CENTER);
-        g(cn.qqtheme.framework.c.d_2.b(g)/2, cn.qqtheme.framework.c.d_2.c(g)/5 * 2);
+        getWindow().setGravity(Gravity.CENTER);
+        setSize(cn.qqtheme.framework.util.ScreenUtils.widthPixels(activity)/2, cn.qqtheme.framework.util.ScreenUtils.heightPixels(activity)/5 * 2);
     }
 
     @Override
-    protected View q() {
+    protected View makeHeaderView() {
         // Header is 50 dp high, left-aligned with 15 dp start padding, and white text on
         // theme_red.
-        TextView headerView = new TextView(g);
-        headerView.setHeight(DensityUtil.dp2px(g, 50));
+        TextView headerView = new TextView(activity);
+        headerView.setHeight(DensityUtil.dp2px(activity, 50));
         headerView.setText("请选择  : ");
         headerView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-        headerView.setPadding(DensityUtil.dp2px(g, 15), 0, 0, 0);
+        headerView.setPadding(DensityUtil.dp2px(activity, 15), 0, 0, 0);
         headerView.setTextColor(Color.WHITE);
-        headerView.setBackgroundColor(g.getResources().getColor(R.color.theme_red));
+        headerView.setBackgroundColor(activity.getResources().getColor(R.color.theme_red));
         return headerView;
     }
 
     @Override
-    protected View r() {
+    protected View makeFooterView() {
         // Confirm bar is 50 dp high with centered 14sp white text on theme_red.
-        TextView confirmView = new TextView(g);
-        confirmView.setHeight(DensityUtil.dp2px(g, 50));
+        TextView confirmView = new TextView(activity);
+        confirmView.setHeight(DensityUtil.dp2px(activity, 50));
         confirmView.setTextSize(14);
         confirmView.setText("确定");
         confirmView.setGravity(Gravity.CENTER);
         confirmView.setTextColor(Color.WHITE);
-        confirmView.setBackgroundColor(g.getResources().getColor(R.color.theme_red));
+        confirmView.setBackgroundColor(activity.getResources().getColor(R.color.theme_red));
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g();
-                i();
+                dismiss();
+                onSubmit();
             }
         });
         return confirmView;

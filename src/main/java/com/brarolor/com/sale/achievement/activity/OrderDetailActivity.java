@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // Progress is reset for every response. A null response changes nothing
                         // else on screen.
                         setProgressType(3);
-                        mOrderRefreshListView.j();
+                        mOrderRefreshListView.onRefreshComplete();
                         if (response != null) {
                             if (response.errno == 0) {
                                 // On success the header is updated in place without a reload: the
@@ -216,7 +216,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 mOrderState.setText("已取消");
                                 Message message = Message.obtain();
                                 message.what = 3;
-                                EventBus.a().c(message);
+                                EventBus.getDefault().post(message);
                             } else {
                                 ToastManager.show(response.errmsg);
                             }
@@ -246,7 +246,7 @@ public class OrderDetailActivity extends BaseActivity {
                     @Override
                     public void onResult(BaseResponse response) {
                         setProgressType(3);
-                        mOrderRefreshListView.j();
+                        mOrderRefreshListView.onRefreshComplete();
                         if (response != null) {
                             if (response.errno == 0) {
                                 OrderDetailResponse orderDetailResponse = (OrderDetailResponse) response;

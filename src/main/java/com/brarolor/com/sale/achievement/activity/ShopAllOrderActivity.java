@@ -150,8 +150,8 @@ public class ShopAllOrderActivity extends BaseActivity {
         notData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIngListView.k();
-                mEdListView.k();
+                mIngListView.setRefreshing();
+                mEdListView.setRefreshing();
                 if (mIngListView.getVisibility() == View.VISIBLE) {
                     getData(0);
                 } else {
@@ -226,8 +226,8 @@ public class ShopAllOrderActivity extends BaseActivity {
             @Override
             public void onResult(BaseResponse response) {
                 setProgressType(3);
-                mIngListView.j();
-                mEdListView.j();
+                mIngListView.onRefreshComplete();
+                mEdListView.onRefreshComplete();
                 if (response != null) {
                     if (response.errno == 0) {
                         ShopMonthOrderListResponse listResponse = (ShopMonthOrderListResponse) response;

@@ -58,7 +58,7 @@ public class ShopMonthOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -137,7 +137,7 @@ public class ShopMonthOrderActivity extends BaseActivity {
             @Override
             public void onResult(BaseResponse response) {
                 setProgressType(3);
-                mOrderRefreshListView.j();
+                mOrderRefreshListView.onRefreshComplete();
                 if (response != null) {
                     if (response.errno == 0) {
                         ShopMonthOrderListResponse orderListResponse = (ShopMonthOrderListResponse) response;
@@ -189,6 +189,6 @@ public class ShopMonthOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

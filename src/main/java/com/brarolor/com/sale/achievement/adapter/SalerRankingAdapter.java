@@ -24,7 +24,7 @@ public class SalerRankingAdapter extends BaseAdapter {
     /**
      * Built once in the constructor and reused for every avatar load in getView.
      */
-    private com.f.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private int rankType;
 
     public SalerRankingAdapter(Context context, List<SalerRanking> rankings, int rankType) {
@@ -32,14 +32,14 @@ public class SalerRankingAdapter extends BaseAdapter {
 
         this.rankings = rankings;
         this.rankType = rankType;
-        displayOptions = new com.f.a.b.c_2.a_2()
-                .a(new com.f.a.b.c.b_2(160))
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(160))
                 .b(true)
-                .a(Bitmap.Config.ARGB_4444)
-                .b(R.mipmap.user_photo)
-                .c(R.mipmap.user_photo)
-                .a(R.mipmap.user_photo)
-                .a();
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .showImageForEmptyUri(R.mipmap.user_photo)
+                .showImageOnFail(R.mipmap.user_photo)
+                .showImageOnLoading(R.mipmap.user_photo)
+                .build();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SalerRankingAdapter extends BaseAdapter {
         holder.shopNum.setText(ranking.getShop_num());
         holder.averageAmount.setText(ranking.getAverage_amount());
 
-        com.f.a.b.d_2.a().a(ranking.getLogo(), holder.avatar, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ranking.getLogo(), holder.avatar, displayOptions);
 
         // Ranks 1 to 3 show the ranking1 to ranking3 background with no text. The text is cleared
         // because the view may be recycled from a numbered row.

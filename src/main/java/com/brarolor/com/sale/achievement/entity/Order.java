@@ -1,6 +1,6 @@
 package com.brarolor.com.sale.achievement.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order list entry. Amounts stay as Strings and must be parsed before arithmetic. Fields are
@@ -36,7 +36,7 @@ public class Order {
     /**
      * is_try is an int, so an unset value reads as 0.
      */
-    @b_2(a = "is_try")
+    @SerializedName("is_try")
     public int is_try;
     public String remark;
     //1 未确认 2 待发货 3待收货4已完成 5已取消

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.c.d_2;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ScreenUtils;
 
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.user.SessionManager;
@@ -65,7 +65,7 @@ public class DayRankingFragment extends BaseFragment implements TabHost.OnTabCha
 		});
 		initCurrentDate();
 		mFragmentTabHost = (RankingFragmentTabHost) mContentView.findViewById(android.R.id.tabhost);
-		mFragmentTabHost.a(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
+		mFragmentTabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
 		// 自营排名
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.ranking_tab_layout, null);
 		mTitle1 = (TextView) view.findViewById(R.id.title);
@@ -75,12 +75,12 @@ public class DayRankingFragment extends BaseFragment implements TabHost.OnTabCha
 		bundle.putInt("dateType", 0);
 		// Both tabs get the same bundle, so both start with dateType 0 and this date.
 		bundle.putString("currentDate", mCurrentDate);
-		mFragmentTabHost.a(mFragmentTabHost.newTabSpec(SELF).setIndicator(view), SelfSupportRanking.class, bundle);
+		mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(SELF).setIndicator(view), SelfSupportRanking.class, bundle);
 		// 总金额
 		View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.ranking_tab_layout, null);
 		mTitle2 = (TextView) view1.findViewById(R.id.title);
 		mTitle2.setText("总金额排名");
-		mFragmentTabHost.a(mFragmentTabHost.newTabSpec(TOTAL).setIndicator(view1), AmountMoneyRanking.class, bundle);
+		mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(TOTAL).setIndicator(view1), AmountMoneyRanking.class, bundle);
 		mFragmentTabHost.setOnTabChangedListener(this);
 		// SELF is selected first, matching the red title set on mTitle1 above.
 		mFragmentTabHost.setCurrentTabByTag(SELF);
@@ -106,15 +106,15 @@ public class DayRankingFragment extends BaseFragment implements TabHost.OnTabCha
 			String[] maxDate = max.split("-");
 			String date = mCurrentDate;
 			String[] cuurentData = date.split("-");
-			a_2 mWheel = new a_2(getActivity(), 0);
-			mWheel.c(2016, 1, 1);
-			mWheel.d(Integer.valueOf(maxDate[0]), Integer.valueOf(maxDate[1]), Integer.valueOf(maxDate[2]));
-			mWheel.e(Integer.valueOf(cuurentData[0]), Integer.valueOf(cuurentData[1]), Integer.valueOf(cuurentData[2]));
-			int mWidth = d_2.a(getActivity()).widthPixels;
+			DatePicker mWheel = new DatePicker(getActivity(), 0);
+			mWheel.setRangeStart(2016, 1, 1);
+			mWheel.setRangeEnd(Integer.valueOf(maxDate[0]), Integer.valueOf(maxDate[1]), Integer.valueOf(maxDate[2]));
+			mWheel.setSelectedItem(Integer.valueOf(cuurentData[0]), Integer.valueOf(cuurentData[1]), Integer.valueOf(cuurentData[2]));
+			int mWidth = ScreenUtils.displayMetrics(getActivity()).widthPixels;
 			mWheel.b(getResources().getColor(R.color.dkgray));
-			mWheel.d(Gravity.CENTER);
-			mWheel.e(mWidth - 150);
-			mWheel.a(new a_2.c_2() {
+			mWheel.setGravity(Gravity.CENTER);
+			mWheel.setWidth(mWidth - 150);
+			mWheel.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
 				@Override
 				public void onDatePicked(String myYear, String myMonth, String mDay) {
 					// Rebuilt in the same year-month-day shape that setCurrentDate and the ranking
@@ -123,7 +123,7 @@ public class DayRankingFragment extends BaseFragment implements TabHost.OnTabCha
 					setCurrentDate(mCurrentDate);
 				}
 			});
-			mWheel.l();
+			mWheel.show();
 		}
 	}
 

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.c.d_2;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ScreenUtils;
 
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.user.SessionManager;
@@ -65,7 +65,7 @@ public class MonthRankingFragment extends BaseFragment implements TabHost.OnTabC
 		});
 		initCurrentDate();
 		mFragmentTabHost = (RankingFragmentTabHost) mContentView.findViewById(android.R.id.tabhost);
-		mFragmentTabHost.a(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
+		mFragmentTabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
 		// 自营排名
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.ranking_tab_layout, null);
 		mTitle1 = (TextView) view.findViewById(R.id.title);
@@ -75,14 +75,14 @@ public class MonthRankingFragment extends BaseFragment implements TabHost.OnTabC
 		bundle.putInt("dateType", 1);
 		// Month string rather than a full date, e.g. "2017-3".
 		bundle.putString("currentDate", mCurretMonth);
-		mFragmentTabHost.a(mFragmentTabHost.newTabSpec(SELF).setIndicator(view), SelfSupportRanking.class, bundle);
+		mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(SELF).setIndicator(view), SelfSupportRanking.class, bundle);
 		// Red because SELF is the tab selected first below.
 		mTitle1.setTextColor(getActivity().getResources().getColor(R.color.theme_red));
 		// 总金额
 		View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.ranking_tab_layout, null);
 		mTitle2 = (TextView) view1.findViewById(R.id.title);
 		mTitle2.setText("总金额排名");
-		mFragmentTabHost.a(mFragmentTabHost.newTabSpec(TOTAL).setIndicator(view1), AmountMoneyRanking.class, bundle);
+		mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(TOTAL).setIndicator(view1), AmountMoneyRanking.class, bundle);
 		mFragmentTabHost.setOnTabChangedListener(this);
 		mFragmentTabHost.setCurrentTabByTag(SELF);
 		mFragmentTabHost.getTabWidget().setShowDividers(0);
@@ -106,23 +106,23 @@ public class MonthRankingFragment extends BaseFragment implements TabHost.OnTabC
 			String max = SessionManager.getInstance().getCurrentDate();
 			String[] maxDate = max.split("-");
 			String[] cuurentData = mCurretMonth.split("-");
-			a_2 mWheel = new a_2(getActivity(), 1);
-			mWheel.c(2016, 1);
-			mWheel.d(Integer.valueOf(maxDate[0]), Integer.valueOf(maxDate[1]));
-			mWheel.e(Integer.valueOf(cuurentData[0]), Integer.valueOf(cuurentData[1]));
+			DatePicker mWheel = new DatePicker(getActivity(), 1);
+			mWheel.setRangeStart(2016, 1);
+			mWheel.setRangeEnd(Integer.valueOf(maxDate[0]), Integer.valueOf(maxDate[1]));
+			mWheel.setSelectedItem(Integer.valueOf(cuurentData[0]), Integer.valueOf(cuurentData[1]));
 
-			int mWidth = d_2.a(getActivity()).widthPixels;
+			int mWidth = ScreenUtils.displayMetrics(getActivity()).widthPixels;
 			mWheel.b(getResources().getColor(R.color.dkgray));
-			mWheel.d(Gravity.CENTER);
-			mWheel.e(mWidth - 150);
-			mWheel.a(new a_2.d_2() {
+			mWheel.setGravity(Gravity.CENTER);
+			mWheel.setWidth(mWidth - 150);
+			mWheel.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
 				@Override
 				public void onDatePicked(String myYear, String myMonth) {
 					mCurretMonth = myYear + "-" + myMonth;
 					setCurrentDate(mCurretMonth);
 				}
 			});
-			mWheel.l();
+			mWheel.show();
 		}
 	}
 

@@ -555,7 +555,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
                 public void onResult(BaseResponse responseData) {
                     // This runs before any result checks, so a failed or null response still
                     // resets the list mode for the leader.
-                    mAchievementRefreshListView.j();
+                    mAchievementRefreshListView.onRefreshComplete();
                     mAchievementRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (responseData != null) {
                         if (responseData.errno == 0) {
@@ -596,7 +596,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
             public void onResult(BaseResponse responseData) {
                 // This runs before any result checks, so a failed or null response still reaches
                 // it.
-                mAchievementRefreshListView.j();
+                mAchievementRefreshListView.onRefreshComplete();
 
                 if (responseData != null) {
                     if (responseData.errno == 0) {

@@ -51,7 +51,7 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.utils.CommonUtils;
 import com.brarolor.com.sale.utils.ToastManager;
 
-import d.h.a_2;
+import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,7 +103,7 @@ public class AchievementSaleFragment extends BaseFragment {
     private View foot;
     private String mCurrentDate;
     private String mCurretMonth;
-    private cn.qqtheme.framework.a.a_2 mDatePicker;
+    private cn.qqtheme.framework.picker.DatePicker mDatePicker;
     private ScaleAnimation animation;
     private TextView mMonthOrderNumText;
     private LinearLayout mDayListBiaoti;
@@ -175,8 +175,8 @@ public class AchievementSaleFragment extends BaseFragment {
     private String mMonthOrderRank186;
     private String mMonthOrderAmount186;
     private TextView mMonthRankTextZy;
-    private a_2 mPush = a_2.e();
-    private a_2 mPushMo = a_2.e();
+    private PublishSubject mPush = PublishSubject.create();
+    private PublishSubject mPushMo = PublishSubject.create();
 
     /**
      * 日报表列表的排序状态，0 为升序
@@ -201,9 +201,9 @@ public class AchievementSaleFragment extends BaseFragment {
      * and order from the fields at the moment it runs.
      */
     private void initPublish() {
-        mPush.d()
-                .d(650L, TimeUnit.MILLISECONDS)
-                .a(new d.c.b_2<String>() {
+        mPush.asObservable()
+                .throttleFirst(650L, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         // Snapshot of the sort type this request was built with. A load-more
@@ -224,7 +224,7 @@ public class AchievementSaleFragment extends BaseFragment {
                             @Override
                             public void onResult(BaseResponse data) {
 
-                                mDayAchieve.j();
+                                mDayAchieve.onRefreshComplete();
                                 if (data != null) {
                                     if (data.errno == 0) {
                                         SalerDayOrderListResponse resp = (SalerDayOrderListResponse) data;
@@ -275,9 +275,9 @@ public class AchievementSaleFragment extends BaseFragment {
                     }
                 });
 
-        mPushMo.d()
-                .d(650L, TimeUnit.MILLISECONDS)
-                .a(new d.c.b_2<String>() {
+        mPushMo.asObservable()
+                .throttleFirst(650L, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         Map<String, String> httpParams = new HashMap<>();
@@ -296,7 +296,7 @@ public class AchievementSaleFragment extends BaseFragment {
                             @Override
                             public void onResult(BaseResponse data) {
                                 //刷新/加载完毕
-                                mMoAchieve.j();
+                                mMoAchieve.onRefreshComplete();
                                 if (data != null) {
                                     if (data.errno == 0) {
                                         SalesMonthOrderListResponse resp = ((SalesMonthOrderListResponse) data);
@@ -368,7 +368,7 @@ public class AchievementSaleFragment extends BaseFragment {
         footNotData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDayAchieve.k();
+                mDayAchieve.setRefreshing();
                 getSalerOrderList();
                 getSalerMonthOrderList();
             }
@@ -476,25 +476,25 @@ public class AchievementSaleFragment extends BaseFragment {
         Legend l = mChart.getLegend();
         l.setForm(Legend.LegendForm.CIRCLE);
         l.setTypeface(tfLight);
-        l.a(11f);
-        l.a(Color.LTGRAY);
+        l.setTextSize(11f);
+        l.setTextColor(Color.LTGRAY);
         l.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTypeface(tfLight);
-        xAxis.a(12f);
-        xAxis.a(Color.LTGRAY);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.b(1);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.LTGRAY);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setSpaceBetweenLabels(1);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         leftAxis = mChart.getAxisLeft();
         leftAxis.setTypeface(tfLight);
-        leftAxis.a(com.github.mikephil.charting.i.a_2.a());
-        leftAxis.a(true);
+        leftAxis.setTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        leftAxis.setDrawGridLines(true);
         rightAxis = mChart.getAxisRight();
         rightAxis.setTypeface(tfLight);
-        rightAxis.a(0xFFff0000);
-        rightAxis.a(false);
+        rightAxis.setTextColor(0xFFff0000);
+        rightAxis.setDrawGridLines(false);
     }
 
     /**
@@ -573,7 +573,7 @@ public class AchievementSaleFragment extends BaseFragment {
     }
 
     private  void getSalerMonthOrderList() {
-        mPushMo.a("");
+        mPushMo.onNext("");
     }
 
     private  void setTableData() {
@@ -630,7 +630,7 @@ public class AchievementSaleFragment extends BaseFragment {
      */
     private  void delayDismissProgss(boolean retry){
         if(retry){
-            d.c_2.b("").c(500, TimeUnit.MILLISECONDS).a(new d.c.b_2<String>() {
+            rx.Observable.just("").delay(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<String>() {
                 @Override
                 public void call(String s) {
                     dismissProgressDialog();
@@ -729,26 +729,26 @@ public class AchievementSaleFragment extends BaseFragment {
         String dateStr[] = mCurrentDate.split("-");
         String dateStrMonth[] = mCurretMonth.split("-");
         String toDayStr[] = SessionManager.getInstance().getCurrentDate().split("-");
-        cn.qqtheme.framework.a.a_2 datePicker;
+        cn.qqtheme.framework.picker.DatePicker datePicker;
         if(type==1){
-            datePicker = new cn.qqtheme.framework.a.a_2(getActivity(), 0);
-            datePicker.c(2016, 1, 1);
-            datePicker.d(Integer.valueOf(toDayStr[0]),Integer.valueOf(toDayStr[1]),Integer.valueOf(toDayStr[2]));
-            datePicker.e(Integer.valueOf(dateStr[0]),Integer.valueOf(dateStr[1]),Integer.valueOf(dateStr[2]));
+            datePicker = new cn.qqtheme.framework.picker.DatePicker(getActivity(), 0);
+            datePicker.setRangeStart(2016, 1, 1);
+            datePicker.setRangeEnd(Integer.valueOf(toDayStr[0]),Integer.valueOf(toDayStr[1]),Integer.valueOf(toDayStr[2]));
+            datePicker.setSelectedItem(Integer.valueOf(dateStr[0]),Integer.valueOf(dateStr[1]),Integer.valueOf(dateStr[2]));
         }else{
-            datePicker = new cn.qqtheme.framework.a.a_2(getActivity(), 1);
-            datePicker.c(2016, 1);
-            datePicker.d(Integer.valueOf(toDayStr[0]),Integer.valueOf(toDayStr[1]));
-            datePicker.e(Integer.valueOf(dateStrMonth[0]),Integer.valueOf(dateStrMonth[1]));
+            datePicker = new cn.qqtheme.framework.picker.DatePicker(getActivity(), 1);
+            datePicker.setRangeStart(2016, 1);
+            datePicker.setRangeEnd(Integer.valueOf(toDayStr[0]),Integer.valueOf(toDayStr[1]));
+            datePicker.setSelectedItem(Integer.valueOf(dateStrMonth[0]),Integer.valueOf(dateStrMonth[1]));
         }
 
-        int width = (int) (cn.qqtheme.framework.c.d_2.a(getActivity()).widthPixels);
+        int width = (int) (cn.qqtheme.framework.util.ScreenUtils.displayMetrics(getActivity()).widthPixels);
 
         datePicker.b(getResources().getColor(R.color.dkgray));
-        datePicker.d(Gravity.CENTER);
-        datePicker.e(width-150);
+        datePicker.setGravity(Gravity.CENTER);
+        datePicker.setWidth(width-150);
         if(type==1){
-            datePicker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+            datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
                 @Override
                 public void onDatePicked(String year, String month, String day) {
                     // The picked parts are joined with "-" so later code can split this string
@@ -767,7 +767,7 @@ public class AchievementSaleFragment extends BaseFragment {
                 }
             });
         }else{
-            datePicker.a(new cn.qqtheme.framework.a.a_2.d_2() {
+            datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthPickListener() {
                 @Override
                 public void onDatePicked(String year, String month) {
                     mCurretMonth = year + "-" + month;
@@ -786,7 +786,7 @@ public class AchievementSaleFragment extends BaseFragment {
             });
         }
 
-        datePicker.l();
+        datePicker.show();
     }
     /**
      * 请求接口获取业绩信息
@@ -893,7 +893,7 @@ public class AchievementSaleFragment extends BaseFragment {
      * 请求日报表订单列表
      */
     private void getSalerOrderList() {
-        mPush.a("");
+        mPush.onNext("");
     }
 
 
@@ -946,7 +946,7 @@ public class AchievementSaleFragment extends BaseFragment {
      */
     private  void setData(Chart chart) {
         try {
-            mChart.t();
+            mChart.clear();
             if (chart == null || chart.date == null || chart.shop_num == null || chart.buy_amount == null) {
                 return;
             }
@@ -971,22 +971,22 @@ public class AchievementSaleFragment extends BaseFragment {
                 tmp.add(Double.valueOf(String.valueOf(shopNumJson.get(i))));
             }
             // The value passed is the largest daily order count plus 5. A maximum of 12 gives 17.
-            leftAxis.b(Float.valueOf(String.valueOf(Collections.max(tmp)))+5);
+            leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(tmp)))+5);
 
             LineDataSet set1 = new LineDataSet(yshopnum, "日订单数");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.c(com.github.mikephil.charting.i.a_2.a());
-            set1.h(Color.WHITE);
-            set1.i(com.github.mikephil.charting.i.a_2.a());
-            set1.b(2f);
-            set1.a(3f);
-            set1.c(true);
-            set1.a(com.github.mikephil.charting.i.a_2.a());
-            set1.a(com.github.mikephil.charting.i.a_2.a());
-            set1.b(true);
-            set1.d(true);
-            set1.k(100);
-            set1.j(Color.parseColor("#d7e8fa"));
+            set1.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setCircleColorHole(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setCircleRadius(2f);
+            set1.setLineWidth(3f);
+            set1.setDrawCubic(true);
+            set1.a(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.a(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setDrawValues(true);
+            set1.setDrawFilled(true);
+            set1.setFillAlpha(100);
+            set1.setFillColor(Color.parseColor("#d7e8fa"));
 
             ArrayList<Entry> ybuyamount = new ArrayList<Entry>();
             for (int i = 0; i < buyAmountJson.length(); i++) {
@@ -995,30 +995,30 @@ public class AchievementSaleFragment extends BaseFragment {
                 tmpBuy.add(Double.valueOf(String.valueOf(buyAmountJson.get(i))));
             }
             // The value passed is the largest daily amount plus 100. A maximum of 850 gives 950.
-            rightAxis.b(Float.valueOf(String.valueOf(Collections.max(tmpBuy)))+100);
+            rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(tmpBuy)))+100);
 
             LineDataSet set2 = new LineDataSet(ybuyamount, "日订单总金额(元)");
             set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            set2.c(getResources().getColor(R.color.text_red));
-            set2.h(Color.WHITE);
-            set2.i(getResources().getColor(R.color.text_red));
-            set2.b(2f);
-            set2.a(3f);
+            set2.setColor(getResources().getColor(R.color.text_red));
+            set2.setCircleColor(Color.WHITE);
+            set2.setCircleColorHole(getResources().getColor(R.color.text_red));
+            set2.setCircleRadius(2f);
+            set2.setLineWidth(3f);
             set2.a(getResources().getColor(R.color.text_red));
             set2.a(getResources().getColor(R.color.text_red));
-            set2.c(true);
-            set2.b(true);
-            set2.d(true);
-            set2.j(Color.parseColor("#fbd1d1"));
-            set2.k(100);
+            set2.setDrawCubic(true);
+            set2.setDrawValues(true);
+            set2.setDrawFilled(true);
+            set2.setFillColor(Color.parseColor("#fbd1d1"));
+            set2.setFillAlpha(100);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(set1);
             dataSets.add(set2);
             LineData data = new LineData(xVals, dataSets);
-            data.a(false);
+            data.setDrawValues(false);
             mChart.setData(data);
-            mChart.a(1000);
+            mChart.animateX(1000);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1043,7 +1043,7 @@ public class AchievementSaleFragment extends BaseFragment {
         // animation is created in sortClick and shared by every sort button on both tabs.
         animation.setFillAfter(true);
         mMonthSrotByZy.startAnimation(animation);
-        com.c.a.b.a_2.a(mMonthSrotByZy).d(300, TimeUnit.MILLISECONDS).a(new d.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mMonthSrotByZy).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (mOrderShopList != null) {
@@ -1072,7 +1072,7 @@ public class AchievementSaleFragment extends BaseFragment {
             }
         });
 
-        com.c.a.b.a_2.a(mMonthSrotByAll).d(300, TimeUnit.MILLISECONDS).a(new d.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mMonthSrotByAll).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (mOrderShopList != null) {
@@ -1096,7 +1096,7 @@ public class AchievementSaleFragment extends BaseFragment {
             }
         });
 
-        com.c.a.b.a_2.a(mMonthSrotByNum).d(300, TimeUnit.MILLISECONDS).a(new d.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mMonthSrotByNum).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (mOrderShopList != null) {
@@ -1139,7 +1139,7 @@ public class AchievementSaleFragment extends BaseFragment {
         animation.setDuration(300);
         animation.setFillAfter(true);
         mBtSort_time.startAnimation(animation);
-        com.c.a.b.a_2.a(mBtSort_time).d(300, TimeUnit.MILLISECONDS).a(new d.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtSort_time).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (mSalerOrderList != null) {
@@ -1165,7 +1165,7 @@ public class AchievementSaleFragment extends BaseFragment {
             }
         });
 
-        com.c.a.b.a_2.a(mBtSort_zy).d(300, TimeUnit.MILLISECONDS).a(new d.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtSort_zy).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (mSalerOrderList != null) {
@@ -1190,7 +1190,7 @@ public class AchievementSaleFragment extends BaseFragment {
             }
         });
 
-        com.c.a.b.a_2.a(mBtSort_all).d(300, TimeUnit.MILLISECONDS).a(new d.c.b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBtSort_all).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (mSalerOrderList != null) {

@@ -101,14 +101,14 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
         mRecyclerView.setAdapter(mDayCountAdapter);
 
         //增加滑动监听器
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                totalItemCount = mLayoutManager.E();
-                lastVisibleItem = mLayoutManager.m();
-                mLayoutManager.l();
+                totalItemCount = mLayoutManager.getItemCount();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+                mLayoutManager.findFirstVisibleItemPosition();
 
                 // The next page loads only while more exist and no request is in flight, once
                 // totalItemCount is within visibleThreshold of lastVisibleItem. With a total of 12

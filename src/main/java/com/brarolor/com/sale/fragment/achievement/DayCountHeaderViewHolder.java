@@ -12,8 +12,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.c.d_2;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ScreenUtils;
 
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.user.SessionManager;
@@ -170,21 +170,21 @@ public class DayCountHeaderViewHolder extends BaseHolder implements View.OnClick
 		String nowMonthStr[] = nowDateString.split("-");
 
 		// mContext must be an AppCompatActivity here, or the cast throws.
-		a_2 picker = new a_2((AppCompatActivity) mContext, 0);
-		picker.c( 2016,1,1 );
+		DatePicker picker = new DatePicker((AppCompatActivity) mContext, 0);
+		picker.setRangeStart( 2016,1,1 );
 
 		// Today's date and the selected date are passed as numbers, so leading zeros are dropped:
 		// "03" becomes 3.
-		picker.d(Integer.valueOf(nowMonthStr[0]),Integer.valueOf(nowMonthStr[1]),Integer.valueOf(nowMonthStr[2]));
-		picker.e(Integer.valueOf(nowDateStr[0]),Integer.valueOf(nowDateStr[1]),Integer.valueOf(nowDateStr[2]));
-		int widthPixels = d_2.a(mContext).widthPixels;
+		picker.setRangeEnd(Integer.valueOf(nowMonthStr[0]),Integer.valueOf(nowMonthStr[1]),Integer.valueOf(nowMonthStr[2]));
+		picker.setSelectedItem(Integer.valueOf(nowDateStr[0]),Integer.valueOf(nowDateStr[1]),Integer.valueOf(nowDateStr[2]));
+		int widthPixels = ScreenUtils.displayMetrics(mContext).widthPixels;
 
 		picker.b(android.support.v4.content.ContextCompat.getColor(mContext, R.color.dkgray));
-		picker.d(Gravity.CENTER);
+		picker.setGravity(Gravity.CENTER);
 		// Receives the screen width minus 150 px, for example 1080 gives 930.
-		picker.e(widthPixels-150);
+		picker.setWidth(widthPixels-150);
 
-		picker.a(new a_2.c_2() {
+		picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
 			@Override
 			public void onDatePicked(String year, String month, String day) {
 				// The label is updated before the handler is told, so the header already shows the
@@ -194,7 +194,7 @@ public class DayCountHeaderViewHolder extends BaseHolder implements View.OnClick
 				mOnDateSelectHandler.onDateClickSelect(mCurrentDate);
 			}
 		});
-		picker.l();
+		picker.show();
 	}
 	
 	private void setCurrentDate(String currentDate){

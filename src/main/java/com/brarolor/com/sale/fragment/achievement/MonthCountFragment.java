@@ -122,14 +122,14 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
         });
 
         //设置recycleview的滑动事件监听
-        mRecyclerView.a(new RecyclerView.OnScrollListener () {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener () {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                totalItemCount = mLayoutManager.E();
-                lastVisibleItem = mLayoutManager.m();
-                mLayoutManager.l();
+                totalItemCount = mLayoutManager.getItemCount();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+                mLayoutManager.findFirstVisibleItemPosition();
                 // Asks for the next page once totalItemCount <= lastVisibleItem + 5, e.g. 20 <= 15
                 // + 5. This happens only when the last page was full and no request is in flight.
                 if (mIsHasMore && !isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.c.d_2;
+import cn.qqtheme.framework.util.ScreenUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -24,7 +24,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.i.a_2;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.achievement.activity.saler.RankingActivity;
@@ -173,28 +173,28 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
         Legend l = mChart.getLegend();
         l.setForm(Legend.LegendForm.CIRCLE);
         l.setTypeface(tf);
-        l.a(11f);
-        l.a(Color.LTGRAY);
+        l.setTextSize(11f);
+        l.setTextColor(Color.LTGRAY);
         l.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTypeface(tf);
-        xAxis.a(12f);
-        xAxis.a(Color.LTGRAY);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.b(1);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.LTGRAY);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setSpaceBetweenLabels(1);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         leftAxis = mChart.getAxisLeft();
         leftAxis.setTypeface(tf);
-        leftAxis.a(a_2.a());
-        leftAxis.a(true);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setDrawGridLines(true);
 
         rightAxis = mChart.getAxisRight();
         rightAxis.setTypeface(tf);
-        rightAxis.a(Color.RED);
-        rightAxis.a(false);
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setDrawGridLines(false);
     }
 
     /***
@@ -203,7 +203,7 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
     private void setChartData(Chart chart){
         try {
 
-            mChart.t();
+            mChart.clear();
 
             if (chart!=null){
                 // The chart gets new data only when all three JSON strings are present.
@@ -235,23 +235,23 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
 
                     // Hands the largest daily count plus 5 to the left axis, e.g. 12 becomes 17.
                     // An empty shop_num array makes Collections.max throw.
-                    leftAxis.b(Float.valueOf(String.valueOf(Collections.max(orderNums)))+5);
+                    leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(orderNums)))+5);
 
                     LineDataSet set1 = new LineDataSet(yVals1, "日订单数");
 
                     set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    set1.c(a_2.a());
-                    set1.h(Color.WHITE);
-                    set1.i(a_2.a());
-                    set1.b(2f);
-                    set1.a(3f);
-                    set1.c(true);
-                    set1.a(a_2.a());
-                    set1.a(a_2.a());
-                    set1.b(true);
-                    set1.d(true);
-                    set1.k(100);
-                    set1.j(Color.parseColor("#d7e8fa"));
+                    set1.setColor(ColorTemplate.getHoloBlue());
+                    set1.setCircleColor(Color.WHITE);
+                    set1.setCircleColorHole(ColorTemplate.getHoloBlue());
+                    set1.setCircleRadius(2f);
+                    set1.setLineWidth(3f);
+                    set1.setDrawCubic(true);
+                    set1.a(ColorTemplate.getHoloBlue());
+                    set1.a(ColorTemplate.getHoloBlue());
+                    set1.setDrawValues(true);
+                    set1.setDrawFilled(true);
+                    set1.setFillAlpha(100);
+                    set1.setFillColor(Color.parseColor("#d7e8fa"));
 
 
                     //3.取出y轴的第二条数据
@@ -262,23 +262,23 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                     }
                     // Same for amounts with a margin of 100, e.g. 850.5 becomes 950.5. An empty
                     // buy_amount array throws.
-                    rightAxis.b(Float.valueOf(String.valueOf(Collections.max(orderAmount)))+100);
+                    rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(orderAmount)))+100);
 
                     LineDataSet set2 = new LineDataSet(yVals2, "日订单总金额(元)");
 
                     set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                    set2.c(ContextCompat.getColor(mContext,R.color.text_red));
-                    set2.h(Color.WHITE);
-                    set2.i(ContextCompat.getColor(mContext,R.color.text_red));
-                    set2.b(2f);
-                    set2.a(3f);
+                    set2.setColor(ContextCompat.getColor(mContext,R.color.text_red));
+                    set2.setCircleColor(Color.WHITE);
+                    set2.setCircleColorHole(ContextCompat.getColor(mContext,R.color.text_red));
+                    set2.setCircleRadius(2f);
+                    set2.setLineWidth(3f);
                     set2.a(ContextCompat.getColor(mContext,R.color.text_red));
                     set2.a(ContextCompat.getColor(mContext,R.color.text_red));
-                    set2.c(true);
-                    set2.b(true);
-                    set2.d(true);
-                    set2.j(Color.parseColor("#fbd1d1"));
-                    set2.k(100);
+                    set2.setDrawCubic(true);
+                    set2.setDrawValues(true);
+                    set2.setDrawFilled(true);
+                    set2.setFillColor(Color.parseColor("#fbd1d1"));
+                    set2.setFillAlpha(100);
 
                     ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                     dataSets.add(set1); // add the datasets
@@ -286,9 +286,9 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
 
                     // Both lines share the same x labels taken from date.
                     LineData data = new LineData(xVals, dataSets);
-                    data.a(false);
+                    data.setDrawValues(false);
                     mChart.setData(data);
-                    mChart.a(1000);
+                    mChart.animateX(1000);
                 }
             }
         } catch (JSONException e) {
@@ -349,16 +349,16 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
         String[] split1 = mNowMonth.split("-");
 
         // 通过日期选择器弹出选择日期
-        final cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2((AppCompatActivity) mContext, 1);
-        picker.c(2016, 1);// 将选择器的最小日期设置为2016
-        picker.d(Integer.valueOf(split1[0]),Integer.valueOf(split1[1]));// 将选择器的最大日期设置为系统日期
-        picker.e(Integer.valueOf(split[0]), Integer.valueOf(split[1]));// 设置初始显示
-        DisplayMetrics displayMetrics = d_2.a(mContext);
+        final cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker((AppCompatActivity) mContext, 1);
+        picker.setRangeStart(2016, 1);// 将选择器的最小日期设置为2016
+        picker.setRangeEnd(Integer.valueOf(split1[0]),Integer.valueOf(split1[1]));// 将选择器的最大日期设置为系统日期
+        picker.setSelectedItem(Integer.valueOf(split[0]), Integer.valueOf(split[1]));// 设置初始显示
+        DisplayMetrics displayMetrics = ScreenUtils.displayMetrics(mContext);
         int screenWidthPx = displayMetrics.widthPixels;
         picker.b(ContextCompat.getColor(mContext,R.color.dkgray));
-        picker.d(17);
-        picker.e(screenWidthPx-150);
-        picker.a(new cn.qqtheme.framework.a.a_2.d_2() {
+        picker.setGravity(17);
+        picker.setWidth(screenWidthPx-150);
+        picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthPickListener() {
 
             @Override
             public void onDatePicked(String year, String month) {
@@ -369,7 +369,7 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
 
             }
         });
-        picker.l();
+        picker.show();
     }
 
     /**

@@ -110,15 +110,15 @@ public class OweShopListFragment extends Fragment {
         isLoading = true;
         initData();
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             //滑动事件
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
-                totalItemCount = mLayoutManager.E();
-                lastVisibleItem = mLayoutManager.m();
-                mLayoutManager.l();
+                totalItemCount = mLayoutManager.getItemCount();
+                lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+                mLayoutManager.findFirstVisibleItemPosition();
                 //接近列表底部时加载下一页
                 if (mIsHasMore && !isLoading && totalItemCount <= lastVisibleItem + visibleThreshold) {
                     initData();

@@ -400,7 +400,7 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
                 public void onResult(BaseResponse basresResponse)
                 {
                     setProgressType(3);
-                    mSalerLeaderRefreshListView.j();
+                    mSalerLeaderRefreshListView.onRefreshComplete();
                     if (null != basresResponse)
                     {
                         // errno 0 is success. Any other value only shows errmsg and leaves the
@@ -460,7 +460,7 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
                 public void onResult(BaseResponse basresResponse)
                 {
                     setProgressType(3);
-                    mSalerLeaderRefreshListView.j();
+                    mSalerLeaderRefreshListView.onRefreshComplete();
 
                     if (null != basresResponse)
                     {

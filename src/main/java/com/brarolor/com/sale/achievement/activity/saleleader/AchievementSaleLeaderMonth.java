@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.Legend;
-import com.github.mikephil.charting.c.XAxis;
-import com.github.mikephil.charting.c.YAxis;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.f.b.ILineDataSet;
-import com.github.mikephil.charting.i.a_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brarolor.com.sale.R;
@@ -159,28 +159,28 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
             //圆形
             l.setForm(Legend.LegendForm.CIRCLE );
             l.setTypeface(tf);
-            l.a(11f);
-            l.a(Color.LTGRAY);
+            l.setTextSize(11f);
+            l.setTextColor(Color.LTGRAY);
             l.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
             //X轴设置显示位置在底部
             XAxis xAxis = mChart.getXAxis();
             xAxis.setTypeface(tf);
-            xAxis.a(12f);
-            xAxis.a(Color.LTGRAY);
+            xAxis.setTextSize(12f);
+            xAxis.setTextColor(Color.LTGRAY);
             //设置竖线
-            xAxis.a(false);
-            xAxis.b(false);
-            xAxis.b(1);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setSpaceBetweenLabels(1);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             //设置Y轴显示
             leftAxis = mChart.getAxisLeft();
             leftAxis.setTypeface(tf);
-            leftAxis.a(a_2.a());
-            leftAxis.a(true);
+            leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+            leftAxis.setDrawGridLines(true);
             rightAxis = mChart.getAxisRight();
             rightAxis.setTypeface(tf);
-            rightAxis.a(Color.RED);
-            rightAxis.a(false);
+            rightAxis.setTextColor(Color.RED);
+            rightAxis.setDrawGridLines(false);
             }
 
     /**
@@ -242,7 +242,7 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
         // stays cleared.
         try {
             //清空轴之前的数据，防止添加多个集合
-            mChart.t();
+            mChart.clear();
 
             if (chart != null){
                 // If any of the three series is null, the chart stays in the cleared state from
@@ -270,7 +270,7 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                     }
                     // Passes the largest daily shop count plus 5 to leftAxis.b; a maximum of 12
                     // gives 17.
-                    leftAxis.b(Float.valueOf(String.valueOf(Collections.max(leftValues))) + 5);
+                    leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(leftValues))) + 5);
                     // y轴的数据 日订单总金额
                     ArrayList<Entry> yValues2 = new ArrayList<Entry>();
                     for (int i = 0; i < buyAmountArray.length(); i++) {
@@ -279,45 +279,45 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                     }
                     // Same as for the left axis, but with 100 added to the largest daily amount; a
                     // maximum of 850 gives 950.
-                    rightAxis.b(Float.valueOf(String.valueOf(Collections.max(rightValues))) + 100);
+                    rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(rightValues))) + 100);
                     //y轴数据集
                     LineDataSet set1 = new LineDataSet(yValues1, "日下单店铺数");
                     set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    set1.c(a_2.a());
-                    set1.h(Color.WHITE);
-                    set1.i(a_2.a()); //圆心颜色
-                    set1.b(2f);
+                    set1.setColor(ColorTemplate.getHoloBlue());
+                    set1.setCircleColor(Color.WHITE);
+                    set1.setCircleColorHole(ColorTemplate.getHoloBlue()); //圆心颜色
+                    set1.setCircleRadius(2f);
                     //线的粗细
-                    set1.a(3f);
+                    set1.setLineWidth(3f);
                     //曲线是否填充
-                    set1.c(true);
-                    set1.a(a_2.a());
-                    set1.a(a_2.a());
+                    set1.setDrawCubic(true);
+                    set1.a(ColorTemplate.getHoloBlue());
+                    set1.a(ColorTemplate.getHoloBlue());
                     //是否画数字在折线
-                    set1.b(true);
+                    set1.setDrawValues(true);
                     //是否填充
-                    set1.d(true);
-                    set1.k(100);
-                    set1.j(Color.parseColor("#d7e8fa"));
+                    set1.setDrawFilled(true);
+                    set1.setFillAlpha(100);
+                    set1.setFillColor(Color.parseColor("#d7e8fa"));
                    //y轴数据集
                     LineDataSet set2 = new LineDataSet(yValues2, "日订单总金额(元)");
                     set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                    set2.c(getResources().getColor(R.color.text_red));
-                    set2.h(Color.WHITE);
-                    set2.i(getResources().getColor(R.color.text_red)); //圆心颜色
-                    set2.b(2f);
+                    set2.setColor(getResources().getColor(R.color.text_red));
+                    set2.setCircleColor(Color.WHITE);
+                    set2.setCircleColorHole(getResources().getColor(R.color.text_red)); //圆心颜色
+                    set2.setCircleRadius(2f);
                     //线的粗细
-                    set2.a(3f);
+                    set2.setLineWidth(3f);
                     set2.a(getResources().getColor(R.color.text_red));
                     set2.a(getResources().getColor(R.color.text_red));
                     //曲线是否填充
-                    set2.c(true);
+                    set2.setDrawCubic(true);
                     //是否画数字在折线
-                    set2.b(true);
+                    set2.setDrawValues(true);
                     //是否填充
-                    set2.d(true);
-                    set2.j(Color.parseColor("#fbd1d1"));
-                    set2.k(100);
+                    set2.setDrawFilled(true);
+                    set2.setFillColor(Color.parseColor("#fbd1d1"));
+                    set2.setFillAlpha(100);
 
                     ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                     // set1 (shop counts, left axis) is added before set2 (amounts, right axis).
@@ -326,11 +326,11 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
 
                     //构建一个LineData  用做最终的图表数据源
                     LineData data = new LineData(xValues,dataSets);
-                    data.a(false);
+                    data.setDrawValues(false);
                     //为图表设置数据
                     mChart.setData(data);
                     //设置动画
-                    mChart.a(1000);
+                    mChart.animateX(1000);
 
                 }
             }
@@ -504,7 +504,7 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                 // so they end even for a null or error response.
                 setProgressType(3);
                 // 停止刷新
-                mSalerRefreshListView.j();
+                mSalerRefreshListView.onRefreshComplete();
                 // The mode is set back to pull-from-start after every load, whether the load was
                 // started by pulling or by a month change.
                 mSalerRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.i.a_2;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -183,31 +183,31 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
         Legend l = mChart.getLegend();
         l.setForm(Legend.LegendForm.CIRCLE);
         l.setTypeface(tf);
-        l.a(11f);
-        l.a(Color.LTGRAY);
+        l.setTextSize(11f);
+        l.setTextColor(Color.LTGRAY);
         l.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
 
         //XAxis代表x轴的图表，保存x轴的一些属性
         XAxis xAxis = mChart.getXAxis();
         xAxis.setTypeface(tf);
-        xAxis.a(12f);
-        xAxis.a(Color.LTGRAY);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.b(1);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.LTGRAY);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setSpaceBetweenLabels(1);
         //设置x轴显示的位置：底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 获取左侧图形的Y轴
         leftAxis = mChart.getAxisLeft();
         leftAxis.setTypeface(tf);
-        leftAxis.a(a_2.a());
-        leftAxis.a(true);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setDrawGridLines(true);
 
         // 获取右侧图形的Y轴
         rightAxis = mChart.getAxisRight();
         rightAxis.setTypeface(tf);
-        rightAxis.a(Color.RED);
-        rightAxis.a(false);
+        rightAxis.setTextColor(Color.RED);
+        rightAxis.setDrawGridLines(false);
     }
 
     /**
@@ -270,7 +270,7 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
     private void setData(Chart data) {
         try {
             // Runs on every load, even when data is incomplete and no new chart data is set.
-            mChart.t();
+            mChart.clear();
             // If any of the three fields is null, no new data is given to the chart.
             if (data != null && data.date != null && data.shop_num != null && data.buy_amount != null) {
                 // Each field holds JSON array text. A parse failure is printed and no data is set.
@@ -297,21 +297,21 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
 
                 // Leaves 5 units above the highest count, e.g. max 12 gives 17. Needs at least one
                 // value, because Collections.max throws on an empty list.
-                leftAxis.b(Float.valueOf(String.valueOf(Collections.max(allNumber))) + 5);
+                leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(allNumber))) + 5);
                 LineDataSet set1 = new LineDataSet(yVals1, "日订单数");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set1.c(a_2.a());
-                set1.h(Color.WHITE);
-                set1.i(a_2.a());
-                set1.b(2f);
-                set1.a(3f);
-                set1.c(true);
-                set1.a(a_2.a());
-                set1.a(a_2.a());
-                set1.b(true);
-                set1.d(true);
-                set1.k(100);
-                set1.j(Color.parseColor("#d7e8fa"));
+                set1.setColor(ColorTemplate.getHoloBlue());
+                set1.setCircleColor(Color.WHITE);
+                set1.setCircleColorHole(ColorTemplate.getHoloBlue());
+                set1.setCircleRadius(2f);
+                set1.setLineWidth(3f);
+                set1.setDrawCubic(true);
+                set1.a(ColorTemplate.getHoloBlue());
+                set1.a(ColorTemplate.getHoloBlue());
+                set1.setDrawValues(true);
+                set1.setDrawFilled(true);
+                set1.setFillAlpha(100);
+                set1.setFillColor(Color.parseColor("#d7e8fa"));
 
                 ArrayList<Entry> yVals2 = new ArrayList<Entry>();
                 //y2轴浮点值
@@ -321,31 +321,31 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
                 }
                 // Leaves 100 above the highest amount, e.g. max 850 gives 950. The same non-empty
                 // requirement applies.
-                rightAxis.b(Float.valueOf(String.valueOf(Collections.max(allPrice))) + 100);
+                rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(allPrice))) + 100);
                 LineDataSet set2 = new LineDataSet(yVals2, "日订单总金额(元)");
                 set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-                set2.c(getResources().getColor(R.color.text_red));
-                set2.h(Color.WHITE);
-                set2.i(getResources().getColor(R.color.text_red));
-                set2.b(2f);
-                set2.a(3f);
+                set2.setColor(getResources().getColor(R.color.text_red));
+                set2.setCircleColor(Color.WHITE);
+                set2.setCircleColorHole(getResources().getColor(R.color.text_red));
+                set2.setCircleRadius(2f);
+                set2.setLineWidth(3f);
                 set2.a(getResources().getColor(R.color.text_red));
                 set2.a(getResources().getColor(R.color.text_red));
-                set2.c(true);
-                set2.b(true);
-                set2.d(true);
-                set2.j(Color.parseColor("#fbd1d1"));
-                set2.k(100);
+                set2.setDrawCubic(true);
+                set2.setDrawValues(true);
+                set2.setDrawFilled(true);
+                set2.setFillColor(Color.parseColor("#fbd1d1"));
+                set2.setFillAlpha(100);
 
                 ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                 dataSets.add(set1); // add the datasets
                 dataSets.add(set2);
                 // Both data sets are indexed by position, so they share the date labels in xVals.
                 LineData lineData = new LineData(xVals, dataSets);
-                lineData.a(false);
+                lineData.setDrawValues(false);
                 // set data
                 mChart.setData(lineData);
-                mChart.a(1000);
+                mChart.animateX(1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -537,7 +537,7 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
             @Override
             public void onResult(BaseResponse result) {
                 setProgressType(3);
-                mOrderShopRefreshListView.j();
+                mOrderShopRefreshListView.onRefreshComplete();
                 if (result != null) {
                     if(result.errno==0){
                         SalesMonthOrderListResponse response = (SalesMonthOrderListResponse) result;

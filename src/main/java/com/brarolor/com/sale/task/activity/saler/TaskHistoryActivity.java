@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.a_2;
-import cn.qqtheme.framework.c.d_2;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ScreenUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -196,38 +196,38 @@ public class TaskHistoryActivity extends BaseActivity {
             return;
         }
         String intent = SessionManager.getInstance().getCurrentDate();
-        a_2 picker;
+        DatePicker picker;
         // The session date is read as "year-month-day"; type 1 also uses split[2].
         String[] split = intent.split("-");
         if (type == 1) {
-            picker = new a_2(this, 0);
-            picker.c(2016, 1, 1);
-            picker.d(Integer.valueOf(split[0]), Integer.valueOf(split[1]),
+            picker = new DatePicker(this, 0);
+            picker.setRangeStart(2016, 1, 1);
+            picker.setRangeEnd(Integer.valueOf(split[0]), Integer.valueOf(split[1]),
                     Integer.valueOf(split[2]));
         } else {
-            picker = new a_2(this, 1);
-            picker.c(2016, 1);
-            picker.d(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
+            picker = new DatePicker(this, 1);
+            picker.setRangeStart(2016, 1);
+            picker.setRangeEnd(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
             // For month "03", MONTH is set to 3, moved back to 2, and getMonth() then yields 2.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.MONTH, Integer.valueOf(month));
             calendar.add(Calendar.MONTH, -1);
 
-            picker.e(Integer.valueOf(this.year), calendar.getTime().getMonth());
+            picker.setSelectedItem(Integer.valueOf(this.year), calendar.getTime().getMonth());
         }
-        int screenWidth = d_2.a(this).widthPixels;
+        int screenWidth = ScreenUtils.displayMetrics(this).widthPixels;
 
         picker.b(getResources().getColor(R.color.dkgray));
-        picker.d(Gravity.CENTER);
-        picker.e(screenWidth-150);
+        picker.setGravity(Gravity.CENTER);
+        picker.setWidth(screenWidth-150);
         if (type == 1) {
-            picker.a(new a_2.c_2() {
+            picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
                 @Override
                 public void onDatePicked(String year, String month, String day) {
                 }
             });
         } else {
-            picker.a(new a_2.d_2() {
+            picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
                 @Override
                 public void onDatePicked(String year, String month) {
 
@@ -240,7 +240,7 @@ public class TaskHistoryActivity extends BaseActivity {
             });
         }
 
-        picker.l();
+        picker.show();
     }
 
     /**
