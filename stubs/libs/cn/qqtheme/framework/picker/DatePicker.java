@@ -100,7 +100,7 @@ public class DatePicker extends ConfirmPopup<View> {
         yearView = new NumberPicker(activity);
         yearView.setMinValue(startYear);
         yearView.setMaxValue(endYear);
-        yearView.setValue(selectedYear);
+        yearView.setValue(Math.max(startYear, Math.min(endYear, selectedYear)));
         yearView.setOnValueChangedListener(onChange);
         layout.addView(yearView, params);
 
@@ -108,7 +108,7 @@ public class DatePicker extends ConfirmPopup<View> {
         monthView.setFormatter(twoDigits);
         monthView.setMinValue(1);
         monthView.setMaxValue(12);
-        monthView.setValue(selectedMonth);
+        monthView.setValue(Math.max(1, Math.min(12, selectedMonth)));
         monthView.setOnValueChangedListener(onChange);
         layout.addView(monthView, new LinearLayout.LayoutParams(params));
 
@@ -116,7 +116,7 @@ public class DatePicker extends ConfirmPopup<View> {
         dayView.setFormatter(twoDigits);
         dayView.setMinValue(1);
         dayView.setMaxValue(31);
-        dayView.setValue(selectedDay);
+        dayView.setValue(Math.max(1, Math.min(31, selectedDay)));
         if (mode == 0) {
             layout.addView(dayView, new LinearLayout.LayoutParams(params));
         }
@@ -130,6 +130,9 @@ public class DatePicker extends ConfirmPopup<View> {
      */
     private void updateRanges() {
         int year = yearView.getValue();
+        // Widened first, so that the new bounds never cross the old ones.
+        monthView.setMinValue(1);
+        monthView.setMaxValue(12);
         monthView.setMinValue(year == startYear ? startMonth : 1);
         monthView.setMaxValue(year == endYear ? endMonth : 12);
         int month = monthView.getValue();
@@ -137,6 +140,8 @@ public class DatePicker extends ConfirmPopup<View> {
         calendar.clear();
         calendar.set(year, month - 1, 1);
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayView.setMinValue(1);
+        dayView.setMaxValue(31);
         dayView.setMinValue(year == startYear && month == startMonth ? startDay : 1);
         dayView.setMaxValue(year == endYear && month == endMonth ? Math.min(days, endDay) : days);
     }
