@@ -25,6 +25,7 @@ public abstract class ConfirmPopup<V extends View> {
     private final Dialog dialog;
     private int width = ViewGroup.LayoutParams.MATCH_PARENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int textColor = Color.rgb(0, 122, 255);
 
     public ConfirmPopup(Activity activity) {
         this.activity = activity;
@@ -35,6 +36,11 @@ public abstract class ConfirmPopup<V extends View> {
 
     public Window getWindow() {
         return dialog.getWindow();
+    }
+
+    /** Colour of the header's cancel and confirm texts. */
+    public void setTextColor(int color) {
+        textColor = color;
     }
 
     public void setGravity(int gravity) {
@@ -105,7 +111,7 @@ public abstract class ConfirmPopup<V extends View> {
         TextView button = new TextView(activity);
         button.setText(text);
         button.setTextSize(16);
-        button.setTextColor(Color.rgb(0, 122, 255));
+        button.setTextColor(textColor);
         button.setGravity(Gravity.CENTER);
         int padding = (int) (12 * density);
         button.setPadding(padding, padding, padding, padding);

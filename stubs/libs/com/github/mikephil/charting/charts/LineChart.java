@@ -371,7 +371,7 @@ public class LineChart extends View {
 
         if (set.isDrawValuesEnabled()) {
             paint.setTypeface(null);
-            paint.setColor(Color.BLACK);
+            paint.setColor(set.getValueTextColor());
             paint.setTextSize(9 * density);
             paint.setTextAlign(Paint.Align.CENTER);
             for (int i = 0; i < xs.length; i++) {

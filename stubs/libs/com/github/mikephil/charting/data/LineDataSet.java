@@ -30,6 +30,7 @@ public class LineDataSet implements ILineDataSet {
     private int fillColor = Color.rgb(140, 234, 255);
     private int fillAlpha = 85;
     private boolean drawValues = true;
+    private int valueTextColor = Color.BLACK;
 
     public LineDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
@@ -74,6 +75,15 @@ public class LineDataSet implements ILineDataSet {
 
     public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
+    }
+
+    public void setValueTextColor(int color) {
+        valueTextColor = color;
+    }
+
+    @Override
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 
     @Override

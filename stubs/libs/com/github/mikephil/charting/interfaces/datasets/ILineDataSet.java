@@ -27,6 +27,8 @@ public interface ILineDataSet {
 
     int getCircleHoleColor();
 
+    int getValueTextColor();
+
     boolean isDrawCubicEnabled();
 
     boolean isDrawFilledEnabled();

@@ -34,7 +34,7 @@ public class SalerRankingAdapter extends BaseAdapter {
         this.rankType = rankType;
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(160))
-                .b(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_4444)
                 .showImageForEmptyUri(R.mipmap.user_photo)
                 .showImageOnFail(R.mipmap.user_photo)

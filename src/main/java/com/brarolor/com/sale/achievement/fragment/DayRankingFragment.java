@@ -111,7 +111,7 @@ public class DayRankingFragment extends BaseFragment implements TabHost.OnTabCha
 			mWheel.setRangeEnd(Integer.valueOf(maxDate[0]), Integer.valueOf(maxDate[1]), Integer.valueOf(maxDate[2]));
 			mWheel.setSelectedItem(Integer.valueOf(cuurentData[0]), Integer.valueOf(cuurentData[1]), Integer.valueOf(cuurentData[2]));
 			int mWidth = ScreenUtils.displayMetrics(getActivity()).widthPixels;
-			mWheel.b(getResources().getColor(R.color.dkgray));
+			mWheel.setTextColor(getResources().getColor(R.color.dkgray));
 			mWheel.setGravity(Gravity.CENTER);
 			mWheel.setWidth(mWidth - 150);
 			mWheel.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

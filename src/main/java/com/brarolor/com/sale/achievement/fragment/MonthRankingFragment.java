@@ -112,7 +112,7 @@ public class MonthRankingFragment extends BaseFragment implements TabHost.OnTabC
 			mWheel.setSelectedItem(Integer.valueOf(cuurentData[0]), Integer.valueOf(cuurentData[1]));
 
 			int mWidth = ScreenUtils.displayMetrics(getActivity()).widthPixels;
-			mWheel.b(getResources().getColor(R.color.dkgray));
+			mWheel.setTextColor(getResources().getColor(R.color.dkgray));
 			mWheel.setGravity(Gravity.CENTER);
 			mWheel.setWidth(mWidth - 150);
 			mWheel.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {

@@ -744,7 +744,7 @@ public class AchievementSaleFragment extends BaseFragment {
 
         int width = (int) (cn.qqtheme.framework.util.ScreenUtils.displayMetrics(getActivity()).widthPixels);
 
-        datePicker.b(getResources().getColor(R.color.dkgray));
+        datePicker.setTextColor(getResources().getColor(R.color.dkgray));
         datePicker.setGravity(Gravity.CENTER);
         datePicker.setWidth(width-150);
         if(type==1){
@@ -981,8 +981,8 @@ public class AchievementSaleFragment extends BaseFragment {
             set1.setCircleRadius(2f);
             set1.setLineWidth(3f);
             set1.setDrawCubic(true);
-            set1.a(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
-            set1.a(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setValueTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setValueTextColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
             set1.setDrawValues(true);
             set1.setDrawFilled(true);
             set1.setFillAlpha(100);
@@ -1004,8 +1004,8 @@ public class AchievementSaleFragment extends BaseFragment {
             set2.setCircleColorHole(getResources().getColor(R.color.text_red));
             set2.setCircleRadius(2f);
             set2.setLineWidth(3f);
-            set2.a(getResources().getColor(R.color.text_red));
-            set2.a(getResources().getColor(R.color.text_red));
+            set2.setValueTextColor(getResources().getColor(R.color.text_red));
+            set2.setValueTextColor(getResources().getColor(R.color.text_red));
             set2.setDrawCubic(true);
             set2.setDrawValues(true);
             set2.setDrawFilled(true);

@@ -179,7 +179,7 @@ public class DayCountHeaderViewHolder extends BaseHolder implements View.OnClick
 		picker.setSelectedItem(Integer.valueOf(nowDateStr[0]),Integer.valueOf(nowDateStr[1]),Integer.valueOf(nowDateStr[2]));
 		int widthPixels = ScreenUtils.displayMetrics(mContext).widthPixels;
 
-		picker.b(android.support.v4.content.ContextCompat.getColor(mContext, R.color.dkgray));
+		picker.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.dkgray));
 		picker.setGravity(Gravity.CENTER);
 		// Receives the screen width minus 150 px, for example 1080 gives 930.
 		picker.setWidth(widthPixels-150);

@@ -246,8 +246,8 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                     set1.setCircleRadius(2f);
                     set1.setLineWidth(3f);
                     set1.setDrawCubic(true);
-                    set1.a(ColorTemplate.getHoloBlue());
-                    set1.a(ColorTemplate.getHoloBlue());
+                    set1.setValueTextColor(ColorTemplate.getHoloBlue());
+                    set1.setValueTextColor(ColorTemplate.getHoloBlue());
                     set1.setDrawValues(true);
                     set1.setDrawFilled(true);
                     set1.setFillAlpha(100);
@@ -272,8 +272,8 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                     set2.setCircleColorHole(ContextCompat.getColor(mContext,R.color.text_red));
                     set2.setCircleRadius(2f);
                     set2.setLineWidth(3f);
-                    set2.a(ContextCompat.getColor(mContext,R.color.text_red));
-                    set2.a(ContextCompat.getColor(mContext,R.color.text_red));
+                    set2.setValueTextColor(ContextCompat.getColor(mContext,R.color.text_red));
+                    set2.setValueTextColor(ContextCompat.getColor(mContext,R.color.text_red));
                     set2.setDrawCubic(true);
                     set2.setDrawValues(true);
                     set2.setDrawFilled(true);
@@ -355,7 +355,7 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
         picker.setSelectedItem(Integer.valueOf(split[0]), Integer.valueOf(split[1]));// 设置初始显示
         DisplayMetrics displayMetrics = ScreenUtils.displayMetrics(mContext);
         int screenWidthPx = displayMetrics.widthPixels;
-        picker.b(ContextCompat.getColor(mContext,R.color.dkgray));
+        picker.setTextColor(ContextCompat.getColor(mContext,R.color.dkgray));
         picker.setGravity(17);
         picker.setWidth(screenWidthPx-150);
         picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthPickListener() {

@@ -291,8 +291,8 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                     set1.setLineWidth(3f);
                     //曲线是否填充
                     set1.setDrawCubic(true);
-                    set1.a(ColorTemplate.getHoloBlue());
-                    set1.a(ColorTemplate.getHoloBlue());
+                    set1.setValueTextColor(ColorTemplate.getHoloBlue());
+                    set1.setValueTextColor(ColorTemplate.getHoloBlue());
                     //是否画数字在折线
                     set1.setDrawValues(true);
                     //是否填充
@@ -308,8 +308,8 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                     set2.setCircleRadius(2f);
                     //线的粗细
                     set2.setLineWidth(3f);
-                    set2.a(getResources().getColor(R.color.text_red));
-                    set2.a(getResources().getColor(R.color.text_red));
+                    set2.setValueTextColor(getResources().getColor(R.color.text_red));
+                    set2.setValueTextColor(getResources().getColor(R.color.text_red));
                     //曲线是否填充
                     set2.setDrawCubic(true);
                     //是否画数字在折线

@@ -306,8 +306,8 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
                 set1.setCircleRadius(2f);
                 set1.setLineWidth(3f);
                 set1.setDrawCubic(true);
-                set1.a(ColorTemplate.getHoloBlue());
-                set1.a(ColorTemplate.getHoloBlue());
+                set1.setValueTextColor(ColorTemplate.getHoloBlue());
+                set1.setValueTextColor(ColorTemplate.getHoloBlue());
                 set1.setDrawValues(true);
                 set1.setDrawFilled(true);
                 set1.setFillAlpha(100);
@@ -329,8 +329,8 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
                 set2.setCircleColorHole(getResources().getColor(R.color.text_red));
                 set2.setCircleRadius(2f);
                 set2.setLineWidth(3f);
-                set2.a(getResources().getColor(R.color.text_red));
-                set2.a(getResources().getColor(R.color.text_red));
+                set2.setValueTextColor(getResources().getColor(R.color.text_red));
+                set2.setValueTextColor(getResources().getColor(R.color.text_red));
                 set2.setDrawCubic(true);
                 set2.setDrawValues(true);
                 set2.setDrawFilled(true);

@@ -217,7 +217,7 @@ public class TaskHistoryActivity extends BaseActivity {
         }
         int screenWidth = ScreenUtils.displayMetrics(this).widthPixels;
 
-        picker.b(getResources().getColor(R.color.dkgray));
+        picker.setTextColor(getResources().getColor(R.color.dkgray));
         picker.setGravity(Gravity.CENTER);
         picker.setWidth(screenWidth-150);
         if (type == 1) {
