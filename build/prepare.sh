@@ -25,7 +25,7 @@ for lib in "$libs"/*.aar "$libs"/*.apklib; do
   fi
 done
 # The apklib's sources are compiled with the app (see build-helper in the pom).
-rm -rf target/libs/pulltorefresh && ln -s "$root/$(ls -d "$libs"/library-*/ | head -1)" target/libs/pulltorefresh
+rm -rf target/libs/pulltorefresh && ln -s "$root/$(ls -d "$libs"/*pulltorefresh.library-*/ | head -1)" target/libs/pulltorefresh
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
