@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.user.SessionManager;
+import com.brarolor.com.sale.utils.AppConfigLoader;
 import com.brarolor.com.sale.user.activity.LoginActivity;
 
 import org.junit.After;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,16 +31,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in server on the port that assets/AppConfig.json names, fresh for each test,
+ * Starts the stand-in server on the port that assets/AppConfig.json names (the app's own setting), fresh for each test,
  * and drives the app's own screens under Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabHostShadow.class)
 public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(8089);
+        server = StubServer.start(URI.create(AppConfigLoader.readServerAddress()).getPort());
         // SaleApplication keeps a SessionManager from an earlier test; each test starts signed out.
         new SessionManager(RuntimeEnvironment.getApplication());
     }
@@ -49,8 +53,16 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while Volley's threads answer. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(condition, 0);
+    }
+
+    /** As waitFor, but with a timeout of millis it just runs the looper that long. */
+    protected static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + (millis > 0 ? millis : 15000);
         while (!condition.call()) {
+            if (millis > 0 && System.currentTimeMillis() >= end) {
+                return;
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
