@@ -262,6 +262,14 @@ public class StubServer {
         return d;
     }
 
+    /** Publishes an app version: getver answers it from now on (is_force 1 = the app must update). */
+    public synchronized void publishVersion(String ver, int isForce, String log) {
+        JsonObject v = db.getAsJsonObject("version");
+        v.addProperty("ver", ver);
+        v.addProperty("is_force", isForce);
+        v.addProperty("log", log);
+    }
+
     /** Stores a base64 picture and returns its URL on this server. */
     String storePicture(String base64, String name) {
         byte[] bytes = Base64.getMimeDecoder().decode(base64.replace(' ', '+'));

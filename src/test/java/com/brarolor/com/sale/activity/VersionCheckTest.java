@@ -1,0 +1,67 @@
+package com.brarolor.com.sale.activity;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.brarolor.com.sale.AppTestBase;
+import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.user.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class VersionCheckTest extends AppTestBase {
+
+    /** The shown dialog holding the update button, or null. */
+    static Dialog shownUpdateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.umeng_update_id_ok) != null) return d;
+        return null;
+    }
+
+    static Dialog updateDialog() throws Exception {
+        waitFor(() -> shownUpdateDialog() != null);
+        return shownUpdateDialog();
+    }
+
+    @Test
+    public void sameVersionOpensNoDialog() throws Exception {
+        login("saler", "123456");
+        waitFor(() -> "1.0".equals(SessionManager.getInstance().getLastVersion()));
+        assertNull(shownUpdateDialog());
+    }
+
+    @Test
+    public void newerVersionOffersUpdateAndDownloadsIt() throws Exception {
+        server.publishVersion("2.0", 0, "new charts");
+        login("saler", "123456");
+        Dialog dialog = updateDialog();
+        String text = ((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString();
+        assertTrue(text, text.contains("2.0") && text.contains("new charts"));
+        dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        assertEquals("\u6b63\u5728\u540e\u53f0\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u540e...", ShadowToast.getTextOfLatestToast());
+        File apk = new File(Environment.getExternalStorageDirectory(), "2.0_sale.apk");
+        waitFor(() -> apk.length() > 0);
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in APK"));
+    }
+
+    @Test
+    public void forcedUpdateShowsProgressAndEndsTheShell() throws Exception {
+        server.publishVersion("2.1", 1, "required");
+        final MainActivity main = login("leader", "123456");
+        Dialog dialog = updateDialog();
+        assertTrue(dialog.findViewById(R.id.umeng_update_id_cancel) == null);
+        dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        waitFor(() -> main.isFinishing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "2.1_sale.apk").length() > 0);
+    }
+}
