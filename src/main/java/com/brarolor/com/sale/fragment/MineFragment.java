@@ -337,10 +337,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	@Subscribe
 	public void onEventMainThread(Message msg) {
-		// Message 11 starts pull-to-refresh from code. The library then fires the refresh listener
-		// set in onInitView, which runs loadData.
+		// Message 11 starts pull-to-refresh from code. The library fires the refresh listener
+		// only for a pull by hand, so loadData is called here.
 		if (msg.what == 11) {
 			scroll_info.setRefreshing(true);
+			loadData();
 		}		
 	}
 	@Override
