@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		int year;
 		String date = SessionManager.getInstance().getCurrentDate();
 		Calendar c = Calendar.getInstance();
-		if (date != null) {
+		if (date != null && date.length() > 0) {
 			String dateParts[] = date.split("-");
 			year = Integer.parseInt(dateParts[0]);
 			month = Integer.parseInt(dateParts[1]);
