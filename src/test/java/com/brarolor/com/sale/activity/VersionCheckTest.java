@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.brarolor.com.sale.AppTestBase;
+
 import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.user.AccountTestBase;
 import com.brarolor.com.sale.user.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -19,25 +19,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class VersionCheckTest extends AppTestBase {
-
-    /** The shown dialog holding the update button, or null. */
-    static Dialog shownUpdateDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(R.id.umeng_update_id_ok) != null) return d;
-        return null;
-    }
+public class VersionCheckTest extends AccountTestBase {
 
     static Dialog updateDialog() throws Exception {
-        waitFor(() -> shownUpdateDialog() != null);
-        return shownUpdateDialog();
+        waitFor(() -> shownDialogWith(R.id.umeng_update_id_ok) != null);
+        return shownDialogWith(R.id.umeng_update_id_ok);
     }
 
     @Test
     public void sameVersionOpensNoDialog() throws Exception {
         login("saler", "123456");
         waitFor(() -> "1.0".equals(SessionManager.getInstance().getLastVersion()));
-        assertNull(shownUpdateDialog());
+        assertNull(shownDialogWith(R.id.umeng_update_id_ok));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.achievement.activity.saleleader.AchievementAllSalerActivity;
 import com.brarolor.com.sale.activity.MainActivity;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MineTest extends AppTestBase {
+public class MineTest extends AccountTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -31,7 +30,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void leaderDashboardAndLinks() throws Exception {
         final MainActivity main = login("leader", "123456");
-        final View v = Screens.mine(main).getView();
+        final View v = mine(main).getView();
         waitFor(() -> text(v, R.id.username).length() > 0);
         assertEquals("\u5f20\u4f1f", text(v, R.id.username));
         assertEquals("13800000001", text(v, R.id.mobile));
@@ -54,7 +53,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void leaderAchievementLinkPassesTheDayBefore() throws Exception {
         MainActivity main = login("leader", "123456");
-        View v = Screens.mine(main).getView();
+        View v = mine(main).getView();
         // before the server has told the current date: the day before today
         SessionManager.getInstance().setCurrentDate(null);
         v.findViewById(R.id.my_achi).performClick();
@@ -73,7 +72,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void salerDashboard() throws Exception {
         MainActivity main = login("saler", "123456");
-        final View v = Screens.mine(main).getView();
+        final View v = mine(main).getView();
         waitFor(() -> text(v, R.id.username).length() > 0);
         assertEquals("\u674e\u5a1c", text(v, R.id.username));
         assertEquals("3460.90", text(v, R.id.tv_all_order_amount));

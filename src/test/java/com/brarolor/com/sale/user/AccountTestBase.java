@@ -1,11 +1,15 @@
 package com.brarolor.com.sale.user;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
+import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.MineFragment;
+import com.brarolor.com.sale.user.activity.UserInfo;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -13,7 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /** Steps shared by the account tests. */
-public class Screens {
+public abstract class AccountTestBase extends AppTestBase {
 
     /** Taps the Mine tab and returns its fragment. */
     public static MineFragment mine(MainActivity main) {
@@ -22,6 +26,18 @@ public class Screens {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof MineFragment && !f.isHidden()) return (MineFragment) f;
         throw new AssertionError("Mine tab not shown");
+    }
+
+    /** From the Mine tab's title to the profile screen, its data loaded. */
+    public static UserInfo profile(MainActivity main) throws Exception {
+        mine(main).getView().findViewById(R.id.title_layout).performClick();
+        final UserInfo info = next(main, UserInfo.class);
+        waitFor(() -> text(info, R.id.sysid).length() > 0);
+        return info;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The showing dialog that holds a view with this id, or null. */
