@@ -88,7 +88,7 @@ public class SalerSearchResult extends BaseActivity {
 			convertView = inflater.inflate(R.layout.thirdlv_item, null);
 			TextView name = (TextView) convertView.findViewById(R.id.sale_name);
 			TextView salerOrderAmount = (TextView) convertView.findViewById(R.id.sale_orderaccount);
-			TextView orderNum = (TextView) convertView.findViewById(R.id.order_shop_num);
+			TextView orderNum = (TextView) convertView.findViewById(R.id.order_num);
 			TextView shopNum = (TextView) convertView.findViewById(R.id.shop_num);
 			TextView rank = (TextView) convertView.findViewById(R.id.top);
 			SalerInfo info = salerInfos.get(position);
