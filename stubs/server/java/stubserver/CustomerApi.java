@@ -29,6 +29,12 @@ class CustomerApi {
         s.routes.put("/s_customer/registerednew", q -> registered(s, q));
         s.routes.put("/s_customer/registered", q -> registered(s, q));
         s.routes.put("/s_customer/areaRegistered", q -> areaRegistered(s, q));
+        // The search screens (api.ApiService): registered shops by text, the saler's own unless a leader asks.
+        s.routes.put("/s_customer/search", q -> areaRegistered(s, own(q)));
+        s.routes.put("/s_customer/regSearch", q -> areaRegistered(s, own(q)));
+        s.routes.put("/s_customer/potentialSearch", q -> prospects(s, q));
+        s.routes.put("/s_customer/dirPotentialSearch", q -> prospects(s, q));
+        s.routes.put("/s_task/searchCustomernew", q -> chooseSearch(s, q));
         s.routes.put("/s_customer/potentialCustomer", q -> prospects(s, q));
         s.routes.put("/s_customer/dirPotentialCustomer", q -> prospects(s, q));
         s.routes.put("/s_customer/getCustomer", q -> claim(s, q));
@@ -52,6 +58,24 @@ class CustomerApi {
         s.routes.put("/s_category/sub", q -> categories(s, q.s("parent_id")));
         s.routes.put("/s_sku/list", q -> skus(s, q));
         s.routes.put("/s_order/create", q -> createOrder(s, q));
+    }
+
+    /** A saler may only ask about their own customers: sale_id becomes theirs. */
+    static Req own(Req q) {
+        if (num(q.user, "is_supervisor") != 1) q.p.put("sale_id", str(q.user, "id"));
+        return q;
+    }
+
+    /** NewTaskSearch: the saler's registered shops and then their prospects matching the text. */
+    static Object chooseSearch(StubServer s, Req q) {
+        JsonArray all = new JsonArray();
+        for (String type : new String[]{"0", "1"}) {
+            q.p.put("type", type);
+            all.addAll(((JsonObject) TaskApi.chooseCustomers(s, q)).getAsJsonArray("customerList"));
+        }
+        JsonObject d = new JsonObject();
+        d.add("customerList", all);
+        return d;
     }
 
     static JsonArray areas(StubServer s) {
@@ -141,7 +165,7 @@ class CustomerApi {
         return f;
     }
 
-    /** entity/Customer: one saler's registered shops, sorted by type (1 register time, 2 total, 3 last order, 4 month) and orders (1 ascending). */
+    /** entity/Customer: one saler's registered shops, sorted by type (1 register time, 2 month, 3 last order, 4 total) and orders (1 ascending). */
     static Object registered(StubServer s, Req q) {
         String sale = q.saleId();
         List<JsonObject> l = new ArrayList<>();
@@ -157,7 +181,7 @@ class CustomerApi {
                 o.addProperty("neartime", str(f, "last"));
                 l.add(o);
             }
-        String key = new String[]{"ctime", "ctime", "amount", "neartime", "monthprice"}[Math.max(0, Math.min(4, q.i("type", 1)))];
+        String key = new String[]{"ctime", "ctime", "monthprice", "neartime", "amount"}[Math.max(0, Math.min(4, q.i("type", 1)))];
         Comparator<JsonObject> c = key.equals("amount") || key.equals("monthprice")
                 ? Comparator.comparingDouble(o -> dbl(o, key)) : Comparator.comparing(o -> str(o, key));
         l.sort(q.i("orders", 0) == 1 ? c : c.reversed());

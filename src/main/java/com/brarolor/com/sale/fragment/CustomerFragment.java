@@ -480,6 +480,10 @@ public class CustomerFragment extends BaseFragment {
                             mNetError.setVisibility(View.GONE);
                             mCust_sortLayout.setVisibility(View.VISIBLE);
                             CustomerResponse resp = (CustomerResponse) response;
+                            if (null != resp.data && null != resp.data.customerInfoList) {
+                                customers.addAll(resp.data.customerInfoList);
+                                myadapter.setHighlightColumn(mSortType);
+                            }
                             // The footer is always removed before it may be added again, so the
                             // list never holds it twice.
                             customerLv.getRefreshableView().removeFooterView(noMoreFoot);
@@ -490,10 +494,6 @@ public class CustomerFragment extends BaseFragment {
                                 customerLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 customerLv.setMode(PullToRefreshBase.Mode.BOTH);
-                            }
-                            if (null != resp.data && null != resp.data.customerInfoList) {
-                                customers.addAll(resp.data.customerInfoList);
-                                myadapter.setHighlightColumn(mSortType);
                             }
                             if (customers.size() == 0) {
                                 mCust_sortLayout.setVisibility(View.GONE);

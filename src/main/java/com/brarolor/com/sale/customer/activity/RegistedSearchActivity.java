@@ -33,6 +33,7 @@ import com.brarolor.com.sale.view.ClearEditText;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -139,8 +140,8 @@ public class RegistedSearchActivity extends BaseActivity {
     /**
      * Picks the endpoint from the user flag. A flag equal to startIndex with CustomerShow.flag
      * unset uses the area search with keyword and token. A flag equal to count uses the sale
-     * search and adds this user's sale_id. Every other case calls the sale search with only
-     * keyword and token (map1).
+     * search and adds this user's sale_id. Every other case calls the sale search with the
+     * keyword, token and CustomerShow's sale_id.
      */
     private Observable<AreaRegistered> searchCustomer() {
         Observable<AreaRegistered> observable;
@@ -162,7 +163,7 @@ public class RegistedSearchActivity extends BaseActivity {
             HashMap map = new HashMap<>();
             Map<String, String> map1 = new HashMap<>();
             map1.put("search", mKeyWords);
-            map.put("sale_id", CustomerShow.sale_id);
+            map1.put("sale_id", CustomerShow.sale_id);
             map1.put("access_token", SessionManager.getInstance().getAccessToken());
             observable = ApiServiceProvider.getService().searchSaleRegistered(map1)
                     .onErrorResumeNext(Observable.empty());
@@ -248,7 +249,15 @@ public class RegistedSearchActivity extends BaseActivity {
         if (object.getClass() == Message.class) {
             switch (((Message) object).what) {
                 case 3:
-                    searchCustomer();
+                    searchCustomer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<AreaRegistered>() {
+                                @Override
+                                public void call(AreaRegistered registered) {
+                                    customers.clear();
+                                    customers.addAll(registered.getData().customerList);
+                                    myadapter.notifyDataSetChanged();
+                                }
+                            });
                     break;
 
             }
