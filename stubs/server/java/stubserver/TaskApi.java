@@ -14,8 +14,6 @@ import static stubserver.StubServer.*;
 
 class TaskApi {
 
-    static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-
     static void register(StubServer s) {
         s.routes.put("/s_achievement/currentDate", q -> s.today);
         s.routes.put("/s_task/currentDate", q -> s.today);
@@ -55,6 +53,16 @@ class TaskApi {
         return l;
     }
 
+    /** The task's status as the app counts it: 1 not started, 2 started, 3 finished (stored 0, 1, 2). */
+    static String status(JsonObject t) {
+        return String.valueOf(num(t, "status") + 1);
+    }
+
+    /** The app's target_type: 1 a new (prospect) customer, 2 a registered shop. */
+    static String targetType(JsonObject t) {
+        return str(t, "prospect_id").isEmpty() ? "2" : "1";
+    }
+
     static JsonObject place(StubServer s, JsonObject t) {
         JsonObject sh = find(s.list("shops"), "shop_id", str(t, "shop_id"));
         return sh != null ? sh : find(s.list("prospects"), "id", str(t, "prospect_id"));
@@ -64,9 +72,9 @@ class TaskApi {
     static JsonObject row(StubServer s, JsonObject t) {
         JsonObject p = place(s, t), o = new JsonObject();
         o.addProperty("id", str(t, "id"));
-        o.addProperty("status", str(t, "status"));
+        o.addProperty("status", status(t));
         o.addProperty("time", str(t, "date"));
-        o.addProperty("target_type", str(t, "prospect_id").isEmpty() ? "1" : "2");
+        o.addProperty("target_type", targetType(t));
         o.addProperty("cus_status", String.valueOf(Math.max(1, num(t, "result_status"))));
         o.addProperty("time_quantum", str(t, "time"));
         o.addProperty("mobile", str(p, "mobile"));
@@ -82,13 +90,13 @@ class TaskApi {
         return null;
     }
 
-    /** SalerTaskListData: a saler's tasks of a day; status (1 in progress, 2 not started, 3 done) and search filter. */
+    /** SalerTaskListData: a saler's tasks of a day; status (1 not started, 2 started, 3 finished) and search filter. */
     static Object taskList(StubServer s, Req q, String text) {
         String sale = q.saleId(), date = day(q.s("date"), s.today);
         int st = q.i("status", 0);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject t : tasksOf(s, sale, date))
-            if (contains(t, text, "shop_name", "remark") && (st == 0 || num(t, "status") == new int[]{0, 1, 0, 2}[Math.min(st, 3)]))
+            if (contains(t, text, "shop_name", "remark") && (st == 0 || num(t, "status") == st - 1))
                 l.add(t);
         JsonArray a = new JsonArray();
         for (JsonObject t : page(l, q)) a.add(row(s, t));
@@ -110,14 +118,18 @@ class TaskApi {
     static Object daily(StubServer s, Req q) {
         String sale = q.saleId(), date = day(q.s("date"), s.today);
         List<JsonObject> ts = tasksOf(s, sale, date);
+        JsonObject daily = dailyOf(s, sale, date), d = new JsonObject();
+        List<String> reported = daily == null ? null : java.util.Arrays.asList(str(daily, "task_ids").split(","));
         int[] n = new int[3];
         JsonArray a = new JsonArray();
         for (JsonObject t : ts) {
             n[num(t, "status")]++;
+            // A submitted report lists the tasks it was submitted with.
+            if (reported != null && daily.has("task_ids") && !reported.contains(str(t, "id"))) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("target_type", str(t, "prospect_id").isEmpty() ? "1" : "2");
+            o.addProperty("target_type", targetType(t));
             o.addProperty("id", str(t, "id"));
-            o.addProperty("status", str(t, "status"));
+            o.addProperty("status", status(t));
             o.addProperty("result_status", String.valueOf(Math.max(1, num(t, "result_status"))));
             o.addProperty("time_quantum", str(t, "time"));
             o.addProperty("shop_name", str(t, "shop_name"));
@@ -134,7 +146,6 @@ class TaskApi {
         int fresh = 0;
         for (JsonObject p : rows(s.list("prospects")))
             if (sale.equals(str(p, "creator_id")) && date.equals(str(p.getAsJsonObject("created"), "date"))) fresh++;
-        JsonObject daily = dailyOf(s, sale, date), d = new JsonObject();
         d.add("taskList", a);
         d.addProperty("allTask", String.valueOf(ts.size()));
         d.addProperty("notStartTask", String.valueOf(n[0]));
@@ -142,28 +153,30 @@ class TaskApi {
         d.addProperty("finishTask", String.valueOf(n[2]));
         d.addProperty("amount", money(sum(os, "amount")));
         d.addProperty("amount186", money(a186));
-        d.addProperty("isCanSubmit", daily == null && date.compareTo(s.today) <= 0 ? "1" : "0");
-        d.addProperty("isSubmit", daily != null ? "1" : "0");
+        d.addProperty("isCanSubmit", daily == null && date.equals(s.today) && sale.equals(str(q.user, "id")) ? "1" : "0");
+        d.addProperty("isSubmit", daily != null ? "0" : "1");
         d.addProperty("newCustomer", String.valueOf(fresh));
         return d;
     }
 
-    /** Stores the day's report: task_ids and remarks are parallel comma lists. */
+    /** Stores the day's report: task_ids a comma list, remarks "id#remark" pairs joined by commas. */
     static Object createDaily(StubServer s, Req q) {
         String sale = q.saleId(), date = day(q.s("date"), s.today);
         if (!sale.equals(str(q.user, "id"))) throw new Refusal(1, "只能提交自己的日报");
         if (dailyOf(s, sale, date) != null) throw new Refusal(1, "当日日报已提交");
-        if (date.compareTo(s.today) > 0) throw new Refusal(1, "不能提交未来的日报");
-        String[] ids = q.s("task_ids").split(","), remarks = q.s("remarks").split(",", -1);
-        for (int i = 0; i < ids.length; i++) {
-            JsonObject t = find(s.list("tasks"), "id", ids[i].trim());
-            if (t != null && sale.equals(str(t, "sale_id"))) t.addProperty("daily_remark", i < remarks.length ? remarks[i] : "");
+        if (!date.equals(s.today)) throw new Refusal(1, "只能提交当天的日报");
+        List<String> ids = java.util.Arrays.asList(q.s("task_ids").split(","));
+        for (String pair : q.s("remarks").split(",")) {
+            String[] r = pair.split("#", 2);
+            JsonObject t = find(s.list("tasks"), "id", r[0].trim());
+            if (r.length == 2 && t != null && sale.equals(str(t, "sale_id")) && ids.contains(r[0].trim())) t.addProperty("daily_remark", r[1]);
         }
         JsonObject d = new JsonObject();
         d.addProperty("id", nextId(s.list("dailies")));
         d.addProperty("sale_id", sale);
         d.addProperty("date", date);
         d.addProperty("datetime", s.now());
+        d.addProperty("task_ids", q.s("task_ids"));
         d.addProperty("remark", q.s("remarks"));
         s.list("dailies").add(d);
         return null;
@@ -182,7 +195,7 @@ class TaskApi {
         o.addProperty("sale_name", str(u, "real_name"));
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTime(parseDay(date));
-        o.addProperty("week", WEEK[c.get(java.util.Calendar.DAY_OF_WEEK) - 1]);
+        o.addProperty("week", String.valueOf(c.get(java.util.Calendar.DAY_OF_WEEK) - 1));
         return o;
     }
 
@@ -316,9 +329,9 @@ class TaskApi {
         o.addProperty("address", str(p, "address"));
         o.addProperty("shop_name", str(t, "shop_name"));
         o.addProperty("sale_id", str(t, "sale_id"));
-        o.addProperty("status", str(t, "status"));
+        o.addProperty("status", status(t));
         o.addProperty("type", str(t, "visit_type"));
-        o.addProperty("target_type", str(t, "prospect_id").isEmpty() ? "1" : "2");
+        o.addProperty("target_type", targetType(t));
         o.addProperty("target_id", str(t, "prospect_id").isEmpty() ? str(t, "shop_id") : str(t, "prospect_id"));
         o.addProperty("cus_status", p.has("cus_status") ? str(p, "cus_status") : str(p, "result_status"));
         o.addProperty("result_status", str(t, "result_status"));
@@ -354,7 +367,7 @@ class TaskApi {
                 t.getAsJsonArray("pics").add(p);
             }
         t.addProperty(to == 1 ? "begin_time" : "end_time", s.now());
-        t.addProperty(kind + "_address", q.s("address"));
+        t.addProperty(kind + "_address", q.s(kind + "_address"));
         if (to == 2) {
             t.addProperty("result_status", q.i("result_status", 1));
             t.addProperty("result_remark", q.s("remark"));

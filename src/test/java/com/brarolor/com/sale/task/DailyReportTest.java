@@ -1,0 +1,57 @@
+package com.brarolor.com.sale.task;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.fragment.TaskFragment;
+import com.brarolor.com.sale.task.fragment.TaskFrag_daymsg;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 26: the saler's daily report: view, remarks, remove a row, submit. */
+public class DailyReportTest extends TaskScreens {
+
+    /** The report's task rows (between the head and the foot). */
+    static LinearLayout content(TaskFrag_daymsg d) {
+        return (LinearLayout) d.getView().findViewById(R.id.ribao_content);
+    }
+
+    @Test
+    public void salerWritesRemarkRemovesRowAndSubmits() throws Exception {
+        TaskFragment tf = taskTab(login("saler", "123456"));
+        tf.mTabhost.setCurrentTabByTag(TaskFragment.tab2);
+        waitFor(() -> false, 1000);
+        TaskFrag_daymsg d = child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
+        LinearLayout c = content(d);
+        assertEquals(5, c.getChildCount()); // head, today's three tasks of the seed, foot
+        assertEquals("未提交", text(d.getView(), R.id.tv_sumbit_tip));
+        assertEquals("3", text(c.getChildAt(0), R.id.tv_daymessageAllCustomer));
+        View first = c.getChildAt(1);
+        assertEquals("德顺食堂4号店", text(first, R.id.tv_shopName));
+        assertEquals("未开始", text(first, R.id.tv_taskIsBegin));
+
+        first.findViewById(R.id.bt_edit_remark).performClick();
+        ((EditText) first.findViewById(R.id.et_TaskContent)).setText("店主不在，明天再去");
+        d.getView().findViewById(R.id.toy).requestFocus();
+        assertEquals("店主不在，明天再去", text(first, R.id.bt_edit_remark).trim());
+
+        View second = c.getChildAt(2);
+        second.findViewById(R.id.ll_taskCancle).performClick();
+        confirm();
+        assertEquals(4, c.getChildCount());
+
+        d.getView().findViewById(R.id.tv_sumbitDayMessage).performClick();
+        confirm();
+        waitFor(() -> "已提交".equals(text(d.getView(), R.id.tv_sumbit_tip)));
+        assertEquals("日报已提交", ShadowToast.getTextOfLatestToast());
+        c = content(d);
+        assertEquals(4, c.getChildCount()); // the report keeps the two tasks it was sent with
+        assertEquals("店主不在，明天再去", text(c.getChildAt(1), R.id.tv_taskContent));
+        assertEquals(View.GONE, c.getChildAt(1).findViewById(R.id.ll_taskCancle).getVisibility());
+    }
+}

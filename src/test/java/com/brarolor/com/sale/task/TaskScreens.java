@@ -1,0 +1,70 @@
+package com.brarolor.com.sale.task;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.brarolor.com.sale.AppTestBase;
+import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.activity.MainActivity;
+import com.brarolor.com.sale.fragment.TaskFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Ways through the task screens shared by the task tests. */
+public abstract class TaskScreens extends AppTestBase {
+
+    /** The task tab of the main screen, opened with its bottom button, after its first load. */
+    protected TaskFragment taskTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.rb_task).performClick();
+        waitFor(() -> false, 1500);
+        return find(main, TaskFragment.class);
+    }
+
+    protected static <T> T find(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    protected static <T> T child(Fragment parent, String tag, Class<T> type) {
+        return type.cast(parent.getChildFragmentManager().findFragmentByTag(tag));
+    }
+
+    /** The data rows (no header or footer) of a pull-to-refresh list. */
+    protected static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+    }
+
+    /** Items the list's adapter holds, headers and footers left out. */
+    protected static java.util.List<Object> items(ListView lv) {
+        java.util.List<Object> l = new java.util.ArrayList<>();
+        Adapter a = lv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            Object o = a.getItem(i);
+            if (o != null) l.add(o);
+        }
+        return l;
+    }
+
+    /** A row's view as the list would show it. */
+    protected static View row(ListView lv, int dataIndex) {
+        int pos = dataIndex + lv.getHeaderViewsCount();
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the sure button of the latest dialog_tip dialog. */
+    protected static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_sure).performClick();
+    }
+}
