@@ -209,12 +209,12 @@ class TaskApi {
         return d;
     }
 
-    /** SalerTaskData: the saler's days of a month that have tasks, latest first. */
+    /** SalerTaskData: the saler's days of a month up to today that have tasks, latest first. */
     static Object myTask(StubServer s, Req q) {
         String month = month(q.s("date"), s.thisMonth());
         JsonObject u = need(s.list("users"), "id", q.saleId(), "销售");
         java.util.TreeSet<String> days = new java.util.TreeSet<>(Comparator.reverseOrder());
-        for (JsonObject t : tasksOf(s, str(u, "id"), month)) days.add(str(t, "date"));
+        for (JsonObject t : tasksOf(s, str(u, "id"), month)) if (str(t, "date").compareTo(s.today) <= 0) days.add(str(t, "date"));
         JsonArray a = new JsonArray();
         for (String d : days) a.add(dayMessage(s, u, d));
         JsonObject d = new JsonObject();

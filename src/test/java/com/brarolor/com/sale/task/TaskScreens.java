@@ -67,4 +67,31 @@ public abstract class TaskScreens extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_sure).performClick();
     }
+
+    /** Every view of the given type under root, in layout order. */
+    protected static <T extends View> java.util.List<T> views(View root, Class<T> type) {
+        java.util.List<T> l = new java.util.ArrayList<>();
+        if (type.isInstance(root)) l.add(type.cast(root));
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                l.addAll(views(((android.view.ViewGroup) root).getChildAt(i), type));
+        return l;
+    }
+
+    /** Clicks the first shown text view under root with this text. */
+    protected static void clickText(View root, String text) {
+        for (TextView v : views(root, TextView.class))
+            if (v.getText().toString().equals(text)) {
+                v.performClick();
+                return;
+            }
+        throw new AssertionError("no " + text);
+    }
+
+    /** What a pull up at the end of the list does. */
+    @SuppressWarnings("unchecked")
+    protected static void pullUp(PullToRefreshListView ptr) {
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>)
+                org.robolectric.util.ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullUpToRefresh(ptr);
+    }
 }

@@ -208,12 +208,13 @@ public class TaskHistoryActivity extends BaseActivity {
             picker = new DatePicker(this, 1);
             picker.setRangeStart(2016, 1);
             picker.setRangeEnd(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
-            // For month "03", MONTH is set to 3, moved back to 2, and getMonth() then yields 2.
+            // For month "03", MONTH is set to 3 and moved back to 2 (March counted from 0); the
+            // picker counts months from 1, so it gets 3.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.MONTH, Integer.valueOf(month));
             calendar.add(Calendar.MONTH, -1);
 
-            picker.setSelectedItem(Integer.valueOf(this.year), calendar.getTime().getMonth());
+            picker.setSelectedItem(Integer.valueOf(this.year), calendar.getTime().getMonth() + 1);
         }
         int screenWidth = ScreenUtils.displayMetrics(this).widthPixels;
 

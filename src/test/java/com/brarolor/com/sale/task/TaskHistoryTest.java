@@ -1,0 +1,77 @@
+package com.brarolor.com.sale.task;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.activity.MainActivity;
+import com.brarolor.com.sale.fragment.TaskFragment;
+import com.brarolor.com.sale.task.activity.Task4HistoryActivity;
+import com.brarolor.com.sale.task.activity.saler.TaskHistoryActivity;
+import com.brarolor.com.sale.task.entity.SalerDayMessage;
+import com.brarolor.com.sale.task.entity.TASK;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.brarolor.com.sale.task.fragment.TaskFrag_task;
+import com.brarolor.com.sale.user.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 31: the month's history of days with tasks, and one past day in Task4HistoryActivity. */
+public class TaskHistoryTest extends TaskScreens {
+
+    @Test
+    public void salerOpensHistoryDayAndPagesItsTasks() throws Exception {
+        MainActivity main = login("saler", "123456");
+        TaskFragment tf = taskTab(main);
+        tf.getView().findViewById(R.id.task_historyBt).performClick();
+        TaskHistoryActivity h = next(main, TaskHistoryActivity.class);
+        ListView days = list(h.getWindow().getDecorView(), R.id.rlv_history_task);
+        waitFor(() -> items(days).size() > 0);
+        String today = SessionManager.getInstance().getCurrentDate();
+        String threeAgo = TaskHistoryActivity.getNextDay(TaskHistoryActivity.getNextDay(TaskHistoryActivity.getNextDay(today)));
+        for (Object o : items(days)) assertTrue("today is left out", !((SalerDayMessage) o).date.equals(today));
+
+        // The month picker opens on the month shown and loads the month picked.
+        h.findViewById(R.id.iv_right_first).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(Integer.parseInt(today.substring(5, 7)), wheels.get(1).getValue());
+        wheels.get(0).setValue(Integer.parseInt(threeAgo.substring(0, 4)));
+        wheels.get(1).setValue(Integer.parseInt(threeAgo.substring(5, 7)));
+        clickText(picker.getWindow().getDecorView(), "确定");
+        waitFor(() -> dayOf(days, threeAgo) != null);
+        SalerDayMessage day = dayOf(days, threeAgo);
+        assertEquals("12", day.all_task);
+        assertEquals("0", day.is_submit); // no report that day
+        row(days, items(days).indexOf(day)).findViewById(R.id.ll_salerTaskLayout).performClick();
+
+        Task4HistoryActivity d = next(h, Task4HistoryActivity.class);
+        waitFor(() -> false, 1500);
+        TaskFragment dayTab = find(d, TaskFragment.class);
+        TaskFrag_task t = child(dayTab, TaskFragment.tab1, TaskFrag_task.class);
+        ListView lv = list(t.getView(), R.id.rlv_task);
+        PullToRefreshListView ptr = (PullToRefreshListView) t.getView().findViewById(R.id.rlv_task);
+        assertEquals(10, items(lv).size());
+        assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+        assertEquals(View.GONE, t.getView().findViewById(R.id.ib_create_task).getVisibility());
+        // Pulling up loads the second page, which ends the list.
+        pullUp(ptr);
+        waitFor(() -> items(lv).size() == 12);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+        assertEquals("2048", ((TASK) items(lv).get(11)).id);
+    }
+
+    static SalerDayMessage dayOf(ListView days, String date) {
+        for (Object o : items(days)) if (((SalerDayMessage) o).date.equals(date)) return (SalerDayMessage) o;
+        return null;
+    }
+}
