@@ -467,6 +467,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
         saveRemark();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onInitView, which runs with each new view.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Writes only when there is at least one remark, so a null or empty map leaves the stored
      * value as it was. Entries are keyed with mCurrentDay at save time, which decides whether

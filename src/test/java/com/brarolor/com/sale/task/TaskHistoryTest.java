@@ -1,6 +1,7 @@
 package com.brarolor.com.sale.task;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -18,12 +19,18 @@ import com.brarolor.com.sale.task.fragment.TaskFrag_task;
 import com.brarolor.com.sale.user.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: the month's history of days with tasks, and one past day in Task4HistoryActivity. */
 public class TaskHistoryTest extends TaskScreens {
@@ -54,7 +61,10 @@ public class TaskHistoryTest extends TaskScreens {
         assertEquals("0", day.is_submit); // no report that day
         row(days, items(days).indexOf(day)).findViewById(R.id.ll_salerTaskLayout).performClick();
 
-        Task4HistoryActivity d = next(h, Task4HistoryActivity.class);
+        Intent open = shadowOf(h).getNextStartedActivity();
+        assertEquals(threeAgo, open.getStringExtra("date"));
+        ActivityController<Task4HistoryActivity> c = Robolectric.buildActivity(Task4HistoryActivity.class, open).setup();
+        Task4HistoryActivity d = c.get();
         waitFor(() -> false, 1500);
         TaskFragment dayTab = find(d, TaskFragment.class);
         TaskFrag_task t = child(dayTab, TaskFragment.tab1, TaskFrag_task.class);
@@ -68,6 +78,13 @@ public class TaskHistoryTest extends TaskScreens {
         waitFor(() -> items(lv).size() == 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
         assertEquals("2048", ((TASK) items(lv).get(11)).id);
+
+        // Back closes the day; its fragments stop listening for task events.
+        dayTab.getView().findViewById(R.id.ll_head_return).performClick();
+        assertTrue(d.isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(t));
+        assertFalse(EventBus.getDefault().isRegistered(dayTab));
     }
 
     static SalerDayMessage dayOf(ListView days, String date) {

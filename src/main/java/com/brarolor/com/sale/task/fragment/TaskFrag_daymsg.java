@@ -150,6 +150,13 @@ public class TaskFrag_daymsg extends BaseFragment {
         initDate(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onInitView, which runs with each new view.
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         initDayMsgHead();
         footNotDate = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.not_date_tip, null);

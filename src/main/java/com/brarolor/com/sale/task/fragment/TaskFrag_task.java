@@ -108,6 +108,13 @@ public class TaskFrag_task extends BaseFragment {
 	}
 	
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered in onInitView, which runs with each new view.
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void initView(){
 		// The adapter gets the date resolved by checkData once, at construction.
 		mTaskAdapter	=	new TaskStatusAdapter(getActivity(),mTaskList,checkData(mCurrentDate), new TaskStatusAdapter.OnTaskLongClickListener() {
