@@ -48,6 +48,15 @@ public abstract class AchievementTestBase extends AppTestBase {
         return out;
     }
 
+    /** A row of a RecyclerView as its adapter binds it. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        @SuppressWarnings("unchecked")
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> a = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+
     /** Every view of a type under root. */
     protected static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -73,6 +82,54 @@ public abstract class AchievementTestBase extends AppTestBase {
         List<android.widget.NumberPicker> wheels = all(root, android.widget.NumberPicker.class);
         for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
         click(root, "确定");
+    }
+
+    /** Sum of the seeded orders' amounts of one saler (null = all) whose date (today + dayOffset) starts with period, as shown. */
+    protected static String seededAmount(String saleId, String period) throws Exception {
+        double t = 0;
+        for (com.google.gson.JsonObject o : seededOrders(saleId, period)) t += o.get("amount").getAsDouble();
+        return String.format("%.2f", t);
+    }
+
+    protected static List<com.google.gson.JsonObject> seededOrders(String saleId, String period) throws Exception {
+        java.io.File f = new java.io.File("stubs/server/seed.json");
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8")).getAsJsonObject();
+        List<com.google.gson.JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("orders")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.add(java.util.Calendar.DAY_OF_MONTH, o.get("dayOffset").getAsInt());
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            if ((saleId == null || saleId.equals(o.get("sale_id").getAsString())) && date.startsWith(period)) out.add(o);
+        }
+        return out;
+    }
+
+    protected static String seededShopName(String shopId) throws Exception {
+        java.io.File f = new java.io.File("stubs/server/seed.json");
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8")).getAsJsonObject();
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("shops"))
+            if (e.getAsJsonObject().get("shop_id").getAsString().equals(shopId)) return e.getAsJsonObject().get("shop_name").getAsString();
+        return null;
+    }
+
+    /** The month before this one, as yyyy-MM. */
+    protected static String lastMonth() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        c.add(java.util.Calendar.MONTH, -1);
+        return new java.text.SimpleDateFormat("yyyy-MM").format(c.getTime());
+    }
+
+    /** The view of the fragment under tag in any fragment of the activity (a tab's content). */
+    protected static View tab(android.support.v4.app.FragmentActivity a, String tag) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            android.support.v4.app.Fragment c = f.getChildFragmentManager().findFragmentByTag(tag);
+            if (c != null) return c.getView();
+        }
+        return null;
     }
 
     protected static List<String> texts(Activity a) {

@@ -58,6 +58,10 @@ public class MonthCountAdapter extends RecyclerView.Adapter<BaseHolder> {
         mCurrentMonth = currentMonth ;
     }
 
+    public void setCurrentMonth( String currentMonth ){
+        mCurrentMonth = currentMonth ;
+    }
+
     public void setIsHasMore( boolean isHasMore ){
         mIsHasMore = isHasMore ;
     }

@@ -255,9 +255,11 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
      */
     @Override
     public void onDateClickSelect(String date) {
-        // Only the header is requested here. The shop list and mOffset are left as they were.
         mCurrentMonth=date;
+        mOffset=0;
+        mMonthCountAdapter.setCurrentMonth(date);
         initHeadData();
+        getShopListData();
     }
 
     /**
