@@ -125,9 +125,16 @@ public abstract class AchievementTestBase extends AppTestBase {
 
     /** The view of the fragment under tag in any fragment of the activity (a tab's content). */
     protected static View tab(android.support.v4.app.FragmentActivity a, String tag) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            android.support.v4.app.Fragment c = f.getChildFragmentManager().findFragmentByTag(tag);
-            if (c != null) return c.getView();
+        android.support.v4.app.Fragment f = find(a.getSupportFragmentManager(), tag);
+        return f == null ? null : f.getView();
+    }
+
+    private static android.support.v4.app.Fragment find(android.support.v4.app.FragmentManager m, String tag) {
+        android.support.v4.app.Fragment c = m.findFragmentByTag(tag);
+        if (c != null) return c;
+        for (android.support.v4.app.Fragment f : m.getFragments()) {
+            c = find(f.getChildFragmentManager(), tag);
+            if (c != null) return c;
         }
         return null;
     }
