@@ -17,7 +17,7 @@ import com.brarolor.com.sale.view.ClearEditText;
 import java.util.HashMap;
 
 /**
- * Password change screen. After a successful change it calls quit() and opens LoginActivity so the
+ * Password change screen. After a successful change it calls quit(), ends the session and opens LoginActivity so the
  * user signs in again.
  */
 public class UpdatePass extends BaseActivity {
@@ -81,6 +81,7 @@ public class UpdatePass extends BaseActivity {
                                 if (response.errno == 0) {
                                     ToastManager.show("\u4fee\u6539\u6210\u529f");
                                     quit();
+                                    SessionManager.getInstance().clearSession();
                                     Intent intent = new Intent(UpdatePass.this, LoginActivity.class);
                                     startActivity(intent);
                                 } else {
