@@ -310,6 +310,11 @@ public class UserInfo extends BaseActivity implements OnClickListener {
                 break;
             }
 
+            case R.id.rl_avatar: {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_PIC);
+                break;
+            }
+
             case R.id.rl_name: {
                 Intent intent = new Intent(this, ModifyNameActivity.class);
                 // Sends the name currently shown. The UPDATE_NAME result returns the new one in
@@ -385,11 +390,13 @@ public class UserInfo extends BaseActivity implements OnClickListener {
                     }
                 }
             } else if (requestCode == SELECT_PIC) {
-                // The picker returns a file path in the "uri" extra. An empty value sends the flow
-                // to the camera.
+                // The picker returns a file path in the "uri" extra, or the picture's Uri as the
+                // result's data. Neither sends the flow to the camera.
                 mCurrentPath = data.getStringExtra("uri");
                 if (!TextUtils.isEmpty(mCurrentPath)) {
                     performCrop(Uri.fromFile(new File(mCurrentPath)));
+                } else if (data.getData() != null) {
+                    performCrop(data.getData());
                 } else {
                     try {
                         Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
