@@ -84,12 +84,14 @@ public class SelfSupportRanking extends BaseFragment {
 		// Shown only once every row is loaded, as a non-selectable "no more" footer.
 		mFootView = getActivity().getLayoutInflater().inflate(R.layout.item_nomore_foot, null);
 		showProgressDialog("正在加载...");
-		// Starts the first load through the pull-to-refresh path with offset 0. The progress
+		// Shows the refreshing header and loads the first page (offset 0); setRefreshing alone does not call the refresh listener. The progress
 		// dialog shown above is dismissed only in the load callback.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mListView.setRefreshing();
+				currentSalerListOffset = 0;
+				initData();
 			}
 		}, 200);
 		// Unregistered in onDestroy.
@@ -144,6 +146,8 @@ public class SelfSupportRanking extends BaseFragment {
 		if (message.what == mDateType) {
 			mCurrentDate = (String) message.obj;
 			mListView.setRefreshing(true);
+			currentSalerListOffset = 0;
+			initData();
 		}
 	}
 
