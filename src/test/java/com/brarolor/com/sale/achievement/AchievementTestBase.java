@@ -57,6 +57,23 @@ public abstract class AchievementTestBase extends AppTestBase {
         return h.itemView;
     }
 
+    /** Clicks the clickable view of the list row that shows text (or the row as an item click). */
+    protected static void clickRow(android.widget.ListView list, String text) {
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            if (!texts(v).contains(text)) continue;
+            for (View c : all(v, View.class))
+                if (c.hasOnClickListeners()) {
+                    c.performClick();
+                    return;
+                }
+            list.performItemClick(v, i, a.getItemId(i));
+            return;
+        }
+        throw new AssertionError("no row " + text + " in " + rowTexts(list));
+    }
+
     /** Every view of a type under root. */
     protected static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
