@@ -228,10 +228,11 @@ class AchievementApi {
         String key = type == 1 ? "ziying" : type == 3 ? "orderNum" : "buy_amount";
         l.sort(Comparator.comparingDouble((JsonObject o) -> dbl(o, key)).reversed());
         JsonObject d = new JsonObject();
-        d.addProperty("num", l.size());
-        d.addProperty("type", type);
         JsonArray a = new JsonArray();
         for (JsonObject o : StubServer.page(l, q)) a.add(o);
+        // num is this page's count: AchievementSalerMonth offers another page when it is the page size.
+        d.addProperty("num", a.size());
+        d.addProperty("type", type);
         d.add("orderList", a);
         return d;
     }

@@ -257,6 +257,9 @@ public class SalerAchievementSearchActivity extends BaseActivity{
                     ToastManager.show("请输入您要搜索的销售员姓名");
                     return;
                 }
+                mSearchStr = salerStr;
+                mCurrentOffse = 0;
+                getSearchAchievementData();
                 break;
             case R.id.ll_monthleft:
                 setMonth(MONTHLEFT);
@@ -267,6 +270,7 @@ public class SalerAchievementSearchActivity extends BaseActivity{
                 setMonth(MONTHRIGHT);
                 break;
         }
+        super.onClick(v);
     }
 
     /**

@@ -240,6 +240,7 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
                 setMonth(MONTHRIGHT);
                 break;
         }
+        super.onClick(view);
     }
 
     /**

@@ -217,9 +217,7 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                 // passed on as "saler_id".
                 SALERORDER saler = (SALERORDER) v.getTag();
                 Intent intent = new Intent(AchievementSaleLeaderMonth.this,AchievementSalerMonth.class);
-                // Passes mCurrentDate, the date received at launch, not the zero-padded
-                // mCurretMonth that month switching updates.
-                intent.putExtra("monthdate",mCurrentDate);
+                intent.putExtra("monthdate",mCurretMonth);
                 intent.putExtra("saler_id",saler.sale_id);
                 startActivity(intent);
             }
@@ -361,6 +359,7 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
             default:
                 break;
         }
+        super.onClick(v);
         }
 
     /**
