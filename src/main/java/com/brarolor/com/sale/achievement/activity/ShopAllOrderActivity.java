@@ -108,6 +108,8 @@ public class ShopAllOrderActivity extends BaseActivity {
                 mIngAdapter.notifyDataSetChanged();
                 mIngTitleBt.setTextColor(getResources().getColor(R.color.theme_red));
                 mEdTitleBt.setTextColor(getResources().getColor(R.color.gray_9));
+                mIngList.clear();
+                mIngOffset = 0;
                 getData(0);
             }
         });
@@ -120,6 +122,8 @@ public class ShopAllOrderActivity extends BaseActivity {
                 mEdAdapter.notifyDataSetChanged();
                 mEdTitleBt.setTextColor(getResources().getColor(R.color.theme_red));
                 mIngTitleBt.setTextColor(getResources().getColor(R.color.gray_9));
+                mEdList.clear();
+                mEdOffset = 0;
                 getData(1);
             }
         });
