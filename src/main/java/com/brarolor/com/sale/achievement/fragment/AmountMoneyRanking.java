@@ -68,7 +68,7 @@ public class AmountMoneyRanking extends BaseFragment {
 		}
 		mCurrentDate = getArguments().getString("currentDate");
 		mListView = (PullToRefreshListView) mContentView.findViewById(R.id.lv_ranking);
-		mAdapter = new SalerRankingAdapter(getActivity(), mList, 2);
+		mAdapter = new SalerRankingAdapter(getActivity(), mList, rankType());
 		mListView.setAdapter(mAdapter);
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
@@ -99,13 +99,23 @@ public class AmountMoneyRanking extends BaseFragment {
 		EventBus.getDefault().register(this);
 	}
 
+	/** The adapter's rank type: 2 draws the total amount column in red. */
+	protected int rankType() {
+		return 2;
+	}
+
+	/** The ranking the server is asked for: "1" by total amount. */
+	protected String rankingType() {
+		return "1";
+	}
+
 	private void initData() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Page size is 10.
 		params.put("limit", "10");
 		params.put("offset", String.valueOf(currentSalerListOffset));
 		params.put("date", mCurrentDate);
-		params.put("type", "1");
+		params.put("type", rankingType());
 		params.put("access_token", SessionManager.getInstance().getAccessToken());
 
 		downLoadData(params, new RankingListResponse(), mApi, new ResponseCallback() {
