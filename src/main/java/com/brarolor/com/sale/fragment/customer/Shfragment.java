@@ -154,6 +154,8 @@ public class Shfragment extends BaseFragment {
      * CustomerShow.sale_id. Any other flag sends nothing.
      */
     public void loadData() {
+        // A first page replaces the rows: onInitView, onHiddenChanged and the String event may each ask for it at once.
+        final boolean firstPage = qk_customers.isEmpty();
         if(SessionManager.getInstance().getUserFlag()== SaleApplication.startIndex
                 &&!CustomerShow.flag){
             HashMap map = new HashMap();
@@ -187,6 +189,7 @@ public class Shfragment extends BaseFragment {
                                     // salesperson column, and the state column is hidden.
                                     headview.findViewById(R.id.shop_state).setVisibility(View.GONE);
                                     shadapter.setShowSaleName(true);
+                                    if (firstPage) qk_customers.clear();
                                     qk_customers.addAll(qkResponse.data.getCustomerList());
                                     shadapter.notifyDataSetChanged();
                                 } else {
@@ -219,6 +222,7 @@ public class Shfragment extends BaseFragment {
                                         qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     }
                                     shadapter.setShowSaleName(false);
+                                    if (firstPage) qk_customers.clear();
                                     qk_customers.addAll(qkResponse.data.getCustomerList());
                                     // The empty view is hidden first and shown again only when
                                     // nothing has been loaded in total.
@@ -257,6 +261,7 @@ public class Shfragment extends BaseFragment {
                                         qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     }
                                     shadapter.setShowSaleName(false);
+                                    if (firstPage) qk_customers.clear();
                                     qk_customers.addAll(qkResponse.data.getCustomerList());
                                     shadapter.notifyDataSetChanged();
                                 } else {

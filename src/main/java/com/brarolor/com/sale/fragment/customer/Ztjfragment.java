@@ -146,6 +146,8 @@ public class Ztjfragment extends BaseFragment {
     }
 
     public void loadData() {
+        // A first page replaces the rows: onInitView, onResume and onHiddenChanged may each ask for it at once.
+        final boolean firstPage = qk_customers.isEmpty();
         HashMap map = new HashMap();
         map.put("access_token", SessionManager.getInstance().getAccessToken());
         map.put("limit", ver + "");
@@ -179,6 +181,7 @@ public class Ztjfragment extends BaseFragment {
                                     ((ListView) qk_list.getRefreshableView()).addFooterView(noMoreFoot, null, false);
                                     qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
+                                if (firstPage) qk_customers.clear();
                                 qk_customers.addAll(qkResponse.data.getCustomerList());
                                 // The empty view becomes visible, and the column header is
                                 // removed, only when no rows have been loaded in total.

@@ -1,0 +1,76 @@
+package com.brarolor.com.sale.customer;
+
+import com.brarolor.com.sale.AppTestBase;
+import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.activity.MainActivity;
+import com.brarolor.com.sale.customer.activity.FzcgSearchActivity;
+import com.brarolor.com.sale.customer.activity.GhSearchActivity;
+import com.brarolor.com.sale.customer.activity.ShSearchActivity;
+import com.brarolor.com.sale.customer.activity.ZtjSearchActivity;
+import com.brarolor.com.sale.entity.Qk_Customer;
+import com.brarolor.com.sale.fragment.CustomerFragment;
+import com.brarolor.com.sale.fragment.SaleCustomerQz;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static com.brarolor.com.sale.customer.CustomerSteps.*;
+import static org.junit.Assert.*;
+
+/** Job 17: a saler's prospects in four tabs, each with its search screen. */
+public class ProspectTabsTest extends AppTestBase {
+
+    static SaleCustomerQz prospects(MainActivity main) throws Exception {
+        CustomerFragment f = customerTab(main);
+        waitFor(() -> f.customers.size() > 0);
+        main.findViewById(R.id.customer_qz).performClick();
+        waitFor(() -> f.saleCustomerQz != null && f.saleCustomerQz.shfragment != null);
+        return f.saleCustomerQz;
+    }
+
+    private static boolean allHave(List<Qk_Customer.CustomerListEntity> l, String text) {
+        for (Qk_Customer.CustomerListEntity c : l) if (!c.getShop_name().contains(text)) return false;
+        return !l.isEmpty();
+    }
+
+    @Test
+    public void salerSeesFourTabsAndSearchesEach() throws Exception {
+        MainActivity main = login("saler", "123456");
+        SaleCustomerQz qz = prospects(main);
+        CustomerFragment f = (CustomerFragment) main.getSupportFragmentManager().getFragments().get(2);
+        waitFor(() -> qz.shfragment.qk_customers.size() == 5);
+
+        qz.rb_ztj.performClick();
+        waitFor(() -> qz.ztjfragment.qk_customers.size() == 3);
+        f.iv_right_search.performClick();
+        ZtjSearchActivity ztj = next(main, ZtjSearchActivity.class);
+        ztj.edit_search.setText("餐厅");
+        waitFor(() -> ztj.qk_customers.size() == 1);
+        assertTrue(allHave(ztj.qk_customers, "餐厅"));
+
+        qz.rb_gh.performClick();
+        waitFor(() -> qz.ghfragment.qk_customers.size() == 6);
+        f.iv_right_search.performClick();
+        GhSearchActivity gh = next(main, GhSearchActivity.class);
+        gh.edit_search.setText("顺风");
+        waitFor(() -> gh.qk_customers.size() == 2);
+        assertTrue(allHave(gh.qk_customers, "顺风"));
+
+        qz.rb_fzcg.performClick();
+        waitFor(() -> qz.fzcgFragment.qk_customers.size() == 1);
+        f.iv_right_search.performClick();
+        FzcgSearchActivity fz = next(main, FzcgSearchActivity.class);
+        fz.edit_search.setText(qz.fzcgFragment.qk_customers.get(0).getShop_name().substring(0, 2));
+        fz.btn_search.performClick();
+        waitFor(() -> fz.qk_customers.size() == 1);
+
+        qz.rb_sh.performClick();
+        waitFor(() -> qz.shfragment.qk_customers.size() == 5);
+        f.iv_right_search.performClick();
+        ShSearchActivity sh = next(main, ShSearchActivity.class);
+        sh.edit_search.setText("利民");
+        waitFor(() -> sh.qk_customers.size() == 3);
+        assertTrue(allHave(sh.qk_customers, "利民"));
+    }
+}
