@@ -42,7 +42,8 @@ class CustomerApi {
         s.routes.put("/s_customer/potentialShop", q -> prospectDetail(s, q));
         s.routes.put("/s_customer/getAreaList", q -> areas(s));
         s.routes.put("/s_customer/getCategoryList", q -> s.list("shopKinds"));
-        s.routes.put("/s_customer/createCustomer", q -> createProspect(s, q));
+        s.routes.put("/s_customer/createCustomer", q -> q.s("is_try").equals("1") ? createTrial(s, q) : createProspect(s, q));
+        s.routes.put("/s_customer/validateCustomer", q -> markRegistered(s, q));
         s.routes.put("/s_customer/shop", q -> {
             JsonObject d = new JsonObject();
             d.add("shopInfo", shopInfo(s, need(s.list("shops"), "shop_id", q.s("shop_id"), "客户")));
@@ -414,6 +415,60 @@ class CustomerApi {
         p.addProperty("shop_id", "");
         p.addProperty("is_task", "0");
         s.list("prospects").add(p);
+        return null;
+    }
+
+    /** AddTryOutCustomActivity: a trial customer is a registered shop of the saler from today. */
+    static Object createTrial(StubServer s, Req q) {
+        if (!q.has("shop_name")) throw new Refusal(1, "请填写店铺名称");
+        if (!q.s("mobile").matches("1\\d{10}")) throw new Refusal(1, "手机号格式不正确");
+        if (find(s.list("shops"), "mobile", q.s("mobile")) != null) throw new Refusal(1, "该手机号已注册");
+        need(s.list("areas"), "area_id", q.s("area_id"), "区域");
+        JsonObject sale = q.has("sale_id") ? need(s.list("users"), "id", q.s("sale_id"), "销售") : q.user;
+        long id = 0;
+        for (JsonObject sh : rows(s.list("shops"))) id = Math.max(id, lng(sh, "shop_id"));
+        JsonObject sh = new JsonObject();
+        sh.addProperty("shop_id", String.valueOf(id + 1));
+        sh.addProperty("shop_name", q.s("shop_name"));
+        sh.addProperty("contact_name", q.s("name"));
+        for (String k : new String[]{"mobile", "address", "area_id", "remark"}) sh.addProperty(k, q.s(k));
+        sh.addProperty("sale_id", str(sale, "id"));
+        sh.addProperty("date", s.today);
+        sh.addProperty("datetime", s.now());
+        sh.addProperty("best_time", "");
+        sh.addProperty("result_status", 1);
+        sh.addProperty("is_try", 1);
+        s.list("shops").add(sh);
+        return null;
+    }
+
+    /** RegistSuccessDialog: the prospect user_id has registered with mobile; it becomes a shop of its saler. */
+    static Object markRegistered(StubServer s, Req q) {
+        JsonObject p = need(s.list("prospects"), "id", q.s("user_id"), "客户");
+        if (!str(p, "shop_id").isEmpty()) throw new Refusal(1, "该客户已注册");
+        if (!str(p, "sale_id").equals(str(q.user, "id"))) throw new Refusal(1, "不是你的客户");
+        if (!q.s("mobile").matches("1\\d{10}")) throw new Refusal(1, "手机号格式不正确");
+        if (find(s.list("shops"), "mobile", q.s("mobile")) != null) throw new Refusal(1, "该手机号已被其他店铺注册");
+        long id = 0;
+        for (JsonObject sh : rows(s.list("shops"))) id = Math.max(id, lng(sh, "shop_id"));
+        JsonObject sh = new JsonObject();
+        sh.addProperty("shop_id", String.valueOf(id + 1));
+        sh.addProperty("shop_name", str(p, "shop_name"));
+        sh.addProperty("contact_name", str(p, "name"));
+        sh.addProperty("mobile", q.s("mobile"));
+        for (String k : new String[]{"address", "area_id", "category", "sale_id"}) sh.addProperty(k, str(p, k));
+        sh.addProperty("date", s.today);
+        sh.addProperty("datetime", s.now());
+        sh.addProperty("best_time", "");
+        sh.addProperty("result_status", 1);
+        sh.addProperty("user_id", String.valueOf(id + 301));
+        s.list("shops").add(sh);
+        p.addProperty("shop_id", str(sh, "shop_id"));
+        p.addProperty("register_id", str(sh, "user_id"));
+        JsonObject r = new JsonObject();
+        r.addProperty("date", s.today);
+        r.addProperty("datetime", s.now());
+        p.add("registered", r);
         return null;
     }
 
