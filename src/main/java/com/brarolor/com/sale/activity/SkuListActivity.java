@@ -428,6 +428,7 @@ public class SkuListActivity extends BaseActivity {
                     break;
                 case android.R.attr.name:
                     createOrder();
+                    break;
                 // This code needs msg.obj to be an int[2] window location of the tapped item. It
                 // is skipped while the page is paused.
                 case android.R.attr.manageSpaceActivity:

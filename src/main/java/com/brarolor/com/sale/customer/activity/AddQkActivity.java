@@ -130,8 +130,8 @@ public class AddQkActivity extends BaseActivity implements View.OnClickListener,
             public void afterTextChanged(Editable s) {
                 int number = max_num - s.length();
                 font_count.setText(number + "/" + max_num);
-                selectionStart = font_count.getSelectionStart();
-                selectionEnd = font_count.getSelectionEnd();
+                selectionStart = other.getSelectionStart();
+                selectionEnd = other.getSelectionEnd();
 
                 // Past max_num, one character before the selection end is deleted and the text is
                 // set again with the cursor restored.
