@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
 libs=target/libs
-mkdir -p target/classes target/generated-sources/r target/test-classes/com/android/tools
+mkdir -p target/classes target/generated-sources/r target/r-new target/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=()
 for lib in "$libs"/*.aar "$libs"/*.apklib; do
@@ -29,8 +29,14 @@ rm -rf target/libs/pulltorefresh && ln -s "$root/$(ls -d "$libs"/*pulltorefresh.
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/r-new \
   -F target/sale.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+# R is replaced only when it changed, so that the compiler, seeing it changed, recompiles every
+# class that inlined its ids.
+find target/r-new -name R.java | while read -r r; do
+  out=target/generated-sources/r/${r#target/r-new/}
+  cmp -s "$r" "$out" || { mkdir -p "$(dirname "$out")" && cp "$r" "$out"; }
+done
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$root/target/sale.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
