@@ -18,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 import java.net.URI;
 import java.time.Duration;
@@ -44,6 +47,8 @@ public abstract class AppTestBase {
         server = StubServer.start(URI.create(AppConfigLoader.readServerAddress()).getPort());
         // SaleApplication keeps a SessionManager from an earlier test; each test starts signed out.
         new SessionManager(RuntimeEnvironment.getApplication());
+        // So is EventBus's default bus, with the screens of earlier tests still subscribed.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After
