@@ -250,7 +250,6 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
     protected void onInitView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         if (SessionManager.getInstance().getUserFlag() == 0) {
-            initRemark();
             mTabhost.setVisibility(View.VISIBLE);
             mSaleLeadertitleLayout.setVisibility(View.GONE);
             mSaleLeaderCalander.setVisibility(View.GONE);
@@ -280,7 +279,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
                     });
                 }
             }
-
+            // After the history day is set; on the main screen setCurrentData restores them once
+            // the day is known.
+            initRemark();
             initTaskContent();
 
         } else {
@@ -398,7 +399,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
         // by saveRemark. Remarks are restored only when the stored day equals mCurrentDay, so
         // notes from another day are dropped. Each entry must hold "@ID@" followed by non-empty
         // text, and no id or remark may contain any of the separators.
-        mRemarkMap = new HashMap<String, String>();
+        // The map is kept once made: the tabs hold the same map.
+        if (mRemarkMap == null) mRemarkMap = new HashMap<String, String>();
         String Rremark = ConfigPrefs.getConfig("RIB_REMARK", "", getActivity());
         if (!TextUtils.isEmpty(Rremark)) {// sp存有数据
             String[] remapStr = Rremark.split("@TIME@");
@@ -1029,6 +1031,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
                     .parse(TODAYYEAR + "-" + TODAYMONTH + "-" + TODAYDAY));
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (mRemarkMap != null) {
+            initRemark();
         }
 
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.TaskFragment;
 import com.brarolor.com.sale.task.fragment.TaskFrag_daymsg;
 
@@ -53,5 +54,27 @@ public class DailyReportTest extends TaskScreens {
         assertEquals(4, c.getChildCount()); // the report keeps the two tasks it was sent with
         assertEquals("店主不在，明天再去", text(c.getChildAt(1), R.id.tv_taskContent));
         assertEquals(View.GONE, c.getChildAt(1).findViewById(R.id.ll_taskCancle).getVisibility());
+    }
+
+    static TaskFrag_daymsg reportTab(TaskFragment tf) throws Exception {
+        tf.mTabhost.setCurrentTabByTag(TaskFragment.tab2);
+        waitFor(() -> false, 1000);
+        return child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
+    }
+
+    @Test
+    public void unsentRemarkIsKeptForTheNextStartOfTheApp() throws Exception {
+        MainActivity main = login("saler", "123456");
+        TaskFrag_daymsg d = reportTab(taskTab(main));
+        View first = content(d).getChildAt(1);
+        first.findViewById(R.id.bt_edit_remark).performClick();
+        ((EditText) first.findViewById(R.id.et_TaskContent)).setText("下午再联系");
+        d.getView().findViewById(R.id.toy).requestFocus();
+        main.findViewById(R.id.rb_customer).performClick(); // leaving the tab stores the remark
+        waitFor(() -> false, 500);
+
+        TaskFragment.mCurrentDay = null; // as in a new process
+        d = reportTab(taskTab(login("saler", "123456")));
+        assertEquals("下午再联系", text(content(d).getChildAt(1), R.id.bt_edit_remark).trim());
     }
 }
