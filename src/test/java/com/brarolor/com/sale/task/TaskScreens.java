@@ -94,4 +94,25 @@ public abstract class TaskScreens extends AppTestBase {
         ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>)
                 org.robolectric.util.ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullUpToRefresh(ptr);
     }
+
+    /** Taps a day (yyyy-MM-dd, in the month shown) on a CalendarView and then its confirm row. */
+    protected static void pickDay(com.brarolor.com.sale.achievement.view.calendar.CalendarView cv, String date) {
+        if (cv.getWidth() == 0) {
+            cv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            cv.layout(0, 0, cv.getMeasuredWidth(), cv.getMeasuredHeight());
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, 1);
+        int cell = c.get(java.util.Calendar.DAY_OF_WEEK) - 1 + Integer.parseInt(date.substring(8)) - 1;
+        float w = cv.getWidth() / 7f, h = cv.getHeight() / 9f;
+        tap(cv, w * (cell % 7) + w / 2, h * (2 + cell / 7) + h / 2);
+        tap(cv, cv.getWidth() / 2f, h * 8 + h / 2);
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
 }
