@@ -203,7 +203,8 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 
 		EventBus.getDefault().register(this);
 		initClickListener();
-		showNotBegin();
+		// Opens on the tab the "currentShow" extra names (the report for SaleInfoActivity).
+		if (currentShow == DAYMESSAGE) showDayMessage(); else showNotBegin();
 		
 		
 		mEmptyView = getLayoutInflater().inflate(R.layout.not_date_tip, null);
@@ -757,6 +758,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 			((ListView)mTaskRefreshListView.getRefreshableView()).removeHeaderView(mDayMessageHeadView);
 			isAddHeadView = false;
 		}
+		mTaskRefreshListView.setAdapter(mTaskAdapter);
 	}
 
 	public void showFinish() {

@@ -1,0 +1,43 @@
+package com.brarolor.com.sale.task;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.activity.MainActivity;
+import com.brarolor.com.sale.fragment.TaskFragment;
+import com.brarolor.com.sale.task.activity.saler.SalerTaskActivity;
+import com.brarolor.com.sale.task.entity.SalerDayMessageListItem;
+import com.brarolor.com.sale.task.entity.TASK;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 28: one saler's day for the leader: the task tabs and the day's report. */
+public class SalerDayTest extends TaskScreens {
+
+    @Test
+    public void leaderOpensSalerDaySwitchesToReportAndBack() throws Exception {
+        MainActivity main = login("leader", "123456");
+        ListView team = list(taskTab(main).getView(), R.id.rlv_task);
+        row(team, 0).findViewById(R.id.ll_salerTaskLayout).performClick();
+        SalerTaskActivity s = next(main, SalerTaskActivity.class);
+        View root = s.getWindow().getDecorView();
+        ListView lv = list(root, R.id.rlv_task);
+        waitFor(() -> items(lv).size() == 3);
+        assertEquals("李娜", text(root, R.id.tv_salerName));
+        assertEquals("好再来超市3号店", text(row(lv, 2), R.id.tv_shopName));
+
+        s.findViewById(R.id.ll_daymessage).performClick();
+        waitFor(() -> items(lv).size() > 0 && items(lv).get(0) instanceof SalerDayMessageListItem);
+        assertEquals("3", text(root, R.id.tv_daymessageAllCustomer));
+        assertEquals("未提交", text(root, R.id.tv_daymessageStatus));
+        assertEquals(View.GONE, s.findViewById(R.id.ll_submitDayMessage).getVisibility()); // a leader submits none
+        assertEquals("已结束", text(row(lv, 2), R.id.tv_taskIsBegin));
+
+        s.findViewById(R.id.ll_beging).performClick();
+        assertTrue(items(lv).get(0) instanceof TASK);
+    }
+}
