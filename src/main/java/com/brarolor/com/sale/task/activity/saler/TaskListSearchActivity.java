@@ -97,7 +97,7 @@ public class TaskListSearchActivity extends BaseActivity {
                     InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    if (mSearchEdit.getText().toString().trim().length() == 0) {
+                    if (mSearchEidt.getText().toString().trim().length() == 0) {
                         ToastManager.show("请输入您要搜索的店铺");
                     } else {
                         mTaskList.clear();
