@@ -222,11 +222,11 @@ class TaskApi {
         return d;
     }
 
-    /** SalerChooseCustomerData: type 0 registered shops, 1 the saler's prospects; stype/order sort, search. */
+    /** SalerChooseCustomerData: type 1 registered shops, 0 the saler's prospects; stype sort (order 1 descending), search. */
     static Object chooseCustomers(StubServer s, Req q) {
         String sale = str(q.user, "id");
         List<JsonObject> l = new ArrayList<>();
-        if (q.i("type", 0) == 0) {
+        if (q.i("type", 0) == 1) {
             for (JsonObject sh : rows(s.list("shops")))
                 if (sale.equals(str(sh, "sale_id")) && contains(sh, q.s("search"), "shop_name", "contact_name", "mobile")) {
                     JsonObject f = CustomerApi.shopFigures(s, sh), o = new JsonObject();
@@ -241,7 +241,7 @@ class TaskApi {
                     o.addProperty("mobile", str(sh, "mobile"));
                     o.addProperty("address", str(sh, "address"));
                     o.addProperty("cus_status", str(sh, "result_status"));
-                    o.addProperty("target_type", "1");
+                    o.addProperty("target_type", "2");
                     l.add(o);
                 }
         } else {
@@ -258,14 +258,14 @@ class TaskApi {
                     o.addProperty("mobile", str(p, "mobile"));
                     o.addProperty("address", str(p, "address"));
                     o.addProperty("cus_status", str(p, "cus_status"));
-                    o.addProperty("target_type", "2");
+                    o.addProperty("target_type", "1");
                     l.add(o);
                 }
         }
         String key = new String[]{"registtime", "registtime", "amount", "neartime", "monthprice"}[Math.max(0, Math.min(4, q.i("stype", 1)))];
         Comparator<JsonObject> c = key.equals("amount") || key.equals("monthprice")
                 ? Comparator.comparingDouble(o -> dbl(o, key)) : Comparator.comparing(o -> str(o, key));
-        l.sort(q.i("order", 0) == 1 ? c : c.reversed());
+        l.sort(q.i("order", 0) == 1 ? c.reversed() : c);
         JsonArray a = new JsonArray();
         for (JsonObject o : page(l, q)) a.add(o);
         JsonObject d = new JsonObject();
@@ -273,15 +273,18 @@ class TaskApi {
         return d;
     }
 
-    /** One visit task per id in user_ids (shop ids or prospect ids) at time_quantum on date (default today). */
+    /** One visit task per "id#target_type" in user_ids (2 a shop, 1 a prospect) at time_quantum (上午/下午) on date (default today). */
     static Object createTask(StubServer s, Req q) {
         String sale = str(q.user, "id"), date = day(q.s("date"), s.today);
         if (date.compareTo(s.today) < 0) throw new Refusal(1, "不能创建过去的任务");
         List<JsonObject> made = new ArrayList<>();
-        for (String id : q.s("user_ids").split(",")) {
-            if (id.trim().isEmpty()) continue;
-            JsonObject sh = find(s.list("shops"), "shop_id", id.trim()), p = null;
-            if (sh == null) p = need(s.list("prospects"), "id", id.trim(), "客户");
+        if (!q.has("time_quantum")) throw new Refusal(1, "请选择任务时间");
+        for (String pick : q.s("user_ids").split(",")) {
+            if (pick.trim().isEmpty()) continue;
+            String[] it = pick.trim().split("#");
+            boolean prospect = it.length > 1 && it[1].equals("1");
+            JsonObject sh = prospect ? null : need(s.list("shops"), "shop_id", it[0], "客户"), p = null;
+            if (prospect) p = need(s.list("prospects"), "id", it[0], "客户");
             if (!sale.equals(str(sh != null ? sh : p, "sale_id"))) throw new Refusal(1, "不是你的客户");
             JsonObject t = new JsonObject();
             t.addProperty("sale_id", sale);
@@ -294,9 +297,8 @@ class TaskApi {
             t.addProperty("visit_type", sh != null ? 1 : 2);
             t.addProperty("status", 0);
             t.addProperty("date", date);
-            String time = q.s("time_quantum").matches("\\d{1,2}:\\d{2}.*") ? q.s("time_quantum").substring(0, q.s("time_quantum").indexOf(':') + 3) : "09:00";
-            t.addProperty("time", q.has("time_quantum") ? q.s("time_quantum") : time);
-            t.addProperty("datetime", date + " " + (time.length() == 4 ? "0" + time : time) + ":00");
+            t.addProperty("time", q.s("time_quantum"));
+            t.addProperty("datetime", date + " " + (q.s("time_quantum").equals("下午") ? "14:00" : "09:00") + ":00");
             t.addProperty("remark", "");
             t.addProperty("result_status", 0);
             t.add("pics", new JsonArray());

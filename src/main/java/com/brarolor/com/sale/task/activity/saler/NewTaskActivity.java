@@ -73,9 +73,10 @@ public class NewTaskActivity extends BaseActivity {
     private TextView mEnterSeaBtn;
     /**
      * Sort direction shared by all four sort buttons. 0 sends order "1" and any other value sends
-     * "0". Each button toggles between its own value (1 to 4) and 0.
+     * "0". Each button toggles between its own value and 0: rTime 3, oTime 1, cash 2, tCash 4. It
+     * starts at rTime's value, the key shown ascending at start.
      */
-    private int flag = 1;
+    private int flag = 3;
     @ViewInject(viewId = R.id.rlv_taskShop)
     private PullToRefreshListView mNowListView;
     @ViewInject(viewId = R.id.rlv_taskShop_qz)
@@ -586,7 +587,7 @@ public class NewTaskActivity extends BaseActivity {
                     mSortType = 4;
                     // Tapping cash again while flag is 2 switches to descending (flag 0). Any
                     // other flag switches to ascending with flag 2. For example, the first tap on
-                    // cash after start (flag 1) gives flag 2, and the second tap gives flag 0.
+                    // cash after start (flag 3) gives flag 2, and the second tap gives flag 0.
                     if (flag == 2) {
                         mBt_cash.setCompoundDrawablesWithIntrinsicBounds(null, null, descDrawable, null);
                         flag = 0;
@@ -611,8 +612,7 @@ public class NewTaskActivity extends BaseActivity {
             public void onClick(View view) {
                 if(mShopArrayList !=null) {
                     mSortType = 3;
-                    // oTime toggles on flag 1, and flag starts at 1, so the first tap on oTime
-                    // after start shows the descending icon.
+                    // oTime toggles on flag 1; its first tap after start shows ascending.
                     if (flag == 1) {
                         mBt_oTime.setCompoundDrawablesWithIntrinsicBounds(null, null, descDrawable, null);
                         flag = 0;
@@ -636,7 +636,7 @@ public class NewTaskActivity extends BaseActivity {
                 if(mShopArrayList !=null) {
                     mSortType = 1;
                     // rTime toggles between flag 3 and 0. Its first tap after start shows
-                    // ascending, even though it is already the active key.
+                    // descending, as it starts as the active key, ascending.
                     if (flag == 3) {
                         mBt_rTime.setCompoundDrawablesWithIntrinsicBounds(null, null, descDrawable, null);
                         flag = 0;

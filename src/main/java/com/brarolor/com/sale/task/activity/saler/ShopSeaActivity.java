@@ -37,8 +37,8 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 	public static int customerTotal;//自己当前公海数量
 	public static int maxNumber;//最大的限制的公海数量
 	/**
-	 * This is static, so selections outlive the activity instance and are shared by every
-	 * instance. Each added id is followed by a comma, for example "12,3,".
+	 * Static, but emptied in onCreate, so each claim sends only the rows picked on this screen.
+	 * Each added id is followed by a comma, for example "12,3,".
 	 */
 	public static StringBuffer sb = new StringBuffer();//选中的客户id，以逗号分隔
 	public ArrayList<Qk_Customer.CustomerListEntity> qk_customers = new ArrayList<>();
@@ -62,6 +62,7 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sb.setLength(0);
 		initView();
 		initClickListener();
 	}
