@@ -285,6 +285,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
             initTaskContent();
 
         } else {
+            // The report tab reads the remark map for leaders too.
+            initRemark();
             initTaskContent();
 
             mTabhost.setVisibility(View.GONE);
