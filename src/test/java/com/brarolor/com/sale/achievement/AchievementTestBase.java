@@ -31,7 +31,7 @@ public abstract class AchievementTestBase extends AppTestBase {
     protected static List<String> rowTexts(android.widget.AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         android.widget.Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) collect(a.getView(i, null, (ViewGroup) list), out);
+        for (int i = 0; a != null && i < a.getCount(); i++) collect(a.getView(i, null, (ViewGroup) list), out);
         return out;
     }
 
@@ -60,7 +60,7 @@ public abstract class AchievementTestBase extends AppTestBase {
     /** Clicks the clickable view of the list row that shows text (or the row as an item click). */
     protected static void clickRow(android.widget.ListView list, String text) {
         android.widget.Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
+        for (int i = 0; a != null && i < a.getCount(); i++) {
             View v = a.getView(i, null, list);
             if (!texts(v).contains(text)) continue;
             for (View c : all(v, View.class))

@@ -68,7 +68,7 @@ public class TaskInfoTest extends TaskScreens {
         assertEquals(View.GONE, a.findViewById(R.id.ll_operate).getVisibility());
 
         // The task list shows the task finished.
-        waitFor(() -> "3".equals(((com.brarolor.com.sale.task.entity.TASK) items(lv).get(0)).status));
+        waitFor(() -> !items(lv).isEmpty() && "3".equals(((com.brarolor.com.sale.task.entity.TASK) items(lv).get(0)).status));
 
         ((LinearLayout) a.findViewById(R.id.ll_start_pics)).getChildAt(0).performClick();
         Intent viewer = shadowOf(a).getNextStartedActivity();
