@@ -36,5 +36,12 @@ public class SalerOfLeaderTest extends AchievementTestBase {
         waitFor(() -> seededAmount("5", m).equals(text(month.getWindow().getDecorView(), R.id.tv_salerMonthOrderAmount)));
         ListView shops = ((PullToRefreshListView) month.findViewById(R.id.rlv_saler_monthorder)).getRefreshableView();
         waitFor(() -> rowTexts(shops).contains("德顺便利店16号店"));
+        // The shop's row shows its order total in the order money column, as the shop lists do.
+        double total = 0;
+        for (com.google.gson.JsonObject o : seededOrders("5", m)) if (o.get("shop_id").getAsString().equals("216")) total += o.get("amount").getAsDouble();
+        for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+            android.view.View row = shops.getAdapter().getView(i, null, shops);
+            if (texts(row).contains("德顺便利店16号店")) assertEquals(String.format("%.2f", total), text(row, R.id.tv_orderMoney));
+        }
     }
 }

@@ -98,8 +98,8 @@ public class SalerMonthOrderAdapter extends BaseAdapter {
 
             viewHolder.shopName.setText(orders.get(position).shop_name);
             viewHolder.orderNum.setText(orders.get(position).orderNum);
-            viewHolder.orderMoney.setText(orders.get(position).ziying);
-            viewHolder.ourMoney.setText(orders.get(position).buy_amount);
+            viewHolder.orderMoney.setText(orders.get(position).buy_amount);
+            viewHolder.ourMoney.setText(orders.get(position).ziying);
         }
 
         return convertView;
