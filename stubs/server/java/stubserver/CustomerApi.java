@@ -281,7 +281,7 @@ class CustomerApi {
         return o;
     }
 
-    /** entity/Qk_Customer: one tab of prospects with the counts and the claim quota. */
+    /** entity/Qk_Customer: one tab of prospects with the counts and the claim quota (customerTotal: the saler's private prospects, maxNumber: their limit). */
     static Object prospects(StubServer s, Req q) {
         boolean leader = num(q.user, "is_supervisor") == 1;
         String sale = leader ? q.s("sale_id") : str(q.user, "id");
@@ -299,7 +299,7 @@ class CustomerApi {
         JsonObject d = new JsonObject();
         d.addProperty("publicNum", pub);
         d.addProperty("privateNum", priv);
-        d.addProperty("customerTotal", l.size());
+        d.addProperty("customerTotal", priv);
         d.addProperty("maxNumber", num(leader && !sale.isEmpty() ? s.user(sale) : q.user, "maxNumber"));
         d.add("customerList", a);
         return d;
@@ -313,7 +313,7 @@ class CustomerApi {
         for (String id : q.s("user_ids").split(",")) {
             if (id.trim().isEmpty()) continue;
             JsonObject p = need(s.list("prospects"), "id", id.trim(), "客户");
-            if (!str(p, "sale_id").isEmpty()) throw new Refusal(1, str(p, "shop_name") + " 已被领取");
+            if (!str(p, "sale_id").isEmpty()) throw new Refusal(1, "该客户已被领取");
             take.add(p);
         }
         if (take.isEmpty()) throw new Refusal(1, "请选择客户");
