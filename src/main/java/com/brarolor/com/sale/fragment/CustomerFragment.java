@@ -741,17 +741,19 @@ public class CustomerFragment extends BaseFragment {
         }
     }
     /**
-     * Only exact Message instances with what 2 or 3 trigger a load. Other objects, including
-     * Message subclasses, are ignored.
+     * Only exact Message instances with what 2 or 3 trigger a reload from the first page. Other
+     * objects, including Message subclasses, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MainThread, sticky = true, priority = 1)
     public void onEventMainThread(Object obj) {
         if (obj.getClass() == Message.class) {
             switch (((Message) obj).what) {
                 case 2:
+                    salerInfos.clear(); customers.clear();
                     loadData(false);
                     break;
                 case 3:
+                    salerInfos.clear(); customers.clear();
                     loadData(false);
                     break;
                 default:
