@@ -76,19 +76,43 @@ public class SeaClaimTest extends AppTestBase {
         assertTrue(names(again.qk_customers).contains(back));
     }
 
+    /** Another saler, on another phone, claims the prospect id: a plain request to the server. */
+    private void claimedElsewhere(String uname, String id) throws Exception {
+        String login = get("/s_user/login?uname=" + uname + "&pwd=123456");
+        String token = login.replaceAll(".*\"access_token\":\"([0-9a-f]+)\".*", "$1");
+        assertTrue(get("/s_customer/getCustomer?access_token=" + token + "&user_ids=" + id).contains("\"errno\":0"));
+    }
+
+    private String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + server.port() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void fullQuotaIsRefusedInTheListAndByTheServer() throws Exception {
+    public void takenProspectAndFullQuotaAreRefused() throws Exception {
         // zhaomin holds 5 prospects of 6
         MainActivity main = login("zhaomin", "123456");
         SaleCustomerQz qz = ProspectTabsTest.prospects(main);
         waitFor(() -> qz.shfragment.qk_customers.size() == 5);
         Ghfragment gh = sea(qz, 6);
+
+        // taken meanwhile by another saler: refused, and the sea reloads without it
+        tick(gh, 0);
+        claimedElsewhere("wangqiang", "" + gh.qk_customers.get(0).getId());
+        gh.import_sh.performClick();
+        waitFor(() -> "该客户已被领取".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> gh.qk_customers.size() == 5);
+        assertEquals("", Ghfragment.sb.toString());
+
+        // one free place: a second tick is refused in the list
+        texts(gh.qk_list.getRefreshableView(), R.id.shop_name);
         tick(gh, 0);
         tick(gh, 1);
         assertEquals("已经超出限额...", ShadowToast.getTextOfLatestToast());
         gh.import_sh.performClick();
         waitFor(() -> "领入成功！".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> gh.qk_customers.size() == 5);
+        waitFor(() -> gh.qk_customers.size() == 4);
 
         // a claim from the prospect's own screen past the quota is refused by the server
         texts(gh.qk_list.getRefreshableView(), R.id.shop_name);
