@@ -299,7 +299,7 @@ class CustomerApi {
         JsonObject d = new JsonObject();
         d.addProperty("publicNum", pub);
         d.addProperty("privateNum", priv);
-        d.addProperty("customerTotal", l.size());
+        d.addProperty("customerTotal", priv); // the prospects the saler holds, against maxNumber
         d.addProperty("maxNumber", num(leader && !sale.isEmpty() ? s.user(sale) : q.user, "maxNumber"));
         d.add("customerList", a);
         return d;

@@ -427,9 +427,10 @@ public class NewTaskActivity extends BaseActivity {
             } else if (msg.what == FINISHACTIVITY) {
                 finish();
             }else if(msg.what ==REFRESHSHOP) {
-                // Both lists are emptied before being reloaded, so no stale entries stay visible.
+                // Both lists are emptied and reloaded from their first page, so no stale entries stay visible.
                 mShopArrayList.clear();
                 mShopQZArrayList.clear();
+                connect = offset = 0;
                 getQzData();
                 getData();
             }

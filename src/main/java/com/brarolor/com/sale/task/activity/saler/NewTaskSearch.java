@@ -304,9 +304,11 @@ public class NewTaskSearch extends BaseActivity {
 						if (rsp != null) {
 							if (rsp.getErrno() == 0) {
 								ToastManager.show("新建任务成功");
+								Message m = new Message();
+								m.what = com.brarolor.com.sale.task.fragment.TaskFrag_task.SHOWNOTBEGIN;
+								EventBus.getDefault().post(m);
 								Message message = new Message();
-								// This posts 514 before finishing, so subscribers can react to the
-								// new task.
+								// The task list reloads, and 514 closes NewTaskActivity too.
 								message.what = 514;
 								EventBus.getDefault().post(message);
 								finish();
