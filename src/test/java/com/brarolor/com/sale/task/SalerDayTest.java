@@ -1,16 +1,19 @@
 package com.brarolor.com.sale.task;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.TaskFragment;
 import com.brarolor.com.sale.task.activity.saler.SalerTaskActivity;
+import com.brarolor.com.sale.task.activity.saler.TaskListSearchActivity;
 import com.brarolor.com.sale.task.entity.SalerDayMessageListItem;
 import com.brarolor.com.sale.task.entity.TASK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,5 +42,26 @@ public class SalerDayTest extends TaskScreens {
 
         s.findViewById(R.id.ll_beging).performClick();
         assertTrue(items(lv).get(0) instanceof TASK);
+
+        // A not-started task found by the search is deleted from her day; the others stay.
+        s.findViewById(R.id.ll_notbegin).performClick();
+        waitFor(() -> ids(lv).equals("2001,2002,2003"));
+        s.findViewById(R.id.ll_searchIco).performClick();
+        TaskListSearchActivity search = next(s, TaskListSearchActivity.class);
+        ListView found = list(search.getWindow().getDecorView(), R.id.rlv_tasklist);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("德顺");
+        search.findViewById(R.id.btn_search1).performClick();
+        waitFor(() -> items(found).size() == 1);
+        row(found, 0).findViewById(R.id.ll_taskLayout).performLongClick();
+        confirm();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ids(lv).equals("2002,2003"));
+    }
+
+    static String ids(ListView lv) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : items(lv)) b.append(b.length() > 0 ? "," : "").append(((TASK) o).id);
+        return b.toString();
     }
 }

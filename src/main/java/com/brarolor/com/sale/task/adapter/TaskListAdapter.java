@@ -210,11 +210,10 @@ public class TaskListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							// selectedTaskId is already set at this point, and the message itself
-							// holds no task id.
 							Message message = new Message();
 							// delete request for the selected task, handled by the event subscriber
 							message.what = 261;
+							message.obj = selectedTaskId;
 							EventBus.getDefault().post(message);
 						}
 					});

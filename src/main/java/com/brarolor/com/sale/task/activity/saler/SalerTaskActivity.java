@@ -364,9 +364,9 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 			}else if (message.what == DELETETASK) {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("access_token",SessionManager.getInstance().getAccessToken());
-				// Deletes the task the adapter marked as selected. On success the current tab's
-				// list and offset are reset before the reload.
-				params.put("id", mTaskAdapter.selectedTaskId);
+				// Deletes the task the message carries. On success the shown list and
+				// offset are reset before the reload.
+				params.put("id", message.obj);
 				downLoadData(params, new BaseResponse(), HttpConstans.s_task_deleteTask, new ResponseCallback() {
 					
 					@Override
@@ -385,6 +385,8 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 									mFinishList.clear();
 									mFinishCurrentOffset = 0;
 								}
+								mTaskList.clear();
+								mTaskListOffset = 0;
 								getTaskData();
 							}else{
 								ToastManager.show(result.getErrmsg());
