@@ -510,15 +510,18 @@ class CustomerApi {
     static JsonObject product(JsonObject k) {
         JsonObject o = k.deepCopy();
         o.addProperty("id", num(k, "sku_id"));
+        o.addProperty("name", str(k, "sku_name"));
         o.remove("supplier_id");
         return o;
     }
 
+    /** The SKUs of category_id, or of parent_category_id where category_id is "0" (the app's "all"), matching search. */
     static Object skus(StubServer s, Req q) {
+        boolean sub = q.has("category_id") && !q.s("category_id").equals("0");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject k : rows(s.list("skus")))
-            if (num(k, "is_del") == 0 && (!q.has("category_id") || q.s("category_id").equals(str(k, "category_id")))
-                    && (!q.has("parent_category_id") || q.has("category_id") || q.s("parent_category_id").equals(str(k, "parent_category_id")))
+            if (num(k, "is_del") == 0 && (!sub || q.s("category_id").equals(str(k, "category_id")))
+                    && (!q.has("parent_category_id") || sub || q.s("parent_category_id").equals(str(k, "parent_category_id")))
                     && contains(k, q.s("search"), "sku_name", "band"))
                 l.add(k);
         JsonArray a = new JsonArray();

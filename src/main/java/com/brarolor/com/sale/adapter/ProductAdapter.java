@@ -116,7 +116,7 @@ public class ProductAdapter extends BaseAdapter {
 
 		HighlightText ht = new HighlightText(activity, p.name + addition
 				+ unitName, addition + unitName, R.color.gray_9).build();
-		itemHolder.productName.setText(ht.getSpannable());
+		itemHolder.productName.setText(ht == null ? p.name : ht.getSpannable());
 
 		// The "0.00" pattern always yields at least "d.dd", so cutting off the last 3 chars is
 		// safe. For example "12.5" formats to "12.50", shown as "￥12" plus ".50". A null or

@@ -283,7 +283,7 @@ public class CartPopup extends BasePopup<View> {
             String subString2 = TextUtils.isEmpty(product.unit_name) ? "" : "(" + product.unit_name + ")";
             HighlightText text = new HighlightText(activity,
                     product.name + subString1 + subString2, subString1 + subString2, R.color.gray_9).build();
-            holder.productName.setText(text.getSpannable());
+            holder.productName.setText(text == null ? product.name : text.getSpannable());
 
             //3.价格
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数

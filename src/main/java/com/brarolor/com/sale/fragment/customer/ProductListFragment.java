@@ -141,10 +141,11 @@ public class ProductListFragment extends BaseFragment {
                     Category all = new Category();
                     all.name = "全部";
                     all.id = "0";
-                    // The field is replaced by the server list. CategoryAdapter reads the field on
-                    // every call, so it sees the new list.
+                    // The field is replaced by the server list; CategoryAdapter reads the field, and
+                    // is told the list changed.
                     categorys = category.data.list;
                     categorys.add(0, all);
+                    ((BaseAdapter) mLvLeftList.getAdapter()).notifyDataSetChanged();
 
                     mLRightList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     mLRightList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -235,8 +236,8 @@ public class ProductListFragment extends BaseFragment {
         rparams.put("access_token", SessionManager.getInstance().getAccessToken());
         rparams.put("category_id", id);
         rparams.put("parent_category_id", parent_id);
-        rparams.put("limit", ver);
-        rparams.put("offset", offset);
+        rparams.put("limit", String.valueOf(ver));
+        rparams.put("offset", String.valueOf(offset));
         downLoadData(rparams, new ProductResponse(), url, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
