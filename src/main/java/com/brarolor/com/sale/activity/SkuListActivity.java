@@ -217,7 +217,7 @@ public class SkuListActivity extends BaseActivity {
 
                                     Intent carMag = new Intent(SkuListActivity.this, CustomerShow.class);
                                     carMag.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    carMag.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    carMag.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(carMag);
                                     // Dropping the singleton makes the next getInstance build a
                                     // fresh cart. onDestroy later saves the already-cleared list.

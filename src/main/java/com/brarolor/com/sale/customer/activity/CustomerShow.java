@@ -148,8 +148,8 @@ public class CustomerShow extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(CustomerShow.this, CustomerDetail.class);
-                    // The raw list position goes to getUser unchanged.
-                    intent.putExtra("shop_id", mManagerCustomerAdapter.getUser(position).getShop_id());
+                    // As above, the pull-to-refresh header is row 0.
+                    intent.putExtra("shop_id", mManagerCustomerAdapter.getUser(position - 1).getShop_id());
                     startActivity(intent);
                 }
             }
