@@ -37,6 +37,7 @@ import com.brarolor.com.sale.view.OrderStatusDialog;
 import com.brarolor.com.sale.view.PagerSlidingTab;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -203,7 +204,7 @@ public class SkuListActivity extends BaseActivity {
 
                         dialog.showOkState();
 
-                        Observable.timer(1L, TimeUnit.SECONDS).subscribe(new Action1() {
+                        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                             @Override
                             public void call(Object aLong) {
 
