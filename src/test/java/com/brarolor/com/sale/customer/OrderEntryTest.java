@@ -131,4 +131,37 @@ public class OrderEntryTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(sku).peekNextStartedActivity());
     }
+
+    @Test
+    public void cartPopupKeepsTheTotalsAndClosesWhenEmptied() throws Exception {
+        MainActivity main = login("saler", "123456");
+        SkuListActivity sku = orderEntry(this, main);
+        ProductListFragment p = sku.fragments[0];
+        waitFor(() -> p.products.size() == 10);
+        ListView lv = p.mLRightList.getRefreshableView();
+        texts(lv, R.id.product_name);
+        lv.getChildAt(1).findViewById(R.id.item_sku_add).performClick();
+        lv.getChildAt(2).findViewById(R.id.item_sku_add).performClick();
+        sku.findViewById(R.id.shoping_cart_img).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        View bar = pop.getWindow().getDecorView();
+        ListView rows = (ListView) pop.findViewById(R.id.pop_listview);
+        // 44.30 + 24.90; one more of the first line, then both lines taken down to nothing
+        assertEquals("￥69.20", text(bar, R.id.total_price));
+        texts(rows, R.id.product_name);
+        int rice = texts(rows, R.id.product_name).indexOf("东北大米5kg(联营)(袋)"), other = 1 - rice;
+        rows.getChildAt(rice).findViewById(R.id.item_sku_add).performClick();
+        assertEquals("￥113.50", text(bar, R.id.total_price));
+        assertEquals("2", text(bar, R.id.shoping_cart_num));
+        rows.getChildAt(other).findViewById(R.id.item_sku_miuns).performClick();
+        assertEquals("￥88.60", text(bar, R.id.total_price));
+        assertEquals("1", text(bar, R.id.shoping_cart_num));
+        assertTrue(pop.isShowing());
+        texts(rows, R.id.product_name);
+        rows.getChildAt(0).findViewById(R.id.item_sku_miuns).performClick();
+        rows.getChildAt(0).findViewById(R.id.item_sku_miuns).performClick();
+        assertFalse(pop.isShowing());
+        assertTrue(sku.shopCartCenter.products.isEmpty());
+        assertEquals("￥0.00", text(sku.getWindow().getDecorView(), R.id.total_price));
+    }
 }
