@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.user.SessionManager;
@@ -25,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import de.greenrobot.event.EventBus;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -96,5 +100,28 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> login.isFinishing());
         return next(login, MainActivity.class);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Every view of the given type under root, in layout order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return out;
+    }
+
+    /** Clicks the first shown text view under root with this text. */
+    protected static void clickText(View root, String text) {
+        for (TextView v : views(root, TextView.class))
+            if (v.getText().toString().equals(text)) {
+                v.performClick();
+                return;
+            }
+        throw new AssertionError("no " + text);
     }
 }

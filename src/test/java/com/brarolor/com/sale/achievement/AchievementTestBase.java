@@ -63,7 +63,7 @@ public abstract class AchievementTestBase extends AppTestBase {
         for (int i = 0; a != null && i < a.getCount(); i++) {
             View v = a.getView(i, null, list);
             if (!texts(v).contains(text)) continue;
-            for (View c : all(v, View.class))
+            for (View c : views(v, View.class))
                 if (c.hasOnClickListeners()) {
                     c.performClick();
                     return;
@@ -74,31 +74,14 @@ public abstract class AchievementTestBase extends AppTestBase {
         throw new AssertionError("no row " + text + " in " + rowTexts(list));
     }
 
-    /** Every view of a type under root. */
-    protected static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
-        return out;
-    }
 
-    /** Clicks the shown text view with this text under root. */
-    protected static void click(View root, String text) {
-        for (TextView t : all(root, TextView.class))
-            if (t.getText().toString().equals(text)) {
-                t.performClick();
-                return;
-            }
-        throw new AssertionError("no " + text);
-    }
 
     /** Sets the latest picker dialog's wheels (year, month[, day]) and confirms it. */
     protected static void pick(int... values) {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<android.widget.NumberPicker> wheels = all(root, android.widget.NumberPicker.class);
+        List<android.widget.NumberPicker> wheels = views(root, android.widget.NumberPicker.class);
         for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
-        click(root, "确定");
+        clickText(root, "确定");
     }
 
     /** Sum of the seeded orders' amounts of one saler (null = all) whose date (today + dayOffset) starts with period, as shown. */
@@ -164,7 +147,4 @@ public abstract class AchievementTestBase extends AppTestBase {
         return texts(v).contains(text);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

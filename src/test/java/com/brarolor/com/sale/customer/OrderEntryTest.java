@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
@@ -29,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: order entry from a shop's detail: categories, the cart and its popup, the order, and the SKU search. */
 public class OrderEntryTest extends AppTestBase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Logs in as the saler and opens order entry for their first shop (德顺酒店1号店). */
     static SkuListActivity orderEntry(AppTestBase t, MainActivity main) throws Exception {

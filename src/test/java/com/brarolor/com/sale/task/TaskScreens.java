@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -58,9 +57,6 @@ public abstract class TaskScreens extends AppTestBase {
         return lv.getAdapter().getView(pos, null, lv);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Taps the sure button of the latest dialog_tip dialog. */
     protected static void confirm() {
@@ -68,25 +64,7 @@ public abstract class TaskScreens extends AppTestBase {
         d.findViewById(R.id.tv_sure).performClick();
     }
 
-    /** Every view of the given type under root, in layout order. */
-    protected static <T extends View> java.util.List<T> views(View root, Class<T> type) {
-        java.util.List<T> l = new java.util.ArrayList<>();
-        if (type.isInstance(root)) l.add(type.cast(root));
-        if (root instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
-                l.addAll(views(((android.view.ViewGroup) root).getChildAt(i), type));
-        return l;
-    }
 
-    /** Clicks the first shown text view under root with this text. */
-    protected static void clickText(View root, String text) {
-        for (TextView v : views(root, TextView.class))
-            if (v.getText().toString().equals(text)) {
-                v.performClick();
-                return;
-            }
-        throw new AssertionError("no " + text);
-    }
 
     /** What a pull up at the end of the list does. */
     @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.brarolor.com.sale.user;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.achievement.activity.saleleader.AchievementAllSalerActivity;
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AccountTestBase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void leaderDashboardAndLinks() throws Exception {
