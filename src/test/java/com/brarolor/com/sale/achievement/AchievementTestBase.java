@@ -76,12 +76,20 @@ public abstract class AchievementTestBase extends AppTestBase {
 
 
 
-    /** Sets the latest picker dialog's wheels (year, month[, day]) and confirms it. */
+    /** Turns the latest picker dialog's wheels (year, month[, day]) as a person would, each telling its listener, and confirms it. */
     protected static void pick(int... values) {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<android.widget.NumberPicker> wheels = views(root, android.widget.NumberPicker.class);
-        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        for (int i = 0; i < values.length; i++) turn(wheels.get(i), values[i]);
         clickText(root, "确定");
+    }
+
+    /** Sets a wheel and, as scrolling it does, tells its value-change listener (setValue alone does not). */
+    protected static void turn(android.widget.NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        android.widget.NumberPicker.OnValueChangeListener l = org.robolectric.Shadows.shadowOf(wheel).getOnValueChangeListener();
+        if (l != null && old != wheel.getValue()) l.onValueChange(wheel, old, wheel.getValue());
     }
 
     /** Sum of the seeded orders' amounts of one saler (null = all) whose date (today + dayOffset) starts with period, as shown. */

@@ -37,13 +37,13 @@ public class SalerMonthTest extends AchievementTestBase {
         String last = lastMonth();
         pick(Integer.parseInt(last.substring(0, 4)), Integer.parseInt(last.substring(5)));
         waitFor(() -> seededAmount("2", last).equals(text(root, R.id.tv_salerMonthOrderAmount)));
-        // The shop list follows the month picked, and a shop opens that month's orders.
-        java.util.Set<String> shopIds = new java.util.HashSet<>();
-        for (com.google.gson.JsonObject o : seededOrders("2", last)) shopIds.add(o.get("shop_id").getAsString());
-        for (com.google.gson.JsonObject o : seededOrders("2", month)) shopIds.remove(o.get("shop_id").getAsString());
-        if (shopIds.isEmpty()) return;
-        String onlyLast = seededShopName(shopIds.iterator().next());
-        waitFor(() -> rowTexts(shops).contains(onlyLast));
+        // The shop list follows the month picked (its shops, none ordering only this month), and a shop opens that month's orders.
+        java.util.Set<String> lastShops = new java.util.HashSet<>(), onlyThis = new java.util.HashSet<>();
+        for (com.google.gson.JsonObject o : seededOrders("2", last)) lastShops.add(seededShopName(o.get("shop_id").getAsString()));
+        for (com.google.gson.JsonObject o : seededOrders("2", month)) onlyThis.add(seededShopName(o.get("shop_id").getAsString()));
+        onlyThis.removeAll(lastShops);
+        assertTrue(!lastShops.isEmpty());
+        waitFor(() -> rowTexts(shops).containsAll(lastShops) && java.util.Collections.disjoint(rowTexts(shops), onlyThis));
         row(shops, 1).findViewById(R.id.item).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopMonthOrderActivity.class.getName(), started.getComponent().getClassName());

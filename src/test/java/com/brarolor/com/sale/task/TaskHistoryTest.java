@@ -42,7 +42,8 @@ public class TaskHistoryTest extends TaskScreens {
         tf.getView().findViewById(R.id.task_historyBt).performClick();
         TaskHistoryActivity h = next(main, TaskHistoryActivity.class);
         ListView days = list(h.getWindow().getDecorView(), R.id.rlv_history_task);
-        waitFor(() -> items(days).size() > 0);
+        // This month's days before today, or (on the 1st) the empty view once the month has loaded.
+        waitFor(() -> items(days).size() > 0 || days.getEmptyView() != null);
         String today = SessionManager.getInstance().getCurrentDate();
         String threeAgo = TaskHistoryActivity.getNextDay(TaskHistoryActivity.getNextDay(TaskHistoryActivity.getNextDay(today)));
         for (Object o : items(days)) assertTrue("today is left out", !((SalerDayMessage) o).date.equals(today));
@@ -52,8 +53,8 @@ public class TaskHistoryTest extends TaskScreens {
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
         assertEquals(Integer.parseInt(today.substring(5, 7)), wheels.get(1).getValue());
-        wheels.get(0).setValue(Integer.parseInt(threeAgo.substring(0, 4)));
-        wheels.get(1).setValue(Integer.parseInt(threeAgo.substring(5, 7)));
+        turn(wheels.get(0), Integer.parseInt(threeAgo.substring(0, 4)));
+        turn(wheels.get(1), Integer.parseInt(threeAgo.substring(5, 7)));
         clickText(picker.getWindow().getDecorView(), "确定");
         waitFor(() -> dayOf(days, threeAgo) != null);
         SalerDayMessage day = dayOf(days, threeAgo);
@@ -85,6 +86,14 @@ public class TaskHistoryTest extends TaskScreens {
         c.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(t));
         assertFalse(EventBus.getDefault().isRegistered(dayTab));
+    }
+
+    /** Sets a wheel and, as scrolling it does, tells its value-change listener (setValue alone does not). */
+    static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        NumberPicker.OnValueChangeListener l = shadowOf(wheel).getOnValueChangeListener();
+        if (l != null && old != wheel.getValue()) l.onValueChange(wheel, old, wheel.getValue());
     }
 
     static SalerDayMessage dayOf(ListView days, String date) {
