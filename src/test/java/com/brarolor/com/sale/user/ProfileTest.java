@@ -50,6 +50,7 @@ public class ProfileTest extends AccountTestBase {
         edit.findViewById(R.id.tv_ok).performClick();
         assertEquals("\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         ((EditText) edit.findViewById(R.id.et_modify)).setText("\u674e\u5c0f\u5a1c");
         edit.findViewById(R.id.tv_ok).performClick();
         returnResult(info, started, edit);

@@ -80,15 +80,13 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_ok:
-                // The result is set before validation. On an empty name the toast shows and the
-                // screen stays open with that result already set.
-                Intent intent = new Intent();
-                intent.putExtra("name", etNum.getText().toString());
-                setResult(RESULT_OK, intent);
                 String name = etNum.getText().toString();
                 if (name.equals("")) {
                     ToastManager.show("\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
                 } else {
+                    Intent intent = new Intent();
+                    intent.putExtra("name", name);
+                    setResult(RESULT_OK, intent);
                     sendUpdateNameMessage(name);
                     // The screen closes right after sending, without waiting for the server reply.
                     finish();
