@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Job 28: one saler's day for the leader: the task tabs and the day's report. */
 public class SalerDayTest extends TaskScreens {
@@ -29,9 +28,9 @@ public class SalerDayTest extends TaskScreens {
         SalerTaskActivity s = next(main, SalerTaskActivity.class);
         View root = s.getWindow().getDecorView();
         ListView lv = list(root, R.id.rlv_task);
-        waitFor(() -> items(lv).size() == 3);
+        waitFor(() -> ids(lv).equals("2001"));
         assertEquals("李娜", text(root, R.id.tv_salerName));
-        assertEquals("好再来超市3号店", text(row(lv, 2), R.id.tv_shopName));
+        assertEquals("德顺食堂4号店", text(row(lv, 0), R.id.tv_shopName));
 
         s.findViewById(R.id.ll_daymessage).performClick();
         waitFor(() -> items(lv).size() > 0 && items(lv).get(0) instanceof SalerDayMessageListItem);
@@ -40,12 +39,15 @@ public class SalerDayTest extends TaskScreens {
         assertEquals(View.GONE, s.findViewById(R.id.ll_submitDayMessage).getVisibility()); // a leader submits none
         assertEquals("已结束", text(row(lv, 2), R.id.tv_taskIsBegin));
 
+        // Each status tab shows the day's tasks of its status.
         s.findViewById(R.id.ll_beging).performClick();
-        assertTrue(items(lv).get(0) instanceof TASK);
+        waitFor(() -> ids(lv).equals("2002"));
+        s.findViewById(R.id.ll_finish).performClick();
+        waitFor(() -> ids(lv).equals("2003"));
 
-        // A not-started task found by the search is deleted from her day; the others stay.
+        // A not-started task found by the search is deleted from her day.
         s.findViewById(R.id.ll_notbegin).performClick();
-        waitFor(() -> ids(lv).equals("2001,2002,2003"));
+        waitFor(() -> ids(lv).equals("2001"));
         s.findViewById(R.id.ll_searchIco).performClick();
         TaskListSearchActivity search = next(s, TaskListSearchActivity.class);
         ListView found = list(search.getWindow().getDecorView(), R.id.rlv_tasklist);
@@ -56,7 +58,7 @@ public class SalerDayTest extends TaskScreens {
         confirm();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> ids(lv).equals("2002,2003"));
+        waitFor(() -> ids(lv).isEmpty());
     }
 
     static String ids(ListView lv) {

@@ -726,11 +726,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		mTaskRefreshListView.setAdapter(mTaskAdapter);
-		// A fetch starts here only when mNotBeginList is empty. The event handlers and the date
-		// picker clear that list to force a reload.
-		if (mNotBeginList.size()==0) {
-			getTaskData();
-		}
+		reloadTasks();
 	}
 
 	public void showBeging() {
@@ -761,6 +757,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 			isAddHeadView = false;
 		}
 		mTaskRefreshListView.setAdapter(mTaskAdapter);
+		reloadTasks();
 	}
 
 	public void showFinish() {
@@ -793,6 +790,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		mTaskRefreshListView.setAdapter(mTaskAdapter);
+		reloadTasks();
 	}
 
 	public void showDayMessage() {
@@ -857,8 +855,17 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	
+	/** The shown tab's tasks, from offset 0. */
+	private void reloadTasks() {
+		mTaskList.clear();
+		mTaskListOffset = 0;
+		mTaskAdapter.notifyDataSetChanged();
+		getTaskData();
+	}
+
 	/**
-	 * Pages of 10 tasks. The next offset is the number of tasks already loaded.
+	 * Pages of 10 tasks of the shown tab's status (1 not begun, 2 begun, 3 finished). The next
+	 * offset is the number of tasks already loaded.
 	 */
 	private void getTaskData() {
 		
@@ -868,6 +875,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 		params.put("limit", 10 + "");
 		params.put("sale_id", salerId);
 		params.put("offset", mTaskListOffset + "");
+		params.put("status", (currentShow + 1) + "");
 		showProgressDialog("正在加载，请稍后..");
 		downLoadData(params, new SalerTaskListResponse(), HttpConstans.s_task_taskListNew,
 				new ResponseCallback() {
