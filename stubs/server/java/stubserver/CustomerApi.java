@@ -47,6 +47,7 @@ class CustomerApi {
         s.routes.put("/s_customer/shop", q -> {
             JsonObject d = new JsonObject();
             d.add("shopInfo", shopInfo(s, need(s.list("shops"), "shop_id", q.s("shop_id"), "客户")));
+            d.add("taskList", visits(s, t -> str(t, "shop_id").equals(q.s("shop_id"))));
             return d;
         });
         s.routes.put("/s_shop/detailShopinfo", q -> {
@@ -361,12 +362,22 @@ class CustomerApi {
         i.addProperty("last_time", str(p, "sale_id").isEmpty() ? 0 : Math.max(0, daysBetween(s.today, freeDay(p))));
         JsonObject area = find(s.list("areas"), "area_id", str(p, "area_id"));
         i.addProperty("region", str(area, "city"));
-        i.addProperty("area", str(area, "area_name"));
+        // The sale area AddQkActivity picked; the seed's prospects name none, their own area stands for it.
+        i.addProperty("area", areaName(s, str(p, p.has("sale_area_id") ? "sale_area_id" : "area_id")));
         i.addProperty("create_time", str(p.getAsJsonObject("created"), "datetime"));
         i.addProperty("register_time", p.has("registered") ? str(p.getAsJsonObject("registered"), "datetime") : "");
+        JsonObject d = new JsonObject();
+        d.add("shopInfo", i);
+        d.add("taskList", visits(s, t -> str(t, "prospect_id").equals(str(p, "id"))
+                || !str(p, "shop_id").isEmpty() && str(t, "shop_id").equals(str(p, "shop_id"))));
+        return d;
+    }
+
+    /** VisitHistoary: the visits (tasks) that pass the filter. */
+    static JsonArray visits(StubServer s, java.util.function.Predicate<JsonObject> filter) {
         JsonArray visits = new JsonArray();
         for (JsonObject t : rows(s.list("tasks")))
-            if (str(t, "prospect_id").equals(str(p, "id")) || !str(p, "shop_id").isEmpty() && str(t, "shop_id").equals(str(p, "shop_id"))) {
+            if (filter.test(t)) {
                 JsonObject v = new JsonObject();
                 v.addProperty("id", num(t, "id"));
                 v.addProperty("status", num(t, "status"));
@@ -377,10 +388,7 @@ class CustomerApi {
                 v.addProperty("is_look", 1);
                 visits.add(v);
             }
-        JsonObject d = new JsonObject();
-        d.add("shopInfo", i);
-        d.add("taskList", visits);
-        return d;
+        return visits;
     }
 
     static Object createProspect(StubServer s, Req q) {
@@ -397,7 +405,7 @@ class CustomerApi {
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", Long.parseLong(nextId(s.list("prospects"))));
-        for (String k : new String[]{"shop_name", "name", "mobile", "address", "area_id", "remark"}) p.addProperty(k, q.s(k));
+        for (String k : new String[]{"shop_name", "name", "mobile", "address", "area_id", "sale_area_id", "remark"}) p.addProperty(k, q.s(k));
         p.addProperty("category", kinds.toString());
         p.addProperty("cus_status", 1);
         p.addProperty("source", 1);

@@ -8,6 +8,7 @@ import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.customer.activity.AddQkActivity;
+import com.brarolor.com.sale.customer.activity.GhDetail;
 import com.brarolor.com.sale.fragment.SaleCustomerQz;
 import com.brarolor.com.sale.view.MutilChoseActivity;
 
@@ -73,6 +74,12 @@ public class AddProspectTest extends AppTestBase {
         back(main);
         waitFor(() -> qz.ztjfragment.qk_customers.size() == 4);
         assertEquals("新开张餐厅", qz.ztjfragment.qk_customers.get(0).getShop_name());
+
+        // its detail shows the sale area picked, apart from the administrative one
+        clickRow(qz.ztjfragment.qk_list.getRefreshableView(), 2);
+        GhDetail detail = next(main, GhDetail.class);
+        waitFor(() -> detail.sale_area.getText().length() > 0);
+        assertEquals("徐汇区", detail.sale_area.getText().toString());
     }
 
     @Test

@@ -45,6 +45,9 @@ public class ShopDetailTest extends AppTestBase {
         assertEquals("陈女士", detail.fzr.getText().toString());
         assertEquals("13900000001", detail.tel.getText().toString());
         assertEquals("张杨路13号", detail.address.getText().toString());
+        // the visits made to the shop: the seed's five tasks there
+        assertEquals(5, detail.visitHistoaries.size());
+        assertEquals(android.view.View.GONE, detail.view_empty.getVisibility());
 
         detail.findViewById(R.id.iv_right_first).performClick();
         CustomerEditActivity edit = next(detail, CustomerEditActivity.class);
