@@ -2,6 +2,9 @@ package com.brarolor.com.sale;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +118,24 @@ public abstract class AppTestBase {
         if (type.isInstance(root)) out.add(type.cast(root));
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return out;
+    }
+
+    /** Fails unless the view is shown and at least partly inside its window, as a person sees it. */
+    protected static void assertOnScreen(View v) {
+        assertTrue(v + " not on screen", v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Saves the activity's window to target/NAME.png (drawn under @GraphicsMode NATIVE). */
+    protected static File shot(Activity screen, String name) throws IOException {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
         return out;
     }
 

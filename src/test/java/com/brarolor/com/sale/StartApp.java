@@ -1,9 +1,6 @@
 package com.brarolor.com.sale;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.brarolor.com.sale.activity.SplashActivity;
 import com.brarolor.com.sale.user.activity.LoginActivity;
@@ -13,7 +10,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -39,13 +35,7 @@ public class StartApp extends AppTestBase {
             screen = login(user, System.getProperty("password", "123456"));
             waitFor(() -> false, 3000);
         }
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screen.png");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        System.out.println("screen of " + screen.getClass().getSimpleName() + " saved to " + out.getAbsolutePath());
+        File out = shot(screen, "screen");
+        System.out.println("screen of " + screen.getClass().getSimpleName() + " saved to " + out.getCanonicalPath());
     }
 }
