@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and drives the app's own screens under Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabHostShadow.class)
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
     protected StubServer server;
 

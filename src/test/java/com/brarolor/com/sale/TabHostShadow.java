@@ -1,25 +1,20 @@
 package com.brarolor.com.sale;
 
 import android.widget.TabHost;
-import android.widget.TabWidget;
 
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Robolectric's TabHost shadow looks the TabWidget up in the activity, so a tab host inside a
- * fragment's view that is not attached yet gets none; a device returns the one setup() found.
+ * Lets TabHost and its TabSpec run their own code, as on a device. Robolectric's shadows keep the
+ * tabs to themselves: they add each tab's indicator to the host instead of its TabWidget, where
+ * it lies over the tab's content, and look the TabWidget up in the activity, so a tab host inside
+ * a fragment's view that is not attached yet gets none.
  */
 @Implements(TabHost.class)
-public class TabHostShadow extends ShadowTabHost {
-    @RealObject
-    private TabHost tabHost;
+public class TabHostShadow extends ShadowViewGroup {
 
-    @Implementation
-    protected TabWidget getTabWidget() {
-        return ReflectionHelpers.getField(tabHost, "mTabWidget");
+    @Implements(TabHost.TabSpec.class)
+    public static class Spec {
     }
 }

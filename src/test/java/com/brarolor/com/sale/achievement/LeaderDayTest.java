@@ -42,7 +42,7 @@ public class LeaderDayTest extends AchievementTestBase {
     public void leaderSeesTheTeamsDayAndPicksAnotherDay() throws Exception {
         MainActivity main = login("leader", "123456");
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.rlv_achievement)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        waitFor(() -> !text(list, R.id.tv_saleLeaderDayOrderAmount).isEmpty());
         // Today's orders of all salers: 8 orders, 2907.80; the best saler today comes first.
         assertEquals("2907.80", text(list, R.id.tv_saleLeaderDayOrderAmount));
         assertEquals("8", text(list, R.id.tv_saleLeaderDayOrderNum));

@@ -75,6 +75,6 @@ public class LeaderTeamTest extends TaskScreens {
         waitFor(() -> items(lv).size() > 0);
         row(lv, 0).findViewById(R.id.ll_salerTaskLayout).performClick();
         SalerTaskActivity s = next(search, SalerTaskActivity.class);
-        waitFor(() -> items(list(s.getWindow().getDecorView(), R.id.rlv_task)).size() == 3);
+        waitFor(() -> items(list(s.getWindow().getDecorView(), R.id.rlv_task)).size() == 1); // his one not-begun task of the day
     }
 }
