@@ -1,6 +1,7 @@
 package com.brarolor.com.sale.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ public class StartTest extends AppTestBase {
     public void loginChecksFieldsAndShowsServerRefusal() throws Exception {
         final LoginActivity login = start(LoginActivity.class, null);
         EditText account = login.findViewById(R.id.account), pass = login.findViewById(R.id.pass);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
         account.setText("  ");
         login.findViewById(R.id.login).performClick();
         assertEquals("\u8bf7\u8f93\u5165\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
@@ -67,6 +69,7 @@ public class StartTest extends AppTestBase {
         SessionManager.getInstance().setUserName("saler");
         final AlreadyLoginActivity quick = start(AlreadyLoginActivity.class, null);
         assertEquals("saler", ((TextView) quick.findViewById(R.id.tv_login_name)).getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) quick.findViewById(R.id.et_password)).getInputType());
         quick.findViewById(R.id.bt_login).performClick();
         assertEquals("\u8bf7\u8f93\u5165\u5bc6\u7801", ShadowToast.getTextOfLatestToast());
         ((EditText) quick.findViewById(R.id.et_password)).setText("123456");
@@ -79,6 +82,7 @@ public class StartTest extends AppTestBase {
         AlreadyLoginActivity again = start(AlreadyLoginActivity.class, null);
         again.findViewById(R.id.tv_switch_account).performClick();
         final SwitchLoginActivity other = next(again, SwitchLoginActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) other.findViewById(R.id.pass)).getInputType());
         ((EditText) other.findViewById(R.id.account)).setText("leader");
         ((EditText) other.findViewById(R.id.pass)).setText("123456");
         other.findViewById(R.id.login).performClick();

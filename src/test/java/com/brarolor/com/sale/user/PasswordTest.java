@@ -1,5 +1,6 @@
 package com.brarolor.com.sale.user;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.brarolor.com.sale.R;
@@ -49,6 +50,8 @@ public class PasswordTest extends AccountTestBase {
     @Test
     public void inputChecksAndServerRefusal() throws Exception {
         UpdatePass screen = open(login("zhaomin", "123456"));
+        for (int id : new int[]{R.id.orign_pass, R.id.newpass, R.id.reinput})
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) screen.findViewById(id)).getInputType());
         submit(screen, " ", "abc12345", "abc12345");
         assertEquals("\u8bf7\u8f93\u5165\u539f\u59cb\u5bc6\u7801", ShadowToast.getTextOfLatestToast());
         submit(screen, "123456", "", "abc12345");

@@ -2,6 +2,8 @@ package com.brarolor.com.sale.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brarolor.com.sale.R;
@@ -28,7 +30,12 @@ public class ProfileTest extends AccountTestBase {
 
     @Test
     public void profileShowsTheServersAccount() throws Exception {
-        UserInfo info = profile(login("wangqiang", "123456"));
+        MainActivity main = login("wangqiang", "123456");
+        waitFor(() -> "1.0".equals(SessionManager.getInstance().getLastVersion()));
+        UserInfo info = profile(main);
+        // the installed version is the newest: no update offer
+        assertEquals(View.GONE, info.findViewById(R.id.tv_update_now).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.tv_last_version).getVisibility());
         assertEquals("3", text(info, R.id.sysid));
         assertEquals("wangqiang", text(info, R.id.useraccount));
         assertEquals("S003", text(info, R.id.no));
@@ -67,6 +74,9 @@ public class ProfileTest extends AccountTestBase {
         ModifyPhoneActivity edit = next(info, ModifyPhoneActivity.class);
         EditText number = edit.findViewById(R.id.et_modify);
         assertEquals("13800000002", number.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_PHONE, number.getInputType());
+        number.setText("139123456789");
+        assertEquals("13912345678", number.getText().toString());
         number.setText("1390000");
         edit.findViewById(R.id.tv_ok).performClick();
         assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", ShadowToast.getTextOfLatestToast());

@@ -44,7 +44,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String str = etNum.getText().toString();
-                // Only the length is checked, so any text of 11 or more characters passes.
+                // The field takes at most 11 characters (maxLength in its layout), so this asks for 11.
                 if(str.length() < 11) {
                     ToastManager.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");
                 }else {
