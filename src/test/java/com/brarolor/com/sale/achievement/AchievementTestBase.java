@@ -151,6 +151,19 @@ public abstract class AchievementTestBase extends AppTestBase {
         return texts(a.getWindow().getDecorView());
     }
 
+    /** Whether the row's view container (the one its click is bound to) holds the view inner, so tapping it opens the row. */
+    protected static boolean holds(View row, int container, int inner) {
+        View c = row.findViewById(container);
+        return c != null && c.findViewById(inner) != null;
+    }
+
+    /** The row of a list that shows text, as its adapter makes it. */
+    protected static View rowOf(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) return list.getAdapter().getView(i, null, list);
+        throw new AssertionError("no row " + text);
+    }
+
     protected static boolean shows(View v, String text) {
         return texts(v).contains(text);
     }

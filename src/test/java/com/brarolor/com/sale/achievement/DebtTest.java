@@ -36,6 +36,7 @@ public class DebtTest extends AchievementTestBase {
         waitFor(() -> rowTexts(shops).indexOf("金源便利店9号店") < rowTexts(shops).indexOf("德顺超市12号店"));
         assertEquals(0, rowTexts(shops).indexOf("金源餐厅11号店"));
 
+        assertTrue(holds(row(shops, 0), R.id.item, R.id.tv_shop_name));
         row(shops, 0).findViewById(R.id.item).performClick();
         OweOrderActivity orders = next(main, OweOrderActivity.class);
         assertTrue(texts(orders).contains("金源餐厅11号店"));
@@ -43,5 +44,6 @@ public class DebtTest extends AchievementTestBase {
         // By time the newest order first.
         List<String> owed = rowTexts((RecyclerView) tab(orders, "time").findViewById(R.id.list));
         assertTrue(owed.toString(), owed.indexOf("439.60") < owed.indexOf("47.40"));
+        assertTrue(holds(row((RecyclerView) tab(orders, "time").findViewById(R.id.list), 0), R.id.item, R.id.tv_amount));
     }
 }

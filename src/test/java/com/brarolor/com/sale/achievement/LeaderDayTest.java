@@ -49,6 +49,7 @@ public class LeaderDayTest extends AchievementTestBase {
         java.util.List<String> rows = rowTexts(list);
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("孙磊", "赵敏", "王强", "李娜")));
         assertTrue(rows.indexOf("孙磊") < rows.indexOf("李娜"));
+        assertTrue(holds(rowOf(list, "孙磊"), R.id.ll_salerleadershop, R.id.tv_salerName));
 
         Calendar today = Calendar.getInstance();
         if (today.get(Calendar.DAY_OF_MONTH) == 1) return; // yesterday is in another month

@@ -28,6 +28,7 @@ public class SalerDayTest extends AchievementTestBase {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
         waitFor(() -> rowTexts(list).contains("533.70"));
         View head = main.findViewById(R.id.bt_sortByTime).getRootView();
+        assertTrue(holds(row(list, 1), R.id.item, R.id.tv_orderShop));
         // Today: two orders, 659.70 of which 68.00 self-operated.
         assertEquals("659.70", text(head, R.id.tv_salerDayOrderAmount));
         assertEquals("68.00", text(head, R.id.tv_amount_zy));

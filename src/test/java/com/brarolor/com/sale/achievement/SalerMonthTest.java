@@ -44,6 +44,7 @@ public class SalerMonthTest extends AchievementTestBase {
         onlyThis.removeAll(lastShops);
         assertTrue(!lastShops.isEmpty());
         waitFor(() -> rowTexts(shops).containsAll(lastShops) && java.util.Collections.disjoint(rowTexts(shops), onlyThis));
+        assertTrue(holds(row(shops, 1), R.id.item, R.id.tv_orderShop));
         row(shops, 1).findViewById(R.id.item).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopMonthOrderActivity.class.getName(), started.getComponent().getClassName());

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 38: the leader opens one saler's day, then that saler's month. */
 public class SalerOfLeaderTest extends AchievementTestBase {
@@ -29,6 +30,7 @@ public class SalerOfLeaderTest extends AchievementTestBase {
         // Sun Lei's orders today: 864.00 and 165.00.
         waitFor(() -> rowTexts(orders).contains("864.00") && rowTexts(orders).contains("165.00"));
         waitFor(() -> "1029.00".equals(text(orders, R.id.tv_salerDayOrderAmount)));
+        assertTrue(holds(rowOf(orders, "864.00"), R.id.ll_salershop, R.id.tv_orderShop));
 
         day.findViewById(R.id.ll_searchmonth).performClick();
         AchievementSalerMonth month = next(day, AchievementSalerMonth.class);
