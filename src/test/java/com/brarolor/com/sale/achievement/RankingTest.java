@@ -37,6 +37,14 @@ public class RankingTest extends AchievementTestBase {
         RankingActivity rank = next(main, RankingActivity.class);
         // Today by self-operated amount: 732.00, 466.40, 301.80, 68.00.
         waitFor(() -> tab(rank, "self") != null && ordered(rowTexts(ranking(tab(rank, "self"))), "孙磊", "赵敏", "王强", "李娜"));
+        // The tabs' TabWidget takes only their height, and all four salers' rows show on the screen.
+        ListView self = ranking(tab(rank, "self"));
+        assertTrue(tab(rank, "day").findViewById(android.R.id.tabs).getHeight() < self.getHeight() / 4);
+        waitFor(() -> false, 500);
+        android.widget.TextView last = null;
+        for (android.widget.TextView t : views(self, android.widget.TextView.class)) if ("李娜".contentEquals(t.getText())) last = t;
+        assertTrue("李娜's row not laid out", last != null);
+        assertOnScreen(last);
         // By total: 1029.00, 659.70, 643.60, 575.50.
         ((TabHost) tab(rank, "day").findViewById(android.R.id.tabhost)).setCurrentTabByTag("total");
         waitFor(() -> tab(rank, "total") != null && ordered(rowTexts(ranking(tab(rank, "total"))), "孙磊", "李娜", "赵敏", "王强"));
