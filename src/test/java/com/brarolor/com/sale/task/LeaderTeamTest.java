@@ -39,6 +39,7 @@ public class LeaderTeamTest extends TaskScreens {
         TaskFragment tf = taskTab(main);
         ListView lv = list(tf.getView(), R.id.rlv_task);
         assertEquals("李娜:3:0 王强:3:0 赵敏:3:0 孙磊:3:0", rows(lv));
+        assertOnScreen(lv.getChildAt(lv.getHeaderViewsCount() + 3)); // the fourth saler's row
 
         String yesterday = TaskHistoryActivity.getNextDay(SessionManager.getInstance().getCurrentDate());
         tf.getView().findViewById(R.id.ll_taskSaleLeaderCalander).performClick();

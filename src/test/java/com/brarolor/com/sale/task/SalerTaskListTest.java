@@ -30,6 +30,7 @@ public class SalerTaskListTest extends TaskScreens {
         TaskFrag_task t = child(tf, TaskFragment.tab1, TaskFrag_task.class);
         ListView lv = list(t.getView(), R.id.rlv_task);
         assertEquals("2001,2002,2003", ids(items(lv)));
+        assertOnScreen(lv.getChildAt(lv.getHeaderViewsCount())); // the first task's row, below the header
         View first = row(lv, 0);
         assertEquals("德顺食堂4号店", text(first, R.id.tv_shopName));
         assertEquals("拜访现有客户", text(first, R.id.tv_taskType));
