@@ -126,6 +126,9 @@ public class NewTaskTest extends TaskScreens {
         ListView shopsList = list(root, R.id.rlv_taskShop), prospects = list(root, R.id.rlv_taskShop_qz);
         waitFor(() -> items(shopsList).size() > 0 && items(prospects).size() > 0);
         String oldestFirst = shops(shopsList);
+        // The sort keys share one row and the shops show below it.
+        assertEquals(a.findViewById(R.id.rb_orderCash).getTop(), a.findViewById(R.id.rb_order_mocash).getTop());
+        assertOnScreen(shopsList.getChildAt(shopsList.getHeaderViewsCount()));
         assertEquals(4, items(shopsList).size());
         for (int i = 1; i < 4; i++)
             assertTrue(((SHOP) items(shopsList).get(i - 1)).registtime.compareTo(((SHOP) items(shopsList).get(i)).registtime) <= 0);
@@ -144,6 +147,8 @@ public class NewTaskTest extends TaskScreens {
         a.findViewById(R.id.tv_commitTask).performClick();
         assertEquals("请选择任务时间", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.customer_qz).performClick();
+        waitFor(() -> prospects.getChildCount() > 0);
+        assertOnScreen(prospects.getChildAt(prospects.getHeaderViewsCount()));
         row(prospects, 0).findViewById(R.id.ll_chooseShop).performClick();
         a.findViewById(R.id.ll_chooseShopPM).performClick();
         assertEquals("已选 2 个", ((android.widget.TextView) a.findViewById(R.id.tv_selectNum)).getText().toString());

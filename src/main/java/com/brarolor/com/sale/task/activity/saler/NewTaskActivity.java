@@ -244,6 +244,9 @@ public class NewTaskActivity extends BaseActivity {
     }
 
     private void initTitleTab() {
+        // The registered list shows first. Hidden here, not in the layout: PullToRefreshListView
+        // hands its layout attributes to its inner list, which would stay gone when shown.
+        mQzListView.setVisibility(View.GONE);
         mRadio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
