@@ -1,6 +1,7 @@
 package com.brarolor.com.sale.customer;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
@@ -33,6 +34,11 @@ public class RegisteredCustomersTest extends AppTestBase {
         CustomerFragment f = customerTab(main);
         waitFor(() -> f.customers.size() == 4);
         ListView lv = f.customerLv.getRefreshableView();
+        waitFor(() -> false, 200); // a frame lays the screen out
+        // the sort row takes one line, its selected red label on no red ground, and all four customers show
+        assertEquals(1, ((TextView) main.findViewById(R.id.rb_order_mocash)).getLineCount());
+        assertNull(main.findViewById(R.id.rb_registTime).getBackground());
+        assertTrue(lv.getLastVisiblePosition() >= 4);
         assertEquals(Arrays.asList("德顺酒店1号店", "德顺食堂4号店", "好再来食堂2号店", "好再来超市3号店"), texts(lv, R.id.customer_name));
         assertEquals(1, lv.getFooterViewsCount() - 1);
 
