@@ -40,6 +40,11 @@ public class ProspectTabsTest extends AppTestBase {
         SaleCustomerQz qz = prospects(main);
         CustomerFragment f = (CustomerFragment) main.getSupportFragmentManager().getFragments().get(2);
         waitFor(() -> qz.shfragment.qk_customers.size() == 5);
+        waitFor(() -> false, 200); // a frame lays the screen out
+        // the four sub-tabs share one row and the prospect rows show below it
+        assertTrue(qz.rb_fzcg.getTop() < qz.rb_sh.getBottom());
+        assertOnScreen(qz.rb_fzcg);
+        assertOnScreen(qz.shfragment.qk_list.getRefreshableView().getChildAt(2));
 
         qz.rb_ztj.performClick();
         waitFor(() -> qz.ztjfragment.qk_customers.size() == 3);
