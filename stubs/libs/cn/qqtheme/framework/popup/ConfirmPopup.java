@@ -73,7 +73,8 @@ public abstract class ConfirmPopup<V extends View> {
             root.addView(footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        dialog.setContentView(root, new ViewGroup.LayoutParams(width, height));
+        // The width is the window's; the content fills the window inside its background's insets.
+        dialog.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         dialog.show();
         dialog.getWindow().setLayout(width, height);
     }
