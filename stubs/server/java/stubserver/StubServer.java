@@ -97,6 +97,9 @@ public class StubServer {
     final JsonObject db;
     final String today = fmt(new Date(), DAY);
     HttpServer server;
+    /** Requests being answered now, and when the last answer went out (see quiet). */
+    final java.util.concurrent.atomic.AtomicInteger underWay = new java.util.concurrent.atomic.AtomicInteger();
+    volatile long lastAnswer;
 
     StubServer(JsonObject seed) {
         db = seed;
@@ -124,6 +127,11 @@ public class StubServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Whether no request is being answered and none was for the last millis. */
+    public boolean quiet(long millis) {
+        return underWay.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
     }
 
     public void stop() {
@@ -170,6 +178,16 @@ public class StubServer {
     // ---- HTTP ----
 
     void handle(HttpExchange ex) throws IOException {
+        underWay.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            underWay.decrementAndGet();
+        }
+    }
+
+    void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] file = files.get(path);
         if (file != null) {

@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.brarolor.com.sale.activity.BaseActivity;
 import com.brarolor.com.sale.activity.MainActivity;
+import com.brarolor.com.sale.fragment.BaseFragment;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.utils.AppConfigLoader;
 import com.brarolor.com.sale.user.activity.LoginActivity;
@@ -35,6 +38,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -59,21 +63,46 @@ public abstract class AppTestBase {
         new SessionManager(RuntimeEnvironment.getApplication());
         // So is EventBus's default bus, with the screens of earlier tests still subscribed.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // And the Volley queues that all activities, and all fragments, share.
+        for (Class<?> c : SHARED_QUEUES) {
+            RequestQueue q = ReflectionHelpers.getStaticField(c, "mQueue");
+            if (q != null) q.stop();
+            ReflectionHelpers.setStaticField(c, "mQueue", null);
+        }
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Answers still on their way would land in the next test's screens: they land here first.
+        waitFor(() -> answered() && server.quiet(300), 10000);
         server.stop();
     }
 
+    private static final Class<?>[] SHARED_QUEUES = {BaseActivity.class, BaseFragment.class};
+
+    /** Whether every request sent through the Volley queues the app's activities and fragments share has been answered and handled. */
+    public static boolean answered() {
+        for (Class<?> c : SHARED_QUEUES) {
+            RequestQueue q = ReflectionHelpers.getStaticField(c, "mQueue");
+            if (q == null) continue;
+            Set<?> open = ReflectionHelpers.getField(q, "mCurrentRequests");
+            synchronized (open) {
+                if (!open.isEmpty()) return false;
+            }
+        }
+        return true;
+    }
+
     /** Runs the main looper until the condition holds, while Volley's threads answer. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor(condition, 0);
     }
 
     /** As waitFor, but with a timeout of millis it just runs the looper that long. */
     protected static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + (millis > 0 ? millis : 15000);
+        // What the last tap posted (a tab shown, a list cleared for its reload) runs before the first look.
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (millis > 0 && System.currentTimeMillis() >= end) {
                 return;

@@ -33,6 +33,8 @@ public class RankingTest extends AchievementTestBase {
     public void salerOpensTheRankingsOfTheDayAndMonth() throws Exception {
         MainActivity main = login("saler", "123456");
         waitFor(() -> tab(main, "day") != null && tab(main, "day").findViewById(R.id.rank_layout) != null);
+        // The rankings open on the server's date, which the shell asked for at its start.
+        waitFor(() -> !android.text.TextUtils.isEmpty(com.brarolor.com.sale.user.SessionManager.getInstance().getCurrentDate()));
         tab(main, "day").findViewById(R.id.rank_layout).performClick();
         RankingActivity rank = next(main, RankingActivity.class);
         // Today by self-operated amount: 732.00, 466.40, 301.80, 68.00.

@@ -29,8 +29,8 @@ public class SalerDayTest extends AchievementTestBase {
         waitFor(() -> rowTexts(list).contains("533.70"));
         View head = main.findViewById(R.id.bt_sortByTime).getRootView();
         assertTrue(holds(row(list, 1), R.id.item, R.id.tv_orderShop));
-        // Today: two orders, 659.70 of which 68.00 self-operated.
-        assertEquals("659.70", text(head, R.id.tv_salerDayOrderAmount));
+        // Today: two orders, 659.70 of which 68.00 self-operated (the day's figures come apart from its orders).
+        waitFor(() -> "659.70".equals(text(head, R.id.tv_salerDayOrderAmount)));
         assertEquals("68.00", text(head, R.id.tv_amount_zy));
         // By time the 19:41 order comes first; by self-operated amount the 126.00 one; by total the 533.70 one.
         assertEquals(-1, before(rowTexts(list), "533.70", "126.00"));
@@ -45,7 +45,7 @@ public class SalerDayTest extends AchievementTestBase {
         pick(y.get(Calendar.YEAR), y.get(Calendar.MONTH) + 1, y.get(Calendar.DAY_OF_MONTH));
         // Yesterday: 24.40 and 129.60.
         waitFor(() -> rowTexts(list).contains("129.60"));
-        assertEquals("154.00", text(main.findViewById(R.id.bt_sortByTime).getRootView(), R.id.tv_salerDayOrderAmount));
+        waitFor(() -> "154.00".equals(text(main.findViewById(R.id.bt_sortByTime).getRootView(), R.id.tv_salerDayOrderAmount)));
         assertTrue(!rowTexts(list).contains("533.70"));
     }
 }

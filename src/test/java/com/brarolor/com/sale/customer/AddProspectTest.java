@@ -78,8 +78,7 @@ public class AddProspectTest extends AppTestBase {
         // its detail shows the sale area picked, apart from the administrative one
         clickRow(qz.ztjfragment.qk_list.getRefreshableView(), 2);
         GhDetail detail = next(main, GhDetail.class);
-        waitFor(() -> detail.sale_area.getText().length() > 0);
-        assertEquals("徐汇区", detail.sale_area.getText().toString());
+        waitFor(() -> "徐汇区".equals(detail.sale_area.getText().toString()));
     }
 
     @Test

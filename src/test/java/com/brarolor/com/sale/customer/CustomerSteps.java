@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.CustomerFragment;
@@ -19,8 +20,10 @@ final class CustomerSteps {
     private CustomerSteps() {
     }
 
-    /** Taps the customer tab and returns its fragment. */
-    static CustomerFragment customerTab(MainActivity main) {
+    /** Taps the customer tab, once the first load it sent at the shell's start has answered, and returns its fragment. */
+    static CustomerFragment customerTab(MainActivity main) throws Exception {
+        // Shown while that load is still on its way, the tab loads again, and both answers would fill it.
+        AppTestBase.waitFor(AppTestBase::answered);
         main.findViewById(R.id.rb_customer).performClick();
         return (CustomerFragment) main.getSupportFragmentManager().getFragments().get(2);
     }

@@ -58,6 +58,7 @@ public class LeaderCustomersTest extends AppTestBase {
         waitFor(() -> f.salerInfos.size() == 4);
         clickRow(f.customerLv.getRefreshableView(), 2);
         SaleInfoActivity info = next(main, SaleInfoActivity.class);
+        waitFor(() -> text(info.getWindow().getDecorView(), R.id.username).length() > 0);
         info.findViewById(R.id.layout_mine).performClick();
         CustomerShow show = next(info, CustomerShow.class);
         String sale = f.salerInfos.get(0).sale_id;

@@ -38,7 +38,8 @@ public class OrderEntryTest extends AppTestBase {
         waitFor(() -> detail.shop_name.getText().length() > 0);
         detail.mBtCreateOrder.performClick();
         SkuListActivity sku = next(detail, SkuListActivity.class);
-        waitFor(() -> sku.fragments != null && sku.fragments[0].mLvLeftList != null);
+        // Each page's sub-categories and first SKUs have come (a page asks for them twice).
+        waitFor(() -> sku.fragments != null && sku.fragments[0].mLvLeftList != null && answered());
         return sku;
     }
 

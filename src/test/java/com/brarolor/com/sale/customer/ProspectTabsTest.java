@@ -25,7 +25,9 @@ public class ProspectTabsTest extends AppTestBase {
         CustomerFragment f = customerTab(main);
         waitFor(() -> f.customers.size() > 0);
         main.findViewById(R.id.customer_qz).performClick();
-        waitFor(() -> f.saleCustomerQz != null && f.saleCustomerQz.shfragment != null);
+        // Its four tabs, each with its first page (a tab shown while that is on its way loads it again).
+        waitFor(() -> f.saleCustomerQz != null && f.saleCustomerQz.fzcgFragment != null
+                && f.saleCustomerQz.fzcgFragment.getView() != null && answered());
         return f.saleCustomerQz;
     }
 

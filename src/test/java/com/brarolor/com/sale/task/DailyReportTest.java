@@ -24,10 +24,7 @@ public class DailyReportTest extends TaskScreens {
 
     @Test
     public void salerWritesRemarkRemovesRowAndSubmits() throws Exception {
-        TaskFragment tf = taskTab(login("saler", "123456"));
-        tf.mTabhost.setCurrentTabByTag(TaskFragment.tab2);
-        waitFor(() -> false, 1000);
-        TaskFrag_daymsg d = child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
+        TaskFrag_daymsg d = reportTab(taskTab(login("saler", "123456")));
         LinearLayout c = content(d);
         assertEquals(5, c.getChildCount()); // head, today's three tasks of the seed, foot
         assertEquals("未提交", text(d.getView(), R.id.tv_sumbit_tip));
@@ -56,9 +53,13 @@ public class DailyReportTest extends TaskScreens {
         assertEquals(View.GONE, c.getChildAt(1).findViewById(R.id.ll_taskCancle).getVisibility());
     }
 
+    /** The report tab, once the day's report has come: its rows stand between a head and a foot. */
     static TaskFrag_daymsg reportTab(TaskFragment tf) throws Exception {
         tf.mTabhost.setCurrentTabByTag(TaskFragment.tab2);
-        waitFor(() -> false, 1000);
+        waitFor(() -> {
+            TaskFrag_daymsg d = child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
+            return d != null && d.getView() != null && content(d).getChildCount() > 1;
+        });
         return child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.TaskFragment;
@@ -51,6 +52,9 @@ public class TaskInfoTest extends TaskScreens {
         assertEquals("任务已开始", ShadowToast.getTextOfLatestToast());
         assertEquals("世纪大道22号门口", text(root, R.id.tv_start_address));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.ll_start_pics)).getChildCount());
+        // Starting also reloaded the task list and the report: their answers come before the next tap.
+        waitFor(AppTestBase::answered);
+        assertEquals("2", ((com.brarolor.com.sale.task.entity.TASK) items(lv).get(0)).status);
 
         // Finishing needs the visit result.
         a.findViewById(R.id.bt_operate).performClick();

@@ -12,6 +12,7 @@ import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.TaskFragment;
+import com.brarolor.com.sale.user.SessionManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -19,11 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** Ways through the task screens shared by the task tests. */
 public abstract class TaskScreens extends AppTestBase {
 
-    /** The task tab of the main screen, opened with its bottom button, after its first load. */
+    /** The task tab of the main screen, opened with its bottom button, once its list and the date it asks for on showing have come. */
     protected TaskFragment taskTab(MainActivity main) throws Exception {
         main.findViewById(R.id.rb_task).performClick();
-        waitFor(() -> false, 1500);
-        return find(main, TaskFragment.class);
+        TaskFragment tf = find(main, TaskFragment.class);
+        waitFor(() -> {
+            // A leader's tab lists the team; a saler's, in its first sub-tab, the day's tasks (every seeded user has some today).
+            Fragment shown = SessionManager.getInstance().getUserFlag() == 0 ? child(tf, TaskFragment.tab1, Fragment.class) : tf;
+            return answered() && shown != null && shown.getView() != null && !items(list(shown.getView(), R.id.rlv_task)).isEmpty();
+        });
+        return tf;
     }
 
     protected static <T> T find(FragmentActivity a, Class<T> type) {
