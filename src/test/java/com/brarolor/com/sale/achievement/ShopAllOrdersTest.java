@@ -42,7 +42,7 @@ public class ShopAllOrdersTest extends AchievementTestBase {
         waitFor(() -> done.isEmpty() ? ed.getEmptyView() != null : rowTexts(ed).containsAll(done));
         assertTrue(Collections.disjoint(rowTexts(ed), under));
         shop.findViewById(R.id.tv_task).performClick();
-        waitFor(() -> rowTexts(ing).containsAll(under));
+        waitFor(() -> answered());
         for (String a : under) assertEquals(a, 1, Collections.frequency(rowTexts(ing), a));
         assertTrue(Collections.disjoint(rowTexts(ing), done));
         for (String a : done) assertEquals(a, 1, Collections.frequency(rowTexts(ed), a));

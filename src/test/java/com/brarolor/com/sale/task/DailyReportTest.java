@@ -58,7 +58,7 @@ public class DailyReportTest extends TaskScreens {
         tf.mTabhost.setCurrentTabByTag(TaskFragment.tab2);
         waitFor(() -> {
             TaskFrag_daymsg d = child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
-            return d != null && d.getView() != null && content(d).getChildCount() > 1;
+            return d != null && d.getView() != null && answered() && content(d).getChildCount() > 1;
         });
         return child(tf, TaskFragment.tab2, TaskFrag_daymsg.class);
     }

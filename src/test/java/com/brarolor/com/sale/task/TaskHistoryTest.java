@@ -67,13 +67,13 @@ public class TaskHistoryTest extends TaskScreens {
         ActivityController<Task4HistoryActivity> c = Robolectric.buildActivity(Task4HistoryActivity.class, open).setup();
         Task4HistoryActivity d = c.get();
         TaskFragment dayTab = find(d, TaskFragment.class);
-        // The day's first page: ten of its twelve tasks.
+        // The day's task list, once its first page has come.
         waitFor(() -> child(dayTab, TaskFragment.tab1, TaskFrag_task.class) != null
-                && child(dayTab, TaskFragment.tab1, TaskFrag_task.class).getView() != null
-                && items(list(child(dayTab, TaskFragment.tab1, TaskFrag_task.class).getView(), R.id.rlv_task)).size() == 10);
+                && child(dayTab, TaskFragment.tab1, TaskFrag_task.class).getView() != null && answered());
         TaskFrag_task t = child(dayTab, TaskFragment.tab1, TaskFrag_task.class);
         ListView lv = list(t.getView(), R.id.rlv_task);
         PullToRefreshListView ptr = (PullToRefreshListView) t.getView().findViewById(R.id.rlv_task);
+        assertEquals(10, items(lv).size());
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
         assertEquals(View.GONE, t.getView().findViewById(R.id.ib_create_task).getVisibility());
         // Pulling up loads the second page, which ends the list.

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
 import com.brarolor.com.sale.activity.MainActivity;
 import com.brarolor.com.sale.fragment.TaskFragment;
@@ -53,7 +52,7 @@ public class TaskInfoTest extends TaskScreens {
         assertEquals("世纪大道22号门口", text(root, R.id.tv_start_address));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.ll_start_pics)).getChildCount());
         // Starting also reloaded the task list and the report: their answers come before the next tap.
-        waitFor(AppTestBase::answered);
+        waitFor(() -> answered());
         assertEquals("2", ((com.brarolor.com.sale.task.entity.TASK) items(lv).get(0)).status);
 
         // Finishing needs the visit result.
