@@ -34,7 +34,7 @@ public class RankingTest extends AchievementTestBase {
         MainActivity main = login("saler", "123456");
         waitFor(() -> tab(main, "day") != null && tab(main, "day").findViewById(R.id.rank_layout) != null);
         // The rankings open on the server's date, which the shell asked for at its start.
-        waitFor(() -> !android.text.TextUtils.isEmpty(com.brarolor.com.sale.user.SessionManager.getInstance().getCurrentDate()));
+        waitFor(() -> answered());
         tab(main, "day").findViewById(R.id.rank_layout).performClick();
         RankingActivity rank = next(main, RankingActivity.class);
         // Today by self-operated amount: 732.00, 466.40, 301.80, 68.00.

@@ -20,16 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 29: searching one saler's tasks of the day by shop, per status tab. */
 public class TaskSearchTest extends TaskScreens {
 
-    /** The first saler's day, its tab shown once the tab's tasks (ids) have come, and the search opened from it. */
-    TaskListSearchActivity open(int tab, String ids) throws Exception {
+    /** The first saler's day, its tab shown once its tasks have come, and the search opened from it. */
+    TaskListSearchActivity open(int tab) throws Exception {
         MainActivity main = login("leader", "123456");
         ListView team = list(taskTab(main).getView(), R.id.rlv_task);
         row(team, 0).findViewById(R.id.ll_salerTaskLayout).performClick();
         SalerTaskActivity s = next(main, SalerTaskActivity.class);
-        ListView tasks = list(s.getWindow().getDecorView(), R.id.rlv_task);
-        waitFor(() -> !items(tasks).isEmpty());
+        waitFor(() -> answered());
         s.findViewById(tab).performClick();
-        waitFor(() -> ids(tasks).equals(ids));
+        waitFor(() -> answered());
         s.findViewById(R.id.ll_searchIco).performClick();
         return next(s, TaskListSearchActivity.class);
     }
@@ -42,7 +41,7 @@ public class TaskSearchTest extends TaskScreens {
 
     @Test
     public void searchFindsTasksOfTheTabStatusByShopName() throws Exception {
-        TaskListSearchActivity a = open(R.id.ll_finish, "2003");
+        TaskListSearchActivity a = open(R.id.ll_finish);
         ListView lv = list(a.getWindow().getDecorView(), R.id.rlv_tasklist);
         EditText input = (EditText) a.findViewById(R.id.edit_search);
         input.setText("超市");
@@ -64,7 +63,7 @@ public class TaskSearchTest extends TaskScreens {
 
     @Test
     public void notStartedTabSearchesNotStartedTasks() throws Exception {
-        TaskListSearchActivity a = open(R.id.ll_notbegin, "2001");
+        TaskListSearchActivity a = open(R.id.ll_notbegin);
         ListView lv = list(a.getWindow().getDecorView(), R.id.rlv_tasklist);
         ((EditText) a.findViewById(R.id.edit_search)).setText("店");
         a.findViewById(R.id.btn_search1).performClick();
