@@ -68,8 +68,10 @@ public class TaskHistoryTest extends TaskScreens {
         Task4HistoryActivity d = c.get();
         TaskFragment dayTab = find(d, TaskFragment.class);
         // The day's task list, once its first page has come.
-        waitFor(() -> child(dayTab, TaskFragment.tab1, TaskFrag_task.class) != null
-                && child(dayTab, TaskFragment.tab1, TaskFrag_task.class).getView() != null && answered());
+        waitFor(() -> {
+            TaskFrag_task tasks = child(dayTab, TaskFragment.tab1, TaskFrag_task.class);
+            return tasks != null && tasks.getView() != null && answered();
+        });
         TaskFrag_task t = child(dayTab, TaskFragment.tab1, TaskFrag_task.class);
         ListView lv = list(t.getView(), R.id.rlv_task);
         PullToRefreshListView ptr = (PullToRefreshListView) t.getView().findViewById(R.id.rlv_task);
