@@ -105,10 +105,10 @@ public class ShopAllOrderActivity extends BaseActivity {
                 mEdListView.setVisibility(View.GONE);
                 mIngLine.setVisibility(View.VISIBLE);
                 mEdLine.setVisibility(View.GONE);
+                mIngList.clear();
                 mIngAdapter.notifyDataSetChanged();
                 mIngTitleBt.setTextColor(getResources().getColor(R.color.theme_red));
                 mEdTitleBt.setTextColor(getResources().getColor(R.color.gray_9));
-                mIngList.clear();
                 mIngOffset = 0;
                 getData(0);
             }
@@ -119,10 +119,10 @@ public class ShopAllOrderActivity extends BaseActivity {
                 mEdListView.setVisibility(View.VISIBLE);
                 mIngLine.setVisibility(View.GONE);
                 mEdLine.setVisibility(View.VISIBLE);
+                mEdList.clear();
                 mEdAdapter.notifyDataSetChanged();
                 mEdTitleBt.setTextColor(getResources().getColor(R.color.theme_red));
                 mIngTitleBt.setTextColor(getResources().getColor(R.color.gray_9));
-                mEdList.clear();
                 mEdOffset = 0;
                 getData(1);
             }
@@ -154,12 +154,10 @@ public class ShopAllOrderActivity extends BaseActivity {
         notData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIngListView.setRefreshing();
-                mEdListView.setRefreshing();
                 if (mIngListView.getVisibility() == View.VISIBLE) {
-                    getData(0);
+                    mIngListView.setRefreshing();
                 } else {
-                    getData(1);
+                    mEdListView.setRefreshing();
                 }
             }
         });
