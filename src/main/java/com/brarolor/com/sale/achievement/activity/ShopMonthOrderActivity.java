@@ -158,10 +158,14 @@ public class ShopMonthOrderActivity extends BaseActivity {
                         mShopNameStr = orderListResponse.data.shopName;
                         mTotalAmount = orderListResponse.data.totalAmount;
                         setTextValue();
-                        // A new adapter is built over mOrderList and set on the list for every
+                        // The adapter is built over mOrderList once and notified for every later
                         // page received.
-                        mShopOrderAdapter = new ShopMonthOrderAdapter(ShopMonthOrderActivity.this, mOrderList);
-                        mOrderListView.setAdapter(mShopOrderAdapter);
+                        if (mShopOrderAdapter == null) {
+                            mShopOrderAdapter = new ShopMonthOrderAdapter(ShopMonthOrderActivity.this, mOrderList);
+                            mOrderListView.setAdapter(mShopOrderAdapter);
+                        } else {
+                            mShopOrderAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         ToastManager.show(response.errmsg);
                     }
