@@ -450,6 +450,8 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
         {
             HashMap<String, String> parms = new HashMap<String, String>();
             parms.put("date", mCurretMonth);
+            final String requestMonth = mCurretMonth;
+            final int requestOffset = mCurrentOffse;
             parms.put("limit", "10");
             parms.put("offset", String.valueOf(mCurrentOffse));
             parms.put("access_token", SessionManager.getInstance().getAccessToken());
@@ -468,7 +470,11 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
                         if (basresResponse.errno == 0)
                         {
                             MonthAllSalerResponse response = (MonthAllSalerResponse) basresResponse;
-                            if (mCurrentOffse == 0)
+                            if (!requestMonth.equals(mCurretMonth))
+                            {
+                                return;
+                            }
+                            if (requestOffset == 0)
                             {
                                 mSalerLeaderOrderList.clear();
                                 mSalerLeaderOrderList.addAll(response.data.monthAllSale);
