@@ -268,7 +268,9 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                     }
                     // Passes the largest daily shop count plus 5 to leftAxis.b; a maximum of 12
                     // gives 17.
-                    leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(leftValues))) + 5);
+                    if (!leftValues.isEmpty()) {
+                        leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(leftValues))) + 5);
+                    }
                     // y轴的数据 日订单总金额
                     ArrayList<Entry> yValues2 = new ArrayList<Entry>();
                     for (int i = 0; i < buyAmountArray.length(); i++) {
@@ -277,7 +279,9 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
                     }
                     // Same as for the left axis, but with 100 added to the largest daily amount; a
                     // maximum of 850 gives 950.
-                    rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(rightValues))) + 100);
+                    if (!rightValues.isEmpty()) {
+                        rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(rightValues))) + 100);
+                    }
                     //y轴数据集
                     LineDataSet set1 = new LineDataSet(yValues1, "日下单店铺数");
                     set1.setAxisDependency(YAxis.AxisDependency.LEFT);
