@@ -104,6 +104,8 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
      * response replaces the list instead of appending.
      */
     private int mCurrentOffset=0;
+    // Sequence number of the latest order list request; only its response is applied.
+    private int mOrderRequestSeq=0;
     @ViewInject(viewId = R.id.lc_saler_monthcharts)
     private LineChart mChart;
     private Calendar calendar;
@@ -295,9 +297,11 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
                     allNumber.add(Double.valueOf(String.valueOf(ySale_Number.get(i))));
                 }
 
-                // Leaves 5 units above the highest count, e.g. max 12 gives 17. Needs at least one
-                // value, because Collections.max throws on an empty list.
-                leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(allNumber))) + 5);
+                // Leaves 5 units above the highest count, e.g. max 12 gives 17. Skipped when there
+                // is no value, because Collections.max throws on an empty list.
+                if (!allNumber.isEmpty()) {
+                    leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(allNumber))) + 5);
+                }
                 LineDataSet set1 = new LineDataSet(yVals1, "日订单数");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set1.setColor(ColorTemplate.getHoloBlue());
@@ -321,7 +325,9 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
                 }
                 // Leaves 100 above the highest amount, e.g. max 850 gives 950. The same non-empty
                 // requirement applies.
-                rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(allPrice))) + 100);
+                if (!allPrice.isEmpty()) {
+                    rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(allPrice))) + 100);
+                }
                 LineDataSet set2 = new LineDataSet(yVals2, "日订单总金额(元)");
                 set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
                 set2.setColor(getResources().getColor(R.color.text_red));
@@ -526,6 +532,7 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
         // pulled.
         params.put("limit", "10");
         params.put("offset", String.valueOf(mCurrentOffset));
+        final int requestSeq = ++mOrderRequestSeq;
         params.put("access_token", SessionManager.getInstance().getAccessToken());
         if (mSalerId == null) {
             params.put("sale_id", SessionManager.getInstance().getUserId());
@@ -537,6 +544,9 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
             @Override
             public void onResult(BaseResponse result) {
                 setProgressType(3);
+                if (requestSeq != mOrderRequestSeq) {
+                    return;
+                }
                 mOrderShopRefreshListView.onRefreshComplete();
                 if (result != null) {
                     if(result.errno==0){
