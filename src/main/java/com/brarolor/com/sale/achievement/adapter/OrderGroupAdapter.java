@@ -31,8 +31,6 @@ public class OrderGroupAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List<ORDER_GROUP> groups;
-	private LinearLayout moreButton;
-	private List<OrderGroupItem> items = new ArrayList<OrderGroupItem>();
 	
 	private ORDER_INFO orderInfo;
 
@@ -110,8 +108,8 @@ public class OrderGroupAdapter extends BaseAdapter {
 		// The row may be recycled, so the old product views are removed before this batch's are
 		// added.
 		holder.productsLayout.removeAllViews();
-		// items keeps growing across calls, so this group's items start here
-		final int firstItem = items.size();
+		// Each bind keeps its own items
+		final List<OrderGroupItem> items = new ArrayList<OrderGroupItem>();
 		if(group.list != null){
 			for(int i=0;i<group.list.size();i++){
 				ORDER_PRODUCT product = group.list.get(i);
@@ -135,20 +133,20 @@ public class OrderGroupAdapter extends BaseAdapter {
 		
 		//显示更多
 		if(group.list != null && group.list.size() > 5){
-			moreButton = (LinearLayout)((Activity)context).getLayoutInflater()
+			final LinearLayout moreButton = (LinearLayout)((Activity)context).getLayoutInflater()
 					.inflate(R.layout.adapter_achievement_order_group_item_more, null);
 			holder.productsLayout.addView(moreButton);
-			// Only the first five list products stay visible. Example: with 12 items from earlier
-			// rows and 8 list products, items 17 to 19 are hidden.
+			// Only the first five list products stay visible. Example: with 8 list products,
+			// items 5 to 7 are hidden.
 			for(int i=5;i<group.list.size();i++){
-				items.get(firstItem + i).setVisibility(View.GONE);
+				items.get(i).setVisibility(View.GONE);
 			}
 			moreButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Shows all list products again. Interim products were never hidden.
 					for(int i=0;i<group.list.size();i++){
-						items.get(firstItem + i).setVisibility(View.VISIBLE);
+						items.get(i).setVisibility(View.VISIBLE);
 					}
 					moreButton.setVisibility(View.GONE);
 				}
@@ -179,6 +177,8 @@ public class OrderGroupAdapter extends BaseAdapter {
 		
 		// refund_amount must parse as a number: null throws NullPointerException and other text
 		// throws NumberFormatException.
+		holder.tuikuanTipText.setVisibility(View.GONE);
+		holder.tuikuanTipCenterText.setVisibility(View.GONE);
 		if (Double.parseDouble(group.refund_amount)>0) {
 			holder.tuikuanTipText.setVisibility(View.VISIBLE);
 			if(group.is_farmlink == 1){
@@ -367,6 +367,7 @@ public class OrderGroupAdapter extends BaseAdapter {
 			}
 		}else if(groupStatus == ENUM_GROUP_ORDER_STATUS.GS_RECEIVERMONEY.value()) {
 			holder.stateText.setText("已确认收货");
+			hideOptionalViews(holder);
 		}
 		// On every path that reaches here, the group's status_name is the label finally shown.
 		holder.stateText.setText(group.status_name);
