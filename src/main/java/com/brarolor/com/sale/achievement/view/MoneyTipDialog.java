@@ -302,14 +302,7 @@ public class MoneyTipDialog {
             zhekouLayout.setVisibility(View.VISIBLE);
             zhekouView.setText("-" + item.discount_amount + "元");
         }
-        // This check rewrites the discount text unsigned through a double: "-5.00" or "5.00" both
-        // become "5.0元". A non-numeric discount_amount makes parseDouble throw
-        // NumberFormatException.
-        if (!item.discount_amount.equals("0.00")) {
-            zhekouLayout.setVisibility(View.VISIBLE);
-            zhekouView.setText(Math.abs(Double.parseDouble(item.discount_amount)) + "元");
-        }
-        // The coupon row keeps its minus sign and the original string, unlike the discount above.
+        // The coupon row keeps its minus sign and the original string, as the discount above does.
         if (!item.coupon_amount.equals("0.00")) {
             youhuiLayout.setVisibility(View.VISIBLE);
             youhuiView.setText("-" + item.coupon_amount + "元");
