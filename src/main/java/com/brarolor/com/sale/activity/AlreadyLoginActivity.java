@@ -157,6 +157,7 @@ public class AlreadyLoginActivity extends BaseActivity {
                     @Override
                     public void onResult(BaseResponse response) {
                         pg_bar.setVisibility(View.GONE);
+                        mLogin.setVisibility(View.VISIBLE);
                         showLoginbtn();
                         if (response != null) {
                             // An errno of 0 is success. Role, id and token are stored before
@@ -173,8 +174,8 @@ public class AlreadyLoginActivity extends BaseActivity {
 
                                 finish();
                             } else {
-                                // Only this branch makes the button visible again; on success the
-                                // activity finishes instead.
+                                // The button is visible again here; on success the activity
+                                // finishes instead.
                                 mLogin.setVisibility(View.VISIBLE);
                                 ToastManager.show(response.errmsg);
                                 showLoginbtn();
@@ -232,9 +233,8 @@ public class AlreadyLoginActivity extends BaseActivity {
                 quit();
             }
         }
-        // Every key event is reported as handled, so no key reaches the default handling, not only
-        // Back.
-        return true;
+        // Only Back is reported as handled; every other key reaches the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
