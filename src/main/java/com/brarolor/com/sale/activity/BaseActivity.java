@@ -308,7 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
 		// 获取InputMethodManager，显示软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard is requested 500 ms after the focus request, from the Timer's own thread.
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -316,6 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 				InputMethodManager inputManager = (InputMethodManager) editText
 						.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		}, 500);
 	}
@@ -648,7 +649,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			sbuffer.append(get + ",");
 		}
 		String e = sbuffer.toString();
-		e = e.substring(0, e.length() - 1);
+		if (e.length() > 0)
+			e = e.substring(0, e.length() - 1);
 		params.put("pic", e);
 		params.put("subcontract", urlPath);
 		params.put("access_token", SessionManager.getInstance().getAccessToken());
@@ -714,6 +716,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onFailure();
 					}
 				}
 
