@@ -86,8 +86,9 @@ public class CheckableCustomerAdapter extends BaseAdapter {
             mHolder.checkBox.setVisibility(View.VISIBLE);
             mHolder.checkBoxLayout.setVisibility(View.VISIBLE);
         }
+        mHolder.backIconView.setVisibility(View.GONE);
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex && !CustomerShow.flag) {
-            mHolder.creatorView.setVisibility(View.GONE);
+            mHolder.creatorView.setVisibility(View.VISIBLE);
             mHolder.creatorView.setText(customer.creator_name);
             if(customer.free_time > 0){
                 mHolder.backIconView.setVisibility(View.VISIBLE);
