@@ -145,6 +145,7 @@ public class ProductAdapter extends BaseAdapter {
 					R.color.theme_red));
 			itemHolder.priceFloat.setTextColor(activity.getResources().getColor(
 					R.color.theme_red));
+			itemHolder.addButton.setVisibility(View.VISIBLE);
 		}
 
 		// Rebinds the cartCenter field on every bind. The click listeners below read this field
