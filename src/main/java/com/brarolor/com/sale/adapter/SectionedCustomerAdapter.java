@@ -44,14 +44,15 @@ public class SectionedCustomerAdapter extends BaseAdapter implements View.OnClic
 
     /**
      * The users list is rebuilt from customerInfos, so callers change customerInfos rather than
-     * the flattened list. Sections are rebuilt only while sectionTitles is null, so after the
-     * first build they keep their earlier titles and positions.
+     * the flattened list. Sections are cleared and rebuilt here too, so their titles and
+     * positions follow the new data.
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         flattenUsers();
+        sectionTitles = null;
         getSections();
+        super.notifyDataSetChanged();
     }
 
     /**
@@ -189,6 +190,9 @@ public class SectionedCustomerAdapter extends BaseAdapter implements View.OnClic
             int tempCount = 0;
             for (int i = 0; i < customerInfos.size(); i++) {
                 for (int j = 0; j < customerInfos.get(i).getUsers().size(); j++) {
+                    if (tempCount == 0 && j == 0) {
+                        sectionTitleList.set(0, customerInfos.get(i).getSale_name());
+                    }
                     if (tempCount != 0 && j == 0) {
                         sectionPositionList.add(tempCount);
                         sectionTitleList.add(customerInfos.get(i).getSale_name());
