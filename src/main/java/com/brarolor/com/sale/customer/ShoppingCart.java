@@ -50,7 +50,7 @@ public class ShoppingCart implements Serializable {
         PrefsHelper prefs = SessionManager.getInstance().getPrefs();
         products = new HashMap<>();
         products.clear();
-        String shoppingCart = prefs.getStringOrDefault(cartKey, "");
+        String shoppingCart = prefs == null ? "" : prefs.getStringOrDefault(cartKey, "");
         if (!TextUtils.isEmpty(shoppingCart)) {
             // Saved text ends with the separator; String.split drops the trailing empty entry, so
             // no blank item is parsed.
