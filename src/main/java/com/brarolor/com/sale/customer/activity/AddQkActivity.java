@@ -136,8 +136,8 @@ public class AddQkActivity extends BaseActivity implements View.OnClickListener,
                 // Past max_num, one character before the selection end is deleted and the text is
                 // set again with the cursor restored.
                 if (temp.length() > max_num) {
+                    int tempSelection = selectionStart - 1;
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
                     other.setText(s);
                     other.setSelection(tempSelection);
                 }
