@@ -119,6 +119,7 @@ public class CustomerShow extends BaseActivity {
                 // addAll. Without the clear, every refresh would duplicate the rows.
                 customers.clear();
                 customer_entities.clear();
+                notifyListAdapter();
                 loadData();
             }
 
@@ -219,6 +220,17 @@ public class CustomerShow extends BaseActivity {
     }
 
     /**
+     * Tells the adapter for the current flag mode that its list has changed.
+     */
+    private void notifyListAdapter() {
+        if (flag) {
+            customerAdapter.notifyDataSetChanged();
+        } else {
+            mManagerCustomerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * 加载数据
      */
     private void loadData() {
@@ -233,9 +245,11 @@ public class CustomerShow extends BaseActivity {
                 @Override
                 public void onResult(BaseResponse response) {
                     // The loading overlay is hidden and the spinner stopped for every callback,
-                    // even a null response. A null response changes nothing else.
+                    // even a null response, and the refresh header is reset. A null response
+                    // changes nothing else.
                     mRlLoadingLayout.setVisibility(View.GONE);
                     yAlphaBouncer.cancel();
+                    customerLv.onRefreshComplete();
                     if (response != null) {
                         // errno 0 means success. Any other value shows the server's errmsg as a
                         // toast and leaves the list as it was.
@@ -265,6 +279,7 @@ public class CustomerShow extends BaseActivity {
                     // adapter.
                     mRlLoadingLayout.setVisibility(View.GONE);
                     yAlphaBouncer.cancel();
+                    customerLv.onRefreshComplete();
                     if (response != null) {
                         if (response.errno == 0) {
                             customerLv.onRefreshComplete();
@@ -337,11 +352,13 @@ public class CustomerShow extends BaseActivity {
                 case 2:
                     customer_entities.clear();
                     customers.clear();
+                    notifyListAdapter();
                     loadData();
                     break;
                 case 3:
                     customer_entities.clear();
                     customers.clear();
+                    notifyListAdapter();
                     loadData();
                     break;
             }
