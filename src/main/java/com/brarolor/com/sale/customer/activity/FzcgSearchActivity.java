@@ -24,9 +24,11 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class FzcgSearchActivity extends BaseActivity {
     @ViewInject(viewId = R.id.edit_search)
     public ClearEditText edit_search;
+    private Subscription mSearchSubscription;
     @ViewInject(viewId = R.id.qk_list)
     public PullToRefreshListView qk_list;
     public CustomerListAdapter fzcgadapter;
@@ -70,12 +73,13 @@ public class FzcgSearchActivity extends BaseActivity {
                     qk_list.onRefreshComplete();
                 }else{
                     qk_customers.clear();
+                    fzcgadapter.notifyDataSetChanged();
                     loadData().subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<QkCustomerResponse>() {
                                 @Override
                                 public void onCompleted() {
-
+                                    qk_list.onRefreshComplete();
                                 }
 
                                 @Override
@@ -159,7 +163,7 @@ public class FzcgSearchActivity extends BaseActivity {
     }
 
     private void watchSearchEditText() {
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
+        mSearchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
@@ -183,7 +187,14 @@ public class FzcgSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-                        return loadData();
+                        return loadData()
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnCompleted(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        mSearchProgressBar.setVisibility(View.GONE);
+                                    }
+                                });
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -212,5 +223,11 @@ public class FzcgSearchActivity extends BaseActivity {
                         fzcgadapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearchSubscription.unsubscribe();
+        super.onDestroy();
     }
 }
