@@ -39,6 +39,7 @@ import de.greenrobot.event.EventBus;
 
 import rx.functions.Func1;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -54,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 public class GhSearchActivity extends BaseActivity implements CheckableCustomerAdapter.SelectionListener {
 	@ViewInject(viewId = R.id.edit_search)
 	public ClearEditText edit_search;
+	private Subscription mSearchSubscription;
 	@ViewInject(viewId = R.id.qk_list)
 	public PullToRefreshListView qk_list;
 	@ViewInject(viewId = R.id.import_sh)
@@ -117,6 +119,8 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 
 								@Override
 								public void onCompleted() {
+									qk_list.onRefreshComplete();
+									ghadapter.notifyDataSetChanged();
 								}
 
 								@Override
@@ -226,7 +230,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 	 * Wires the search box so each non-empty text value leads to a loadData() request.
 	 */
 	private void watchSearchEditText() {
-		RxTextView.textChanges(edit_search).filter(new Func1<CharSequence, Boolean>() {
+		mSearchSubscription = RxTextView.textChanges(edit_search).filter(new Func1<CharSequence, Boolean>() {
 			@Override
 			public Boolean call(CharSequence charSequence) {
 				// Stored before filtering so loadData() and pull-down both use the current text.
@@ -249,7 +253,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 			@Override
 			public Observable<QkCustomerResponse> call(CharSequence charSequence) {
 
-				return loadData();
+				return loadData().defaultIfEmpty(null);
 			}
 		})
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<QkCustomerResponse>() {
@@ -269,12 +273,17 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 
 					@Override
 					public void onNext(QkCustomerResponse data) {
+						if (data == null) {
+							mSearchProgressBar.setVisibility(View.GONE);
+							ToastManager.show("搜索失败，请重试");
+							return;
+						}
 						qk_customers.clear();
 						mSearchProgressBar.setVisibility(View.GONE);
 						qk_customers.addAll(data.data.getCustomerList());
+						// drop the header from an earlier result before adding it again
+						((ListView) qk_list.getRefreshableView()).removeHeaderView(headview);
 						if (qk_customers.size() > 0) {
-							// drop the header from an earlier result before adding it again
-							((ListView) qk_list.getRefreshableView()).removeHeaderView(headview);
 							((ListView) qk_list.getRefreshableView()).addHeaderView(headview);
 						}
 						// The empty view appears only for a zero-row result; new typing hides it
@@ -305,4 +314,9 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 		sh_customer_num.setText(Ghfragment.customerTotal + "");
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSearchSubscription.unsubscribe();
+		super.onDestroy();
+	}
 }
