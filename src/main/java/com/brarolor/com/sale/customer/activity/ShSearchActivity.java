@@ -24,9 +24,11 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +56,9 @@ public class ShSearchActivity extends BaseActivity {
 
     public CustomerAdapter shadapter;
 
+    private Subscription mSearchSubscription;
+    private Subscription mRefreshSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,10 +83,10 @@ public class ShSearchActivity extends BaseActivity {
                 // The header is taken off before the request so that the success handler's
                 // addHeaderView leaves at most one copy attached.
                 qk_list.getRefreshableView().removeHeaderView(headview);
-                loadData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<QkCustomerResponse>() {
+                mRefreshSubscription = loadData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<QkCustomerResponse>() {
                     @Override
                     public void onCompleted() {
-
+                        qk_list.onRefreshComplete();
                     }
 
                     @Override
@@ -183,7 +188,7 @@ public class ShSearchActivity extends BaseActivity {
      * text clears the results and header and goes no further, so no request is sent for it.
      */
     private void watchSearchEditText() {
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
+        mSearchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
@@ -205,10 +210,19 @@ public class ShSearchActivity extends BaseActivity {
                     }
                 })
                 .debounce(150, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-                        return loadData();
+                        return loadData().subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnCompleted(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        mSearchProgressBar.setVisibility(View.GONE);
+                                        qk_list.onRefreshComplete();
+                                    }
+                                });
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -230,6 +244,8 @@ public class ShSearchActivity extends BaseActivity {
                     public void onNext(QkCustomerResponse qkCustomerResponse) {
                         qk_list.onRefreshComplete();
                         mSearchProgressBar.setVisibility(View.GONE);
+                        if (mKeyWords.length() == 0)
+                            return;
                         qk_customers.clear();
                         // The header is removed before it may be added again, so repeated searches
                         // never attach two copies.
@@ -247,6 +263,15 @@ public class ShSearchActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearchSubscription != null)
+            mSearchSubscription.unsubscribe();
+        if (mRefreshSubscription != null)
+            mRefreshSubscription.unsubscribe();
+        super.onDestroy();
     }
 
 }
