@@ -70,6 +70,7 @@ public class ShowToggleInfo extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Clearing first resets the offset to 0, so pull-down loads the first page again.
                 salerInfos.clear();
+                myadapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -108,7 +109,8 @@ public class ShowToggleInfo extends BaseActivity {
                     // Pages are added after the entries already shown. Pull-up stays enabled only
                     // while the last page held a non-zero multiple of 10 rows. For example, 10
                     // rows keeps it enabled and 7 rows turns it off.
-                    salerInfos.addAll(salersResponse.data.saleList);
+                    if (salersResponse.data != null)
+                        salerInfos.addAll(salersResponse.data.saleList);
                     myadapter.notifyDataSetChanged();
                 } else {
                     ToastManager.show(response.getErrmsg());
