@@ -27,6 +27,7 @@ import com.brarolor.com.sale.view.ClearEditText;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class ZtjSearchActivity extends BaseActivity {
     @ViewInject(viewId = R.id.edit_search)
     public ClearEditText edit_search;
+    private Subscription mSearchSubscription;
 
 
     @ViewInject(viewId = R.id.mEmptyView)
@@ -150,22 +152,19 @@ public class ZtjSearchActivity extends BaseActivity {
             // The keyword is the last text recorded by the search watcher.
             param.put("search", mKeyWords);
             param.put("type", "3");
-            in = ApiServiceProvider.getService().searchCustomers(param)
-                    .onErrorResumeNext(Observable.empty());
+            in = ApiServiceProvider.getService().searchCustomers(param);
         } else if (SessionManager.getInstance().getUserFlag() == SaleApplication.count) {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             param.put("search", mKeyWords);
             param.put("type", "3");
             param.put("sale_id", SessionManager.getInstance().getUserId());
-            in = ApiServiceProvider.getService().searchSaleCustomers(param)
-                    .onErrorResumeNext(Observable.empty());
+            in = ApiServiceProvider.getService().searchSaleCustomers(param);
         } else {
             param.put("access_token", SessionManager.getInstance().getAccessToken());
             param.put("search", mKeyWords);
             param.put("type", "3");
             param.put("sale_id", CustomerShow.sale_id);
-            in = ApiServiceProvider.getService().searchSaleCustomers(param)
-                    .onErrorResumeNext(Observable.empty());
+            in = ApiServiceProvider.getService().searchSaleCustomers(param);
         }
         return in;
 
@@ -181,7 +180,7 @@ public class ZtjSearchActivity extends BaseActivity {
      * and header and sends nothing.
      */
     private void watchSearchEditText() {
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
+        mSearchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
@@ -207,7 +206,16 @@ public class ZtjSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-                        return loadData();
+                        return loadData()
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnError(new rx.functions.Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        mSearchProgressBar.setVisibility(View.GONE);
+                                        qk_list.onRefreshComplete();
+                                    }
+                                })
+                                .onErrorResumeNext(Observable.<QkCustomerResponse>empty());
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -247,4 +255,9 @@ public class ZtjSearchActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mSearchSubscription.unsubscribe();
+        super.onDestroy();
+    }
 }
