@@ -18,13 +18,14 @@ public class FarmLinkDbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Creates the Entity table; any exception is dropped without notice.
+     * Creates the Entity table; any exception is rethrown so the database does not open without it.
      */
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             TableUtils.createTable(connectionSource, Entity.class);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -41,7 +42,7 @@ public class FarmLinkDbHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, Entity.class, true);
             TableUtils.createTable(connectionSource, Entity.class);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
     }
