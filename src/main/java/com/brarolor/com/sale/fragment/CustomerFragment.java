@@ -78,7 +78,7 @@ public class CustomerFragment extends BaseFragment {
     }
 
     public PublishSubject<Boolean> mPush = PublishSubject.create();
-    private int flag = 1;
+    private int flag = 3;
     //指示选中的是第几条
     private int mCurrentPositon = 0;
     @ViewInject(viewId = R.id.net_error)
@@ -112,6 +112,7 @@ public class CustomerFragment extends BaseFragment {
 
 
     public static Handler reHandler;
+    private Handler mReHandler;
 
     public PullToRefreshListView customerLv;
 
@@ -142,9 +143,6 @@ public class CustomerFragment extends BaseFragment {
     FrameLayout mCustomBtTryout;
     @Override
     protected void onInitView(final Bundle savedInstanceState) {
-        // Paired with the unregister in onDestroy. Because the subscription is sticky, a Message
-        // posted before this point is delivered right here.
-        EventBus.getDefault().register(this);
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex)
             iv_right_search.setVisibility(View.GONE);
         else iv_right_search.setVisibility(View.VISIBLE);
@@ -152,6 +150,11 @@ public class CustomerFragment extends BaseFragment {
         initPublish();
         salerInfos = new ArrayList<>();
         customers = new ArrayList<>();
+        // Paired with the unregister in onDestroy. Because the subscription is sticky, a Message
+        // posted before this point is delivered right here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         iv_right_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +372,7 @@ public class CustomerFragment extends BaseFragment {
                         customerLv.getRefreshableView().removeFooterView(noMoreFoot);
                         // Checked after this page is appended. When everything is loaded, pull-up
                         // is disabled and the footer marks the end.
-                        if (customers.size() == resp.data.num) {
+                        if (null != resp.data && customers.size() == resp.data.num) {
                             customerLv.getRefreshableView().addFooterView(noMoreFoot, null, false);
                             customerLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else
@@ -424,9 +427,10 @@ public class CustomerFragment extends BaseFragment {
 //        区镇
         setOption(mContentView);
 
-        // reHandler is static and points at the handler of the most recently created instance. Any
+        // reHandler is static and points at the handler of the most recently created instance
+        // until that instance is destroyed. Any
         // message loads another page without clearing the list first.
-        reHandler = new Handler() {
+        reHandler = mReHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 loadData(false);
@@ -464,6 +468,7 @@ public class CustomerFragment extends BaseFragment {
                         // response arrives.
                         customerLv.onRefreshComplete();
                         if (null == response) {
+                            dismissProgressDialog();
                             return;
                         }
                         if (a) {  //a 为true时延迟关闭进度框
@@ -489,7 +494,7 @@ public class CustomerFragment extends BaseFragment {
                             customerLv.getRefreshableView().removeFooterView(noMoreFoot);
                             // When the held count equals the server total num, pull-up is switched
                             // off and the non-selectable "no more" footer is shown.
-                            if (customers.size() == resp.data.num) {
+                            if (null != resp.data && customers.size() == resp.data.num) {
                                 customerLv.getRefreshableView().addFooterView(noMoreFoot, null, false);
                                 customerLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
@@ -688,6 +693,7 @@ public class CustomerFragment extends BaseFragment {
                 @Override
                 public void onResult(BaseResponse response) {
                     customerLv.onRefreshComplete();
+                    dismissProgressDialog();
                     if (!(null == response)) {
                         if (response.errno == 0) {
                             mNetError.setVisibility(View.GONE);
@@ -707,7 +713,10 @@ public class CustomerFragment extends BaseFragment {
                             // Restores the first visible row recorded by onScroll, so appending a
                             // page does not jump the list back to the top.
                             customerLv.getRefreshableView().setSelection(mCurrentPositon);
-                            customerLv.getRefreshableView().addFooterView(mFoot, null, false);
+                            customerLv.getRefreshableView().removeFooterView(mFoot);
+                            if (customerLv.getMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                                customerLv.getRefreshableView().addFooterView(mFoot, null, false);
+                            }
 
 
                         } else {
@@ -726,6 +735,12 @@ public class CustomerFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (null != mReHandler) {
+            mReHandler.removeCallbacksAndMessages(null);
+        }
+        if (reHandler == mReHandler) {
+            reHandler = new Handler();
+        }
     }
     /**
      * Reloads only when nothing is held yet. Showing the fragment again must not append a
@@ -735,7 +750,7 @@ public class CustomerFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            if(null == customers || customers.size() == 0){
+            if(null == customers || customers.size() == 0 && (null == salerInfos || salerInfos.size() == 0)){
                 loadData(false);
             }
         }

@@ -42,6 +42,12 @@ public class RegisteredCustomersTest extends AppTestBase {
         assertEquals(Arrays.asList("德顺酒店1号店", "德顺食堂4号店", "好再来食堂2号店", "好再来超市3号店"), texts(lv, R.id.customer_name));
         assertEquals(1, lv.getFooterViewsCount() - 1);
 
+        // the list opens on register time, newest first, so its first tap turns the order round
+        main.findViewById(R.id.rb_registTime).performClick();
+        waitFor(() -> answered() && f.customers.size() == 4);
+        assertEquals(Arrays.asList("好再来超市3号店", "好再来食堂2号店", "德顺食堂4号店", "德顺酒店1号店"), names(f));
+        waitFor(() -> false, 400); // loads closer than 300 ms together are dropped
+
         // total amount, highest first; a second tap turns the order round
         main.findViewById(R.id.rb_orderCash).performClick();
         waitFor(() -> f.customers.size() == 4);
