@@ -146,7 +146,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	protected void onInitView(Bundle savedInstanceState) {
 		setCenterTitle("我的");
 		mContentView.findViewById(R.id.title_layout).setOnClickListener(this);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// Runs on every onCreateView, so data is reloaded whenever the view is recreated, and
 		// again on each pull-to-refresh.
 		loadData();
