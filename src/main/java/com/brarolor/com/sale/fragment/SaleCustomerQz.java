@@ -79,7 +79,7 @@ public class SaleCustomerQz extends BaseFragment {
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex && !CustomerShow.flag) {
             rb_ztj.setVisibility(View.GONE);
             rb_fzcg.setVisibility(View.GONE);
-            getChildFragmentManager().beginTransaction().show(ghfragment).commit();
+            getChildFragmentManager().beginTransaction().hide(shfragment).show(ghfragment).commit();
             nowTab = "3";
             HashMap<String, String> map = new HashMap<>();
             map.put("access_token", SessionManager.getInstance().getAccessToken());

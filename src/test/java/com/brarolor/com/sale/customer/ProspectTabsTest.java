@@ -80,4 +80,15 @@ public class ProspectTabsTest extends AppTestBase {
         waitFor(() -> sh.qk_customers.size() == 3);
         assertTrue(allHave(sh.qk_customers, "利民"));
     }
+
+    @Test
+    public void leaderSeesOnlyThePublicSea() throws Exception {
+        MainActivity main = login("leader", "123456");
+        CustomerFragment f = customerTab(main);
+        main.findViewById(R.id.customer_qz).performClick();
+        waitFor(() -> f.saleCustomerQz != null && f.saleCustomerQz.ghfragment != null
+                && f.saleCustomerQz.ghfragment.qk_customers.size() > 0 && answered());
+        assertFalse(f.saleCustomerQz.ghfragment.isHidden());
+        assertTrue(f.saleCustomerQz.shfragment.isHidden());
+    }
 }
