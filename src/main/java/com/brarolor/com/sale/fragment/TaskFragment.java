@@ -179,6 +179,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
     @ViewInject(viewId = R.id.ll_daymessage)
     LinearLayout mDayMsgBt;
     public HashMap<String, String> mRemarkMap;
+    private String mRemarkDay;
 
     @ViewInject(viewId = R.id.toy)
     EditText mToy;
@@ -402,7 +403,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
         // notes from another day are dropped. Each entry must hold "@ID@" followed by non-empty
         // text, and no id or remark may contain any of the separators.
         // The map is kept once made: the tabs hold the same map.
+        // When the day changes, the entries of the earlier day are cleared from that map.
         if (mRemarkMap == null) mRemarkMap = new HashMap<String, String>();
+        else if (!TextUtils.equals(mRemarkDay, mCurrentDay)) mRemarkMap.clear();
+        mRemarkDay = mCurrentDay;
         String Rremark = ConfigPrefs.getConfig("RIB_REMARK", "", getActivity());
         if (!TextUtils.isEmpty(Rremark)) {// sp存有数据
             String[] remapStr = Rremark.split("@TIME@");
