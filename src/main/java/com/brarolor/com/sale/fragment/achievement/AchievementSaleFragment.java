@@ -149,7 +149,7 @@ public class AchievementSaleFragment extends BaseFragment {
         footNotData = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.not_date_tip, null);
         // The footer text says "no orders today yet" only when the chosen day equals the server's
         // current date.
-        if (SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)) {
+        if (TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)) {
             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("今日暂时没有订单");
         } else {
             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -181,7 +181,7 @@ public class AchievementSaleFragment extends BaseFragment {
     /**
      * 日报表列表的排序状态，0 为升序
      */
-    private int flag=1;
+    private int flag=2;
 
     /**
      * 日报表订单列表的排序类型，对应三个排序按钮
@@ -190,7 +190,7 @@ public class AchievementSaleFragment extends BaseFragment {
     /**
      * 月报表列表的排序状态，0 为升序
      */
-    private int flagM=1;
+    private int flagM=2;
     /**
      * 月报表门店列表的排序类型，对应三个排序按钮
      */
@@ -260,7 +260,7 @@ public class AchievementSaleFragment extends BaseFragment {
                                         // it must run after setMode.
                                         setFoot();
                                         mSalerListAdapter.notifyDataSetChanged();
-                                        if (SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)) {
+                                        if (TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)) {
                                             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("今日暂时没有订单");
                                         } else {
                                             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -386,7 +386,7 @@ public class AchievementSaleFragment extends BaseFragment {
                     case R.id.customer_registed:
                         mDayAchieve.setVisibility(View.VISIBLE);
                         mMoAchieve.setVisibility(View.GONE);
-                        if (SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)) {
+                        if (TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)) {
                             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("今日暂时没有订单");
                         } else {
                             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -395,7 +395,7 @@ public class AchievementSaleFragment extends BaseFragment {
                     case R.id.customer_qz:
                         mDayAchieve.setVisibility(View.GONE);
                         mMoAchieve.setVisibility(View.VISIBLE);
-                        if (SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)) {
+                        if (TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)) {
                             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("没有订单");
                         } else {
                             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -410,7 +410,8 @@ public class AchievementSaleFragment extends BaseFragment {
         initListHead();
         initChartView();
         initMonthOrderListView();
-        getMonthAchievementData(false);
+        if (mCurretMonth != null)
+            getMonthAchievementData(false);
     }
 
     /**
@@ -550,8 +551,8 @@ public class AchievementSaleFragment extends BaseFragment {
         downLoadData(httpParams, new SalesMonthAchievementResponse(), HttpConstans.s_achievement_monthnew, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse data) {
+                delayDismissProgss(retry);
                 if (data != null) {
-                    delayDismissProgss(retry);
                     if (data.errno == 0) {
                         SalesMonthAchievementResponse resp = (SalesMonthAchievementResponse) data;
                         mMonthRankStr = resp.data.monthRank;
@@ -607,6 +608,7 @@ public class AchievementSaleFragment extends BaseFragment {
                         SessionManager.getInstance().setCurrentDate(resp.data);
                         initCurrentData();
                         getAchievementData(false);
+                        getMonthAchievementData(false);
                     } else {
                         ToastManager.show(data.errmsg);
                         mNetError.setVisibility(View.VISIBLE);
@@ -668,7 +670,7 @@ public class AchievementSaleFragment extends BaseFragment {
         String weekday = CommonUtils.getWeekday(mCurrentDate);
         mCurrentDateTextview.setText(+MONTH + "月" + DAY + "日"+"    星期"+weekday);
         mCurrentMonthText.setText(+YEAR + "年" + MONTH + "月");
-        if (SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)) {
+        if (TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)) {
             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("今日暂时没有订单");
         } else {
             ((TextView) footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -759,7 +761,7 @@ public class AchievementSaleFragment extends BaseFragment {
                     // instead of appending.
                     currentSalerListOffset = 0;
                     getAchievementData(false);
-                    if(SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)){
+                    if(TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)){
                         ((TextView)footNotData.findViewById(R.id.tv_error)).setText("今日暂时没有订单");
                     }else{
                         ((TextView)footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -777,7 +779,7 @@ public class AchievementSaleFragment extends BaseFragment {
                     // Resetting the offset makes the next month response replace the list.
                     mCurrentOffset = 0;
                     getMonthAchievementData(false);
-                    if(SessionManager.getInstance().getCurrentDate().equals(mCurrentDate)){
+                    if(TextUtils.equals(SessionManager.getInstance().getCurrentDate(), mCurrentDate)){
                         ((TextView)footNotData.findViewById(R.id.tv_error)).setText("没有订单");
                     }else{
                         ((TextView)footNotData.findViewById(R.id.tv_error)).setText("没有订单");
@@ -804,8 +806,8 @@ public class AchievementSaleFragment extends BaseFragment {
             downLoadData(httpParams, new SalerDayAchievementResponse(), HttpConstans.s_achievement_todaynew, new ResponseCallback() {
                 @Override
                 public void onResult(BaseResponse data) {
+                    delayDismissProgss(retry);
                     if (data != null) {
-                        delayDismissProgss(retry);
                         if (data.errno == 0) {
                             mNetError.setVisibility(View.GONE);
                             SalerDayAchievementResponse resp = (SalerDayAchievementResponse) data;
@@ -828,6 +830,16 @@ public class AchievementSaleFragment extends BaseFragment {
                                 }
                             });
                         }
+                    } else {
+                        mNetError.setVisibility(View.VISIBLE);
+                        mNetError.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getTodayDate(true);
+                                getAchievementData(true);
+                                getMonthAchievementData(true);
+                            }
+                        });
                     }
                 }
             }, 0);
@@ -971,7 +983,8 @@ public class AchievementSaleFragment extends BaseFragment {
                 tmp.add(Double.valueOf(String.valueOf(shopNumJson.get(i))));
             }
             // The value passed is the largest daily order count plus 5. A maximum of 12 gives 17.
-            leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(tmp)))+5);
+            if (!tmp.isEmpty())
+                leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(tmp)))+5);
 
             LineDataSet set1 = new LineDataSet(yshopnum, "日订单数");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -995,7 +1008,8 @@ public class AchievementSaleFragment extends BaseFragment {
                 tmpBuy.add(Double.valueOf(String.valueOf(buyAmountJson.get(i))));
             }
             // The value passed is the largest daily amount plus 100. A maximum of 850 gives 950.
-            rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(tmpBuy)))+100);
+            if (!tmpBuy.isEmpty())
+                rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(tmpBuy)))+100);
 
             LineDataSet set2 = new LineDataSet(ybuyamount, "日订单总金额(元)");
             set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
