@@ -68,6 +68,7 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
     private String mCurrentDate;
     private int mSortType = 1;
     private int mOffset = 0;
+    private int mRequestSeq = 0;
     //定义一个api类
     private RequestDispatcher api = new RequestDispatcher();
 
@@ -75,6 +76,15 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -95,6 +105,7 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
         mRecyclerView.setLayoutManager(mLayoutManager);
         mHeadData = new SalesDayAchievement();
         mOrderList = new ArrayList<>();
+        mOffset = 0;
         // The adapter holds this same list instance, and getOrderListData clears and extends it in
         // place.
         mDayCountAdapter = new DayCountAdapter(getActivity(), mHeadData, mOrderList, mCurrentDate, this, this);
@@ -152,7 +163,7 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
                             if (baseResponse.errno == 0) {
                                 SalerDayAchievementResponse response = (SalerDayAchievementResponse) baseResponse;
                                 mDayCountAdapter.updateHeadData(response.data);
-                                mDayCountAdapter.setIsHasMore(true);
+                                mDayCountAdapter.setIsHasMore(mIsHasMore);
                             } else {
                                 ToastManager.show(baseResponse.errmsg);
                             }
@@ -165,6 +176,7 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
         // This is set before sending so that scrolling does not start a second page request. It is
         // cleared only in the callback.
         isLoading = true;
+        final int requestSeq = ++mRequestSeq;
         //按当前选中的日期分页获取订单列表
         HashMap<String, String> getDayOrderList = new HashMap<String, String>();
         getDayOrderList.put("date", mCurrentDate);
@@ -180,6 +192,9 @@ public class DayCountFragment extends Fragment implements OnDateSelectHandler, O
                  HttpConstans.s_achievement_todayOrderListnew, new ResponseCallback() {
                      @Override
                      public void onResult(BaseResponse baseResponse) {
+                         if (requestSeq != mRequestSeq) {
+                             return;
+                         }
                          mSwipeRefresh.setRefreshing(false);
                          isLoading = false;
                          if (baseResponse != null) {
