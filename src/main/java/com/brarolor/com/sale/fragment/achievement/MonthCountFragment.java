@@ -61,6 +61,7 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
     private int mOffset=0;//偏移量
     private int mSortType =1; //排序类型：(typ) //1-> 按自营金额排序 2-> 按总金额排序 3-> 按订单数排序(默认1)
     private boolean mIsHasMore; //是否还有更多
+    private int mListRequestId;
 
     @Override
     public void onAttach(Context context) {
@@ -71,6 +72,15 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.list_fargment_layout,container,false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue!=null){
+            mQueue.stop();
+            mQueue=null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -100,6 +110,7 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
         // methods.
         mHeadData= new SalesMonthAchievement();
         mShopList= new ArrayList<ShopOrder>();
+        mOffset=0;
         //创建并设置Adapter
         mMonthCountAdapter = new MonthCountAdapter(getActivity(),mHeadData,mShopList,mCurrentMonth,this,this);
         mRecyclerView.setAdapter(mMonthCountAdapter);
@@ -174,9 +185,10 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
     private void getShopListData(){
         //开始加载
         isLoading = true;
+        final int requestId = ++mListRequestId;
 
-        // isLoading stays true until a result is delivered, which keeps the scroll listener from
-        // requesting the same page twice.
+        // isLoading stays true until the latest request's result is delivered, which keeps the
+        // scroll listener from requesting the same page twice.
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("date",mCurrentMonth);
         hashMap.put("limit",String.valueOf(LIMIT));
@@ -190,6 +202,9 @@ public class MonthCountFragment extends Fragment implements OnDateSelectHandler,
         downLoadData(hashMap, new SalesMonthOrderListResponse(), HttpConstans.s_achievement_monthOrderListnew, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
+                if (requestId != mListRequestId) {
+                    return;
+                }
                 mSwipeRefresh.setRefreshing(false);
                 isLoading = false;
 
