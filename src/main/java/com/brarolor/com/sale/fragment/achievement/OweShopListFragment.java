@@ -49,6 +49,8 @@ public class OweShopListFragment extends Fragment {
 
     private boolean isLoading;
 
+    private int mRequestSeq;
+
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
 
@@ -61,6 +63,15 @@ public class OweShopListFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 
     @Override
@@ -83,6 +94,7 @@ public class OweShopListFragment extends Fragment {
         mType = getArguments().getInt("type");
 
         mOweShopList = new ArrayList<>();
+        mOffset = 0;
         mAdapter = new OweShopListAdapter(mContext, mOweShopList, mType);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -131,6 +143,7 @@ public class OweShopListFragment extends Fragment {
         // The scroll listener checks this flag. It is cleared only when a response is passed to
         // the callback below.
         isLoading = true;
+        final int seq = ++mRequestSeq;
         HashMap<String, String> paramMap=new HashMap<String, String>();
         paramMap.put("limit", String.valueOf(LIMIT));
         paramMap.put("offset",String.valueOf(mOffset));
@@ -141,6 +154,9 @@ public class OweShopListFragment extends Fragment {
         downLoadData(paramMap,new OweShopListResponse(),HttpConstans.S_SHOP_UPPAY_LIST,new ResponseCallback() {
             @Override
             public void onResult(BaseResponse result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
 
                 mSwipe.setRefreshing(false);
                 isLoading = false;
