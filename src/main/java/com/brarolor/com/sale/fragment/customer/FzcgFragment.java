@@ -43,6 +43,7 @@ public class FzcgFragment extends BaseFragment {
     public CustomerListAdapter fzcgadapter = null;
     private View mEmpty;
     private View noMoreFoot;
+    private int loadSeq = 0;
 
     @Override
     protected int provideLayoutId() {
@@ -75,6 +76,7 @@ public class FzcgFragment extends BaseFragment {
                 // Clearing first makes the next request use offset 0, because the offset is the
                 // row count.
                 qk_customers.clear();
+                fzcgadapter.notifyDataSetChanged();
                 loadData();
 
             }
@@ -112,6 +114,7 @@ public class FzcgFragment extends BaseFragment {
             // the list is reloaded from the start.
             if (qk_list != null) {
                 qk_customers.clear();
+                fzcgadapter.notifyDataSetChanged();
                 loadData();
             }
         }
@@ -132,9 +135,13 @@ public class FzcgFragment extends BaseFragment {
         else
             paramMap.put("sale_id", SessionManager.getInstance().getUserId());
         paramMap.put("type", "4");
+        final int seq = ++loadSeq;
         downLoadData(paramMap, new QkCustomerResponse(), HttpConstans.s_customer_potentialCustomer, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 qk_list.onRefreshComplete();
                 if (result != null) {
                     if (result.errno == 0) {
@@ -153,7 +160,9 @@ public class FzcgFragment extends BaseFragment {
                             l.addFooterView(noMoreFoot, null, false);
                             qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                        qk_customers.addAll(r.data.getCustomerList());
+                        if (r.data != null) {
+                            qk_customers.addAll(r.data.getCustomerList());
+                        }
 
                         // The empty view shows only when the whole list, not just this page, is
                         // empty.
