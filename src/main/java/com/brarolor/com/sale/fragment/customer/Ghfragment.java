@@ -116,6 +116,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
                 // Clearing the list makes loadData request offset 0. The selection is dropped
                 // because the rows it referred to are being replaced.
                 qk_customers.clear();
+                ghadapter.notifyDataSetChanged();
                 sb.setLength(0);
                 loadData();
             }
@@ -181,11 +182,13 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
                             if (response != null) {
                                 if (response.errno == 0) {
                                     qk_customers.clear();
+                                    ghadapter.notifyDataSetChanged();
                                     sb.setLength(0);
                                     loadData();
                                     ToastManager.show("领入成功！");
                                 }else if ("该客户已被领取".equals(response.errmsg)){
                                     qk_customers.clear();
+                                    ghadapter.notifyDataSetChanged();
                                     sb.setLength(0);
                                     loadData();
                                     ToastManager.show(response.errmsg);
@@ -204,6 +207,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
                                             // Other failures reload only after the dialog is
                                             // confirmed. A null response does neither.
                                             qk_customers.clear();
+                                            ghadapter.notifyDataSetChanged();
                                             sb.setLength(0);
                                             loadData();
                                             dialog.dismiss();
@@ -222,7 +226,9 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
 
         // Registered here and unregistered in onDestroy, so events arriving after the view goes
         // away still reach this instance until it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -231,6 +237,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
         // what == 1 is the only code acted on; it forces a full reload from offset 0.
         if (event.what==1){
             qk_customers.clear();
+            ghadapter.notifyDataSetChanged();
             sb.setLength(0);
             loadData();
         }
@@ -244,6 +251,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
         // hidden-state change before that.
         if (!hidden&&qk_list!=null){
             qk_customers.clear();
+            ghadapter.notifyDataSetChanged();
             sb.setLength(0);
             loadData();
         }
@@ -276,14 +284,16 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
                             }
                             // maxNumber is refreshed from every page. customerTotal is taken only
                             // when the list was empty before this page, i.e. from the first page.
-                            maxNumber = data.data.getMaxNumber();
-                            if(qk_customers.size()==0){
-                                customerTotal = data.data.getCustomerTotal();
-                                sh_customer_num.setText(""+customerTotal);
+                            if (data.data != null) {
+                                maxNumber = data.data.getMaxNumber();
+                                if(qk_customers.size()==0){
+                                    customerTotal = data.data.getCustomerTotal();
+                                    sh_customer_num.setText(""+customerTotal);
 
+                                }
+                                account.setText(""+maxNumber);
+                                qk_customers.addAll(data.data.getCustomerList());
                             }
-                            account.setText(""+maxNumber);
-                            qk_customers.addAll(data.data.getCustomerList());
                             ghadapter.notifyDataSetChanged();
 
 
@@ -318,20 +328,25 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
                                 qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
 
-                            maxNumber = data.data.getMaxNumber();
-                            if(qk_customers.size()==0){
-                                customerTotal = data.data.getCustomerTotal();
-                                sh_customer_num.setText(""+customerTotal);
+                            if (data.data != null) {
+                                maxNumber = data.data.getMaxNumber();
+                                if(qk_customers.size()==0){
+                                    customerTotal = data.data.getCustomerTotal();
+                                    sh_customer_num.setText(""+customerTotal);
 
+                                }
+                                account.setText(""+maxNumber);
+                                qk_customers.addAll(data.data.getCustomerList());
                             }
-                            account.setText(""+maxNumber);
-                            qk_customers.addAll(data.data.getCustomerList());
                             mEmptyView.setVisibility(View.GONE);
                             // Checked after addAll, so this is true only when the whole list, not
                             // just this page, is empty.
                             if (qk_customers.size()==0){
                                 ((ListView)qk_list.getRefreshableView()).removeHeaderView(headview);
                                 mEmptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ListView)qk_list.getRefreshableView()).removeHeaderView(headview);
+                                ((ListView)qk_list.getRefreshableView()).addHeaderView(headview);
                             }
 
                             ghadapter.notifyDataSetChanged();
@@ -356,13 +371,14 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
 
     @Override
     public void refresh(String id, boolean isAdd) {
-        // Each id is stored with a trailing comma. Removal locates the first occurrence of the id
-        // text and cuts the id plus its comma. Example: removing "34" from "12,34," cuts indices 3
+        // Each id is stored with a trailing comma. Removal locates the id as a whole comma-delimited
+        // entry and cuts the id plus its comma. Example: removing "34" from "12,34," cuts indices 3
         // to 6, leaving "12,".
         if (isAdd){
             sb.append(id+",");
         }else {
-            sb.replace(sb.indexOf(""+id),sb.indexOf(""+id)+id.length()+1,"");
+            int start = (","+sb).indexOf(","+id+",");
+            sb.replace(start,start+id.length()+1,"");
 
         }
         sh_customer_num.setText(""+customerTotal);
