@@ -82,6 +82,7 @@ public class Shfragment extends BaseFragment {
                 // Clearing first makes loadData send offset 0, because the offset is taken from
                 // the list size.
                 qk_customers.clear();
+                shadapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -114,7 +115,9 @@ public class Shfragment extends BaseFragment {
 
         // Paired with unregister in onDestroy. Each register needs that matching unregister, or
         // this fragment keeps getting events.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -125,6 +128,7 @@ public class Shfragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(String user_id) {
         qk_customers.clear();
+        shadapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -136,6 +140,7 @@ public class Shfragment extends BaseFragment {
         if(!hidden) {
             if(qk_list != null) {
                 qk_customers.clear();
+                shadapter.notifyDataSetChanged();
                 loadData();
             }
         }
@@ -190,7 +195,9 @@ public class Shfragment extends BaseFragment {
                                     headview.findViewById(R.id.shop_state).setVisibility(View.GONE);
                                     shadapter.setShowSaleName(true);
                                     if (firstPage) qk_customers.clear();
-                                    qk_customers.addAll(qkResponse.data.getCustomerList());
+                                    if (qkResponse.data != null) {
+                                        qk_customers.addAll(qkResponse.data.getCustomerList());
+                                    }
                                     shadapter.notifyDataSetChanged();
                                 } else {
                                     ToastManager.show(response.getErrmsg());
@@ -223,13 +230,17 @@ public class Shfragment extends BaseFragment {
                                     }
                                     shadapter.setShowSaleName(false);
                                     if (firstPage) qk_customers.clear();
-                                    qk_customers.addAll(qkResponse.data.getCustomerList());
+                                    if (qkResponse.data != null) {
+                                        qk_customers.addAll(qkResponse.data.getCustomerList());
+                                    }
                                     // The empty view is hidden first and shown again only when
                                     // nothing has been loaded in total.
                                     mEmpty.setVisibility(View.GONE);
                                     if(qk_customers.size()==0){
                                         mEmpty.setVisibility(View.VISIBLE);
                                         ((ListView) qk_list.getRefreshableView()).removeHeaderView(headview);
+                                    }else if(((ListView) qk_list.getRefreshableView()).getHeaderViewsCount()<2){
+                                        ((ListView) qk_list.getRefreshableView()).addHeaderView(headview);
                                     }
                                     shadapter.notifyDataSetChanged();
                                 } else {
@@ -262,7 +273,9 @@ public class Shfragment extends BaseFragment {
                                     }
                                     shadapter.setShowSaleName(false);
                                     if (firstPage) qk_customers.clear();
-                                    qk_customers.addAll(qkResponse.data.getCustomerList());
+                                    if (qkResponse.data != null) {
+                                        qk_customers.addAll(qkResponse.data.getCustomerList());
+                                    }
                                     shadapter.notifyDataSetChanged();
                                 } else {
                                     ToastManager.show(response.getErrmsg());
