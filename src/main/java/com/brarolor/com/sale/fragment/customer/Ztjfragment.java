@@ -78,6 +78,7 @@ public class Ztjfragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 qk_customers.clear();
+                shadapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -129,6 +130,7 @@ public class Ztjfragment extends BaseFragment {
         if (!hidden) {
             if (qk_list != null) {
                 qk_customers.clear();
+                shadapter.notifyDataSetChanged();
                 loadData();
             }
         }
@@ -141,6 +143,7 @@ public class Ztjfragment extends BaseFragment {
         // until qk_list has been assigned.
         if (qk_list != null) {
             qk_customers.clear();
+            shadapter.notifyDataSetChanged();
             loadData();
         }
     }
@@ -182,13 +185,17 @@ public class Ztjfragment extends BaseFragment {
                                     qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
                                 if (firstPage) qk_customers.clear();
-                                qk_customers.addAll(qkResponse.data.getCustomerList());
+                                if (qkResponse.data != null) {
+                                    qk_customers.addAll(qkResponse.data.getCustomerList());
+                                }
                                 // The empty view becomes visible, and the column header is
                                 // removed, only when no rows have been loaded in total.
                                 mEmptyView.setVisibility(View.GONE);
                                 if (qk_customers.size() == 0) {
                                     ((ListView) qk_list.getRefreshableView()).removeHeaderView(headview);
                                     mEmptyView.setVisibility(View.VISIBLE);
+                                } else if (((ListView) qk_list.getRefreshableView()).getHeaderViewsCount() < 2) {
+                                    ((ListView) qk_list.getRefreshableView()).addHeaderView(headview);
                                 }
                                 shadapter.notifyDataSetChanged();
                             } else {
