@@ -60,7 +60,7 @@ public class JsonReader {
 			String key = field.getName();
 			Class<?> fieldType = field.getType();
 			if(!obj.has(key)) continue;	
-			if(fieldType.isPrimitive()){
+			if(fieldType.isPrimitive() || Integer.class==fieldType){
 				// The opt calls fall back to defaults when a value can't be coerced: false for
 				// boolean, 0 for integer types, NaN for double and float.
 				if(boolean.class==fieldType){
@@ -68,13 +68,13 @@ public class JsonReader {
 				}else if(byte.class==fieldType){
 					if(obj.has(key)){field.setByte(v, (byte) obj.optInt(key));}
 				}else if(char.class==fieldType){
-					if(obj.has(key)){field.setChar(v, obj.optString(key).charAt(0));}
+					if(obj.has(key) && obj.optString(key).length()>0){field.setChar(v, obj.optString(key).charAt(0));}
 				}else if(double.class==fieldType){
 					if(obj.has(key)){field.setDouble(v, obj.optDouble(key));}
 				}else if(float.class==fieldType){
 					if(obj.has(key)){field.setFloat(v, (float) obj.optDouble(key));}
 				}else if((int.class==fieldType) || (Integer.class==fieldType)){
-					if(obj.has(key)){field.setInt(v, obj.optInt(key));}
+					if(obj.has(key)){field.set(v, obj.optInt(key));}
 				}else if(long.class==fieldType){
 					if(obj.has(key)){field.setLong(v, obj.optLong(key));}
 				}else if(short.class==fieldType){
@@ -92,7 +92,7 @@ public class JsonReader {
 				// turns into JSONException.
 				field.set(v,new SimpleDateFormat("yyyy-MM-dd"+" "+"HH:mm:ss").parse(dateStr));
 			}else if(String.class == fieldType){
-				String val = obj.getString(key);
+				String val = obj.isNull(key) ? null : obj.getString(key);
 				if(val!=null){field.set(v,val);}
 			}else if(fieldType.isArray()){
 				JSONArray jsonArray = obj.optJSONArray(key);
@@ -191,7 +191,7 @@ public class JsonReader {
 			}else if(char.class==classComponentType){
 				char[] arr = new char[jsArr.length()];
 				for (int i = 0; i < arr.length; i++) {
-					arr[i]=jsArr.optString(i).charAt(0);
+					if(jsArr.optString(i).length()>0){arr[i]=jsArr.optString(i).charAt(0);}
 				}
 				field.set(v,arr);
 			}else if(double.class==classComponentType){
