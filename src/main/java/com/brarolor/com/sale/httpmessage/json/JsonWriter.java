@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,6 +54,14 @@ public class JsonWriter {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 				 Date value = (Date) field.get(v);
 				 obj.put(field.getName(), value==null?JSONObject.NULL: simpleDateFormat.format(value));
+			}else if(Boolean.class == classType || Byte.class == classType || Character.class == classType
+					|| Double.class == classType || Float.class == classType || Long.class == classType
+					|| Short.class == classType){
+				Object value = field.get(v);
+				obj.put(field.getName(), value==null?JSONObject.NULL:value);
+			}else if( Map.class.isAssignableFrom(classType)){
+				Object value = field.get(v);
+				obj.put(field.getName(), value==null?JSONObject.NULL:new JSONObject((Map) value));
 			}else{
 				Object val = field.get(v);
 				obj.put(field.getName(), val==null?JSONObject.NULL:toJsonObject(val));
