@@ -78,7 +78,7 @@ public class NetworkUtil {
 				simReady = "0";
 			}
 			imei = getDeviceId2(0);
-			deviceModel = getDeviceId2(1);
+			deviceModel = Build.MODEL;
 			macAddress = readMacAddress();
 			phoneNumber = telephonyManager.getLine1Number();
 			PackageInfo packageInfo =
@@ -244,13 +244,15 @@ public class NetworkUtil {
 	 */
 	public static String readMacAddress() {
 		String macaddres = null;
+		Process process = null;
+		LineNumberReader localLineNumberReader = null;
 		try {
-			Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
 
 			InputStreamReader redstr = new InputStreamReader(
 					process.getInputStream());
-			LineNumberReader localLineNumberReader = new LineNumberReader(
+			localLineNumberReader = new LineNumberReader(
 					redstr);
 
 			String line = "";
@@ -266,6 +268,17 @@ public class NetworkUtil {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (localLineNumberReader != null) {
+				try {
+					localLineNumberReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		// Colons become dashes, e.g. 00:11:22:33:44:55 gives 00-11-22-33-44-55; null is returned
 		// if nothing was read.
