@@ -47,10 +47,13 @@ public class RequestSender {
                 System.out.println("sbresponse ---------->"+data);
                 // Null reaches here on any Volley error as well as on an empty body.
                 if (data != null&&!"".equals(data)) {
-                    // An HTML reply is only shown as a toast; the callback is not called on this
-                    // path.
+                    // An HTML reply is shown as a toast and then reported to the callback as an
+                    // error.
                     if (data.startsWith("<html><body>")) {
                         ToastManager.show("服务器异常" + data);
+                        response.setErrno(10);
+                        response.setErrmsg("网络连接异常");
+                        callback.onResult(response);
                     } else {
                         BaseResponse baseResponse = ResponseParser.parseResponse(context, data, response);
                         if (baseResponse==null){
