@@ -75,16 +75,15 @@ public class SpaceImageDetailActivity extends BaseActivity {
                         int h = tempOpt.outHeight;
                         int size = 0;
                         // Sample size is the longer side over 480, truncated: 1920x1080 gives 4,
-                        // about 480x270. A square image matches neither branch and decodes at full
-                        // size.
+                        // about 480x270. A square image is scaled by its height.
                         if (w > h && w > 480) {
                             // 如果宽度比较大，按宽度缩放
                             size = (int) (tempOpt.outWidth / 480F);
-                        } else if (w < h && h > 480) {
+                        } else if (w <= h && h > 480) {
                             // 如果高度比较大，按高度缩放
                             size = (int) (tempOpt.outHeight / 480F);
                         }
-                        // Covers sides of 480 or less, ratios below 1 and the square case;
+                        // Covers sides of 480 or less and ratios below 1;
                         // inSampleSize is kept at least 1.
                         if (size <= 0) {
                             size = 1;
