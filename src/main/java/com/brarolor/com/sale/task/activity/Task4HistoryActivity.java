@@ -29,8 +29,10 @@ public class Task4HistoryActivity extends BaseActivity {
         if (TextUtils.isEmpty(date)) {
             finish();
         }
-        // TaskFragment is placed into act_content each time init runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.act_content, new TaskFragment()).commit();
+        // TaskFragment is placed into act_content when the container holds no fragment yet.
+        if (getSupportFragmentManager().findFragmentById(R.id.act_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.act_content, new TaskFragment()).commit();
+        }
     }
 
 
