@@ -117,6 +117,8 @@ public class NewTaskSearch extends BaseActivity {
 	private CustomerTaskAdapter mTaskAdapter;// 自定义任务adapter
 	private String mCurrentChooseTime = null;// 选中的时间
 	private String mKeyWords;
+	private rx.Subscription mRefreshSubscription;
+	private rx.Subscription mSearchSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +168,7 @@ public class NewTaskSearch extends BaseActivity {
 		mShopListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				getData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SalerChooseCustomerResponse>() {
+				mRefreshSubscription = getData().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<SalerChooseCustomerResponse>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -275,6 +277,12 @@ public class NewTaskSearch extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (mRefreshSubscription != null) {
+			mRefreshSubscription.unsubscribe();
+		}
+		if (mSearchSubscription != null) {
+			mSearchSubscription.unsubscribe();
+		}
 	}
 
 	/**
@@ -329,7 +337,7 @@ public class NewTaskSearch extends BaseActivity {
 	}
 
 	private void watchSearchEditText() {
-		com.jakewharton.rxbinding.widget.RxTextView.textChanges(mSearchEdit)
+		mSearchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(mSearchEdit)
 				.filter(new Func1<CharSequence, Boolean>() {
 					@Override
 					public Boolean call(CharSequence charSequence) {
@@ -347,11 +355,20 @@ public class NewTaskSearch extends BaseActivity {
 
 					}
 				})
-				.debounce(150, TimeUnit.MILLISECONDS)
+				.debounce(150, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
 				.switchMap(new Func1<CharSequence, rx.Observable<SalerChooseCustomerResponse>>() {
 					@Override
 					public rx.Observable<SalerChooseCustomerResponse> call(CharSequence charSequence) {
-						return getData();
+						return getData().subscribeOn(rx.schedulers.Schedulers.io())
+								.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+								.doOnError(new rx.functions.Action1<Throwable>() {
+									@Override
+									public void call(Throwable throwable) {
+										mSearchProgressBar.setVisibility(View.GONE);
+										mShopListView.onRefreshComplete();
+									}
+								})
+								.onErrorResumeNext(rx.Observable.<SalerChooseCustomerResponse>empty());
 					}
 				})
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
