@@ -586,7 +586,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 				&& MONTH == Integer.parseInt(todays[1])
 				&& DAY == Integer.parseInt(todays[2])){
 			isToday = true;
-			if(mNewaTaskPop!=null){
+			if(mNewaTaskPop!=null && currentShow == NOTBEGIN){
 				mNewaTaskPop.showAtLocation(mNewTaskBtn, 0, mCurrentX, mCurrentY);
 			}
 		}else{
@@ -733,6 +733,9 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 		currentShow = BEGING;
 		mSearchIcoLayout.setVisibility(View.VISIBLE);
 
+		mTvdmsgText.setTextColor(getResources().getColor(R.color.text_gray));
+		mLineRibao.setVisibility(View.GONE);
+
 		mNotBeginText.setTextColor(getResources().getColor(R.color.text_gray));
 		mNotBeginLine.setVisibility(View.GONE);
 		
@@ -763,6 +766,9 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 	public void showFinish() {
 		currentShow = FINISH;
 		mSearchIcoLayout.setVisibility(View.VISIBLE);
+
+		mTvdmsgText.setTextColor(getResources().getColor(R.color.text_gray));
+		mLineRibao.setVisibility(View.GONE);
 
 		mNotBeginText.setTextColor(getResources().getColor(R.color.text_gray));
 		mNotBeginLine.setVisibility(View.GONE);
