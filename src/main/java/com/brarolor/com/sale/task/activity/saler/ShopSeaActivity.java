@@ -59,6 +59,8 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 	 */
 	public int ver = 10;//每页的数据
 
+	private boolean mPullDown;//下拉刷新时从第0条重新加载，成功后再替换列表
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,15 +83,15 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 		mShopSeaRefreshListvew.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Clearing first makes getSeaData send offset 0 and replace the list rather than
+				// This makes getSeaData send offset 0 and replace the list on success rather than
 				// append to it.
-				qk_customers.clear();
+				mPullDown = true;
 				getSeaData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+				mPullDown = false;
 				getSeaData();
 			}
 		});
@@ -115,9 +117,9 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 		paramMap.put("access_token", SessionManager.getInstance().getAccessToken());
 		paramMap.put("limit", ver + "");
 		// The offset is the number of rows already loaded, so pull-up appends the next page. For
-		// example, after two full pages it sends 20. Pull-down clears the list first, so it sends
-		// 0.
-		paramMap.put("offset", qk_customers.size() + "");
+		// example, after two full pages it sends 20. Pull-down sends 0 and replaces the list on
+		// success.
+		paramMap.put("offset", (mPullDown ? 0 : qk_customers.size()) + "");
 		paramMap.put("sale_id", SessionManager.getInstance().getUserId());
 		paramMap.put("type", "2");
 		downLoadData(paramMap, new QkCustomerResponse(), HttpConstans.s_customer_potentialCustomer, new ResponseCallback() {
@@ -138,12 +140,18 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 						}
 						// These statics are overwritten by every page response, so they always
 						// hold the latest server values.
-						customerTotal = qkCustomerResponse.data.getCustomerTotal();
-						maxNumber = qkCustomerResponse.data.getMaxNumber();
-						mSelfSeaNum.setText(customerTotal + "");
-						mSelfSeaTotalNum.setText(maxNumber + "");
-						qk_customers.addAll(qkCustomerResponse.data.getCustomerList());
-						ghadapter.notifyDataSetChanged();
+						if (qkCustomerResponse.data != null) {
+							customerTotal = qkCustomerResponse.data.getCustomerTotal();
+							maxNumber = qkCustomerResponse.data.getMaxNumber();
+							mSelfSeaNum.setText(customerTotal + "");
+							mSelfSeaTotalNum.setText(maxNumber + "");
+							if (mPullDown) {
+								qk_customers.clear();
+								mPullDown = false;
+							}
+							qk_customers.addAll(qkCustomerResponse.data.getCustomerList());
+							ghadapter.notifyDataSetChanged();
+						}
 					} else {
 						ToastManager.show(rsp.getErrmsg());
 					}
