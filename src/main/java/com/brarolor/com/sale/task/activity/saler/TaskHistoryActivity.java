@@ -211,6 +211,7 @@ public class TaskHistoryActivity extends BaseActivity {
             // For month "03", MONTH is set to 3 and moved back to 2 (March counted from 0); the
             // picker counts months from 1, so it gets 3.
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, Integer.valueOf(month));
             calendar.add(Calendar.MONTH, -1);
 
@@ -233,6 +234,8 @@ public class TaskHistoryActivity extends BaseActivity {
                 public void onDatePicked(String year, String month) {
 
                     setCenterTitle(year + "年" + month + "月");
+                    TaskHistoryActivity.this.year = year;
+                    TaskHistoryActivity.this.month = month;
                     // Keeps mCurrMo in the same "year-month" form that onCreate reads and the
                     // request sends.
                     mCurrMo = year + "-" + month;
