@@ -56,6 +56,12 @@ public class TaskSearchTest extends TaskScreens {
         waitFor(() -> a.findViewById(R.id.ll_newtask_empty).getVisibility() == View.VISIBLE);
         assertEquals("没有“酒店”的搜索结果", text(a.getWindow().getDecorView(), R.id.tv_shopSearch));
 
+        input.setText("超市"); // a key press sends both a down and an up event: one search
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> answered() && items(lv).size() > 0);
+        assertEquals("2003", ids(lv));
+
         input.setText("");
         a.findViewById(R.id.btn_search1).performClick();
         assertEquals("请输入您要搜索的店铺", ShadowToast.getTextOfLatestToast());

@@ -93,7 +93,7 @@ public class TaskListSearchActivity extends BaseActivity {
         mSearchEidt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -101,6 +101,7 @@ public class TaskListSearchActivity extends BaseActivity {
                         ToastManager.show("请输入您要搜索的店铺");
                     } else {
                         mTaskList.clear();
+                        mTaskAdapter.updateData(mTaskList, type);
                         getTaskData();
                     }
                 }
@@ -145,6 +146,7 @@ public class TaskListSearchActivity extends BaseActivity {
                 // reload.
                 offset = 0;
                 mTaskList.clear();
+                mTaskAdapter.updateData(mTaskList, type);
                 getTaskData();
             }
 
@@ -167,6 +169,7 @@ public class TaskListSearchActivity extends BaseActivity {
                 } else {
                     // A new search clears first because the response handler appends.
                     mTaskList.clear();
+                    mTaskAdapter.updateData(mTaskList, type);
                     getTaskData();
                 }
             }
@@ -183,6 +186,7 @@ public class TaskListSearchActivity extends BaseActivity {
             // This runs the same search as mSearchButton, but without the empty-text check.
             case R.id.btn_search:
                 mTaskList.clear();
+                mTaskAdapter.updateData(mTaskList, type);
                 getTaskData();
                 break;
             default:
@@ -226,10 +230,10 @@ public class TaskListSearchActivity extends BaseActivity {
                         ToastManager.show(response.getErrmsg());
                     }
                     // This also runs after an error response. If nothing is held, the empty layout
-                    // names the trimmed query, and the adapter is refreshed only when there are
-                    // rows.
+                    // names the trimmed query, and the adapter is refreshed in both cases.
                     if (mTaskList.size() == 0) {
                         mTaskEmptyLayout.setVisibility(View.VISIBLE);
+                        mTaskAdapter.updateData(mTaskList, type);
                         mTaskEmptyText.setText("没有“" + mSearchEidt.getText().toString().trim() + "”的搜索结果");
                     } else {
                         mTaskEmptyLayout.setVisibility(View.GONE);
