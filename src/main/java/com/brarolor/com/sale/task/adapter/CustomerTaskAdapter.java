@@ -179,6 +179,9 @@ public class CustomerTaskAdapter extends BaseAdapter {
 		if (hideStatus) {
 			holder.taskState.setVisibility(View.GONE);
 			holder.infoLayout.setVisibility(View.GONE);
+		} else {
+			holder.taskState.setVisibility(View.VISIBLE);
+			holder.infoLayout.setVisibility(View.VISIBLE);
 		}
 		
 		// Unregistered new-visit shops ("1") never show status or the info block, whatever
@@ -205,7 +208,7 @@ public class CustomerTaskAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				SHOP shop=(SHOP)v.getTag();
 				LinearLayout chooseLayout=(LinearLayout)v;
-				chooseLayout.setSelected(!chooseLayout.isSelected());
+				chooseLayout.setSelected(!checkedShops.containsKey(shop.id));
 				if(chooseLayout.isSelected()){
 					checkedShops.put(shop.id, shop);
 				}else{
