@@ -74,7 +74,7 @@ public class ShopCustomerAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.VISIBLE);
         }
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex && !CustomerShow.flag) {
-            holder.creatorName.setVisibility(View.GONE);
+            holder.creatorName.setVisibility(View.VISIBLE);
             holder.creatorName.setText(customer.creator_name);
         } else {
             holder.creatorName.setVisibility(View.GONE);
