@@ -218,6 +218,7 @@ public class TaskListAdapter extends BaseAdapter {
 						}
 					});
 
+					return true;
 				}
 				// Returning false leaves the long press unconsumed, so the framework may also
 				// deliver a click when the finger lifts.
