@@ -97,6 +97,7 @@ public class SalerTaskFragment  extends BaseFragment{
 			TASK task = new TASK();
 			TASK task2 = new TASK();
 			TASK task3 = new TASK();
+			mSalerTaskList.clear();
 			mSalerTaskList.add(task);
 			mSalerTaskList.add(task2);
 			mSalerTaskList.add(task3);
@@ -104,11 +105,13 @@ public class SalerTaskFragment  extends BaseFragment{
 		}else if (currentSatate == 1&&mSalerTaskAdapter != null) {
 			TASK task = new TASK();
 			TASK task2 = new TASK();
+			mSalerTaskList.clear();
 			mSalerTaskList.add(task);
 			mSalerTaskList.add(task2);
 			mSalerTaskAdapter.updateData(mSalerTaskList, 1);
 		}else if (currentSatate == 2&&mSalerTaskAdapter != null) {
 			TASK task = new TASK();
+			mSalerTaskList.clear();
 			mSalerTaskList.add(task);
 			mSalerTaskAdapter.updateData(mSalerTaskList, 1);
 		}
