@@ -238,6 +238,7 @@ public class TaskFrag_task extends BaseFragment {
 					SalerTaskListResponse taskResponse = (SalerTaskListResponse)response;
 					if (taskResponse.getErrno() == 0) {
 						mNetError.setVisibility(View.GONE);
+						mIbCreate.setVisibility(isHistory?View.GONE:View.VISIBLE);
 						mTaskList.addAll(taskResponse.data.taskList);
 						// The offset equals the rows loaded so far. After two full pages the next
 						// request sends offset 20.
@@ -260,6 +261,7 @@ public class TaskFrag_task extends BaseFragment {
 						// error.
 						if (taskResponse.getErrmsg().contains("没有创建")) {
 							mNetError.setVisibility(View.GONE);
+							mIbCreate.setVisibility(isHistory?View.GONE:View.VISIBLE);
 							mTipNotTask.setVisibility((mTaskList==null||mTaskList.size()==0)?View.VISIBLE:View.GONE);
 						}else {
 							ToastManager.show(taskResponse.getErrmsg());
