@@ -107,6 +107,7 @@ public class LoginActivity extends BaseActivity {
                         // The progress bar is removed and the button expanded whether the login
                         // succeeded or failed.
                         pg_bar.setVisibility(View.GONE);
+                        login.setVisibility(View.VISIBLE);
                         showLoginbtn();
 
                         if (response != null) {
@@ -190,7 +191,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first back press arms a 3000 ms window and shows a toast; a second press inside it
-        // calls quit(). Returning true consumes every key, so no key gets default handling.
+        // calls quit(). Only the back key is consumed; other keys get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!mIsExit) {
                 mIsExit = true;
@@ -199,8 +200,9 @@ public class LoginActivity extends BaseActivity {
             } else {
                 quit();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
