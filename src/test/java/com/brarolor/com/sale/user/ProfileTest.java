@@ -17,14 +17,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AccountTestBase {
 
-    /** Hands the result the edit screen set back to the profile, as the system does when it closes. */
-    static void returnResult(UserInfo info, Intent started, Activity edit) {
-        assertTrue(edit.isFinishing());
+    /** Waits for the edit screen to close on the server's answer and hands its result back to the profile, as the system does. */
+    static void returnResult(UserInfo info, Intent started, Activity edit) throws Exception {
+        waitFor(edit::isFinishing);
         shadowOf(info).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 

@@ -36,7 +36,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
         etNum.setText(name);
         // Places the cursor after the prefilled text.
         etNum.setSelection(etNum.getText().toString().length());
-        etNum.findFocus();
+        etNum.requestFocus();
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
 
@@ -48,7 +48,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
             private boolean enabled = true;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                beforeText = s;
+                beforeText = s.toString();
             }
 
             @Override
@@ -60,11 +60,11 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 selectionStart = etNum.getSelectionStart();
                 selectionEnd = etNum.getSelectionEnd();
-                // Trims only when the text before the edit was longer than 4 characters. It then
-                // removes the character before the cursor through the selection end and moves the
-                // cursor to the end.
-                if (beforeText.length() > 4) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                // Trims only when an edit grows the text beyond 4 characters. It then
+                // removes the added characters beyond 4 (or beyond a longer text before the edit)
+                // before the cursor and moves the cursor to the end.
+                if (s.length() > 4 && s.length() > beforeText.length()) {
+                    s.delete(selectionStart - (s.length() - Math.max(4, beforeText.length())), selectionEnd);
                     etNum.setText(s);
                     etNum.setSelection(etNum.getText().length());
                 }
@@ -84,12 +84,8 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                 if (name.equals("")) {
                     ToastManager.show("\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
                 } else {
-                    Intent intent = new Intent();
-                    intent.putExtra("name", name);
-                    setResult(RESULT_OK, intent);
+                    // The screen closes once the server accepts the new name.
                     sendUpdateNameMessage(name);
-                    // The screen closes right after sending, without waiting for the server reply.
-                    finish();
                 }
                 break;
         }
@@ -98,7 +94,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
     /**
      * 发送修改姓名消息
      */
-    private void sendUpdateNameMessage(String name) {
+    private void sendUpdateNameMessage(final String name) {
         HashMap<String, String> map = new HashMap<>();
         map.put("real_name", name);
         // type selects the field being changed: this screen sends 1 with real_name, and the phone
@@ -111,6 +107,12 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResult(BaseResponse response) {
                 if (response.errno == 0) {
+                    Intent intent = new Intent();
+                    intent.putExtra("name", name);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                } else {
+                    ToastManager.show("\u4fee\u6539\u5931\u8d25");
                 }
             }
         }, 1);
