@@ -80,6 +80,10 @@ public class ProfileTest extends AccountTestBase {
         edit.findViewById(R.id.tv_ok).performClick();
         assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+        number.setText("23912345678"); // eleven digits, but the server refuses them: the screen stays
+        edit.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> answered());
+        assertFalse(edit.isFinishing());
         number.setText("13912345678");
         edit.findViewById(R.id.tv_ok).performClick();
         returnResult(info, started, edit);

@@ -33,7 +33,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         etNum = (EditText) findViewById(R.id.et_modify);
         etNum.setText(phone);
         etNum.setSelection(etNum.getText().toString().length());
-        etNum.findFocus();
+        etNum.requestFocus();
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,10 +50,6 @@ public class ModifyPhoneActivity extends BaseActivity {
                 }else {
                     //send
                     sendUpdatePhoneMessage(str);
-                    Intent intent = new Intent();
-                    intent.putExtra("phone",etNum.getText().toString());
-                    setResult(RESULT_OK,intent);
-                    finish();
                 }
             }
         });
@@ -61,7 +57,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     /**
      * 发送修改手机号码消息
      */
-    private void sendUpdatePhoneMessage(String phone) {
+    private void sendUpdatePhoneMessage(final String phone) {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", phone);
         // type 3 marks a mobile change on the same endpoint that the name screen uses with type 1.
@@ -73,6 +69,10 @@ public class ModifyPhoneActivity extends BaseActivity {
             @Override
             public void onResult(BaseResponse response) {
                 if (response.errno == 0) {
+                    Intent intent = new Intent();
+                    intent.putExtra("phone", phone);
+                    ModifyPhoneActivity.this.setResult(RESULT_OK, intent);
+                    ModifyPhoneActivity.this.finish();
                 }
             }
         }, 1);
