@@ -59,6 +59,7 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -180,9 +181,9 @@ public class UserInfo extends BaseActivity implements OnClickListener {
                     int total = msg.arg1;
                     int cur = msg.arg2;
                     // Integer percent of bytes received. For example, cur 512,000 of total
-                    // 2,048,000 gives 25. This needs total above zero and cur at most 21,474,836
-                    // so that cur * 100 fits in an int.
-                    int percentage = cur * 100 / total;
+                    // 2,048,000 gives 25. This needs total above zero. cur * 100 is computed as a
+                    // long so that large downloads do not overflow.
+                    int percentage = (int) ((long) cur * 100 / total);
                     mTvPer.setText("正在下载..." + String.valueOf(percentage) + "%");
                     mPbIndicate.setProgress(percentage);
                     mNotificationBuilder.setProgress(100, percentage, false);
@@ -376,13 +377,21 @@ public class UserInfo extends BaseActivity implements OnClickListener {
         if (resultCode == RESULT_OK) {
             if (requestCode == PIC_CROP) {
                 Bitmap tempBit = null;
+                InputStream in = null;
                 try {
-                    tempBit = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(mCurrentUri));
+                    in = getContentResolver().openInputStream(mCurrentUri);
+                    tempBit = BitmapFactory.decodeStream(in);
                     uploadAvatar(tempBit);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (tempBit != null) {
                         // Recycling here is allowed because uploadAvatar Base64-encodes the bitmap
                         // while building its params, before it returns.
@@ -412,8 +421,8 @@ public class UserInfo extends BaseActivity implements OnClickListener {
                                 takePicture.putExtra("outputFormat",
                                         CompressFormat.JPEG.toString());
                             }
+                            startActivityForResult(takePicture, TAKE_PHOTO);
                         }
-                        startActivityForResult(takePicture, TAKE_PHOTO);
                     } catch (IOException e) {
                     }
                 }
@@ -460,7 +469,8 @@ public class UserInfo extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * On success the avatar is shown from the local file at mCurrentPath rather than a server URL.
+     * On success the avatar is shown from the local file at mCurrentPath, or from mCurrentUri when
+     * no path is known, rather than a server URL.
      */
     private void uploadAvatar(final Bitmap bitmap) {
         HashMap<String, String> params = new HashMap<>();
@@ -471,7 +481,9 @@ public class UserInfo extends BaseActivity implements OnClickListener {
             @Override
             public void onResult(BaseResponse object) {
                 if (object.errno == 0) {
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(mCurrentPath), mIvAvatar);
+                    String avatar = TextUtils.isEmpty(mCurrentPath) ? mCurrentUri.toString()
+                            : ImageDownloader.Scheme.FILE.wrap(mCurrentPath);
+                    ImageLoader.getInstance().displayImage(avatar, mIvAvatar);
                     Message message = new Message();
                     message.what = 11;
                     EventBus.getDefault().post(message);
