@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.brarolor.com.sale.download.DownloadListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,9 +25,12 @@ public class ApkDownloader {
      * @return 文件
      */
     public static File download(String url, String fileName, DownloadListener listener) {
+        HttpURLConnection con = null;
+        FileOutputStream output = null;
+        InputStream input = null;
         try {
             URL server = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) server.openConnection();
+            con = (HttpURLConnection) server.openConnection();
             con.setConnectTimeout(5 * 1000);
             con.setReadTimeout(20 * 1000);
             con.connect();
@@ -35,8 +39,8 @@ public class ApkDownloader {
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 File sdRoot = Environment.getExternalStorageDirectory();
                 File file = new File(sdRoot, fileName + "_sale.apk");
-                FileOutputStream output = new FileOutputStream(file);
-                InputStream input = con.getInputStream();
+                output = new FileOutputStream(file);
+                input = con.getInputStream();
 
                 int length = con.getContentLength();        // 获取文件大小
                 byte[] bytes = new byte[3 * 1024];          // 缓存
@@ -63,7 +67,7 @@ public class ApkDownloader {
                 }
 
 
-                if (length == percent) {
+                if (length == percent || length < 0) {
                     //下载完成
                     listener.onSuccess(file);
                 }
@@ -73,6 +77,8 @@ public class ApkDownloader {
                 con.disconnect();
 
                 return file;
+            } else {
+                listener.onFailure();
             }
         } catch (MalformedURLException e) {
             listener.onFailure();
@@ -80,8 +86,25 @@ public class ApkDownloader {
         } catch (IOException e) {
             listener.onFailure();
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
