@@ -51,7 +51,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
     public void openDatabase() {
         String path = "/data/data/com.brarolor.com.sale/databases/city.db";
 
-        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).close();
     }
 
     //探测数据库文件是否存在
@@ -122,6 +122,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
             kv.en_name = enname;
             keyValues.add(kv);
         }
+        cursor.close();
         return keyValues;
 
     }
