@@ -46,7 +46,7 @@ public class CommonUtils {
      * @return true: 是 | false: 否
      */
     public static boolean isPhoneNumber(String phone) {
-        String regex = "^((13[0-9])|(14[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";
+        String regex = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
         return Pattern.compile(regex).matcher(phone).matches();
     }
 
@@ -65,6 +65,7 @@ public class CommonUtils {
             calendar.setTime(sdfin.parse(strTime));
         } catch (ParseException e) {
             e.printStackTrace();
+            return weekDay;
         }
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             weekDay = weekDay + "日";
