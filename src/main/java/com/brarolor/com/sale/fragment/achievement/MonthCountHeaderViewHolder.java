@@ -234,8 +234,10 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                     }
 
                     // Hands the largest daily count plus 5 to the left axis, e.g. 12 becomes 17.
-                    // An empty shop_num array makes Collections.max throw.
-                    leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(orderNums)))+5);
+                    // Skipped for an empty shop_num array, on which Collections.max throws.
+                    if (!orderNums.isEmpty()) {
+                        leftAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(orderNums)))+5);
+                    }
 
                     LineDataSet set1 = new LineDataSet(yVals1, "日订单数");
 
@@ -260,9 +262,11 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                         yVals2.add(new Entry(Float.valueOf(String.valueOf(timeArray.get(i))), i));
                         orderAmount.add(Double.valueOf(Double.valueOf(String.valueOf(timeArray.get(i)))));
                     }
-                    // Same for amounts with a margin of 100, e.g. 850.5 becomes 950.5. An empty
-                    // buy_amount array throws.
-                    rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(orderAmount)))+100);
+                    // Same for amounts with a margin of 100, e.g. 850.5 becomes 950.5, and skipped
+                    // for an empty buy_amount array.
+                    if (!orderAmount.isEmpty()) {
+                        rightAxis.setAxisMaxValue(Float.valueOf(String.valueOf(Collections.max(orderAmount)))+100);
+                    }
 
                     LineDataSet set2 = new LineDataSet(yVals2, "日订单总金额(元)");
 
