@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
                 if (msg.what == 1) {
                     int max = msg.arg1;
                     int pro = msg.arg2;
-                    int i = pro * 100 / max;
+                    int i = (int) ((long) pro * 100 / max);
                     mTvPer.setText("正在下载..." + String.valueOf(i) + "%");
                     mPbIndicate.setProgress(i);
 
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
                 quit();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
