@@ -96,7 +96,9 @@ public class AmountMoneyRanking extends BaseFragment {
 			}
 		}, 200);
 		// Unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	/** The adapter's rank type: 2 draws the total amount column in red. */
