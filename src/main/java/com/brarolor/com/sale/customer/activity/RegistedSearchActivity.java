@@ -33,8 +33,10 @@ import com.brarolor.com.sale.view.ClearEditText;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -56,6 +58,7 @@ public class RegistedSearchActivity extends BaseActivity {
 
     @ViewInject(viewId = R.id.edit_search)
     public ClearEditText edit_search;
+    private Subscription mSearchSubscription;
     public ArrayList<AreaRegistered.DataEntity.RegistedBean> customers;
     public RegistedSearchAdapter myadapter;
     @ViewInject(viewId = R.id.qk_list)
@@ -101,7 +104,7 @@ public class RegistedSearchActivity extends BaseActivity {
                         .subscribe(new Subscriber<AreaRegistered>() {
                             @Override
                             public void onCompleted() {
-
+                                qk_list.onRefreshComplete();
                             }
 
                             @Override
@@ -177,7 +180,7 @@ public class RegistedSearchActivity extends BaseActivity {
      * searchCustomer, and results are handled on the Android main thread.
      */
     private void watchSearchEditText() {
-        RxTextView.textChanges(edit_search)
+        mSearchSubscription = RxTextView.textChanges(edit_search)
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
@@ -202,7 +205,14 @@ public class RegistedSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<AreaRegistered>>() {
                     @Override
                     public Observable<AreaRegistered> call(CharSequence charSequence) {
-                        return searchCustomer();
+                        return searchCustomer()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnCompleted(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        mSearchProgressBar.setVisibility(View.GONE);
+                                    }
+                                });
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -373,6 +383,7 @@ public class RegistedSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSearchSubscription.unsubscribe();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
