@@ -118,12 +118,12 @@ public class OweFragment extends Fragment implements View.OnClickListener ,OweSh
     }
 
     @Override
-    public void updateData(String waitPayAmount, String payedAmount, String waitPayNum, String payedNum) {
+    public void updateData(String waitPayAmount, String payedAmount, String payedNum, String waitPayNum) {
         // Amounts get a 元 suffix. Counts are shown exactly as passed in.
         mTvPayedAmount.setText(payedAmount+"元");
         mTvWaitPayAmount.setText(waitPayAmount+"元");
-        mTvWaitPayNum.setText(payedNum);
-        mTvPayedNum.setText(waitPayNum);
+        mTvWaitPayNum.setText(waitPayNum);
+        mTvPayedNum.setText(payedNum);
     }
 
     @Override
