@@ -95,18 +95,18 @@ public class CommonUtils {
     /**
      * 获得相对日期
      * =============================
-     * 相差超过两天时返回nowDate；
+     * 相差超过两天时返回date；
      * 同一天内返回"今天"、x分钟前或x小时前；
      * 其余返回x天前
      * =============================
-     * @param p_time  日期
-     * @param nowDate 现在的日期
+     * @param today 现在的日期
+     * @param date  日期
      */
-    public static String getRelativeTime(String p_time, String nowDate) {
+    public static String getRelativeTime(String today, String date) {
 
         String timeString = "";
 
-        if (p_time != null && nowDate != null) {
+        if (today != null && date != null) {
             long difference = 0;
             long m = 0;
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -114,9 +114,9 @@ public class CommonUtils {
             long p = 0;
             long d;
             try {
-                Date p_date = df.parse(p_time);
+                Date p_date = df.parse(today);
                 p = p_date.getTime();
-                Date d_date = df.parse(nowDate);
+                Date d_date = df.parse(date);
                 d = d_date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -127,7 +127,7 @@ public class CommonUtils {
             difference = (p - d) / 1000 / 60 / 60 / 24;
 
             if (difference > 2) {
-                timeString = "" + nowDate;
+                timeString = "" + date;
             } else if (difference == 0) {
 
                 difference = m / 1000 / 60 / 60;
