@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40: all salers of the day, and the search among them. */
+/** All salers of the day, and the search among them. */
 public class AllSalersTest extends AchievementTestBase {
 
     static ListView list(android.app.Activity a) {

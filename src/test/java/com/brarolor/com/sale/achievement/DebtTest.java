@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 36: the saler's debts by shop, their sorts, and one shop's owed orders. */
+/** The saler's debts by shop, their sorts, and one shop's owed orders. */
 public class DebtTest extends AchievementTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: the leader's day results, and another day picked on the calendar. */
+/** The leader's day results, and another day picked on the calendar. */
 public class LeaderDayTest extends AchievementTestBase {
 
     static void tap(View v, float x, float y) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: the leader's month with the chart, the month before, and a saler of the month shown. */
+/** The leader's month with the chart, the month before, and a saler of the month shown. */
 public class LeaderMonthTest extends AchievementTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 41 and 42: a shop's orders of the month, an order's detail, and cancelling it. */
+/** A shop's orders of the month, an order's detail, and cancelling it. */
 public class OrderTest extends AchievementTestBase {
 
     static android.content.Intent shadowIntent(android.app.Activity a) {

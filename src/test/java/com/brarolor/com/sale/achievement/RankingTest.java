@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: the day and month rankings, by self-operated and by total amount. */
+/** The day and month rankings, by self-operated and by total amount. */
 public class RankingTest extends AchievementTestBase {
 
     static ListView ranking(View tab) {

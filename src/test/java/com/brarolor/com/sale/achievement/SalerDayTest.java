@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: the saler's day statistics, its sorts and another day picked. */
+/** The saler's day statistics, its sorts and another day picked. */
 public class SalerDayTest extends AchievementTestBase {
 
     static int before(List<String> rows, String a, String b) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: the saler's month statistics with the chart, and another month picked. */
+/** The saler's month statistics with the chart, and another month picked. */
 public class SalerMonthTest extends AchievementTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: the leader opens one saler's day, then that saler's month. */
+/** The leader opens one saler's day, then that saler's month. */
 public class SalerOfLeaderTest extends AchievementTestBase {
 
     @Test

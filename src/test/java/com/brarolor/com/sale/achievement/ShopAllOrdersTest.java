@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: a shop's orders under way and finished (as the customer detail opens it); switching tabs shows each once. */
+/** A shop's orders under way and finished (as the customer detail opens it); switching tabs shows each once. */
 public class ShopAllOrdersTest extends AchievementTestBase {
 
     @Test

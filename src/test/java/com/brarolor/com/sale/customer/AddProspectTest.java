@@ -22,7 +22,7 @@ import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a saler adds a prospect, which then shows among the self-added ones. */
+/** A saler adds a prospect, which then shows among the self-added ones. */
 public class AddProspectTest extends AppTestBase {
 
     /** Taps a picker of the form, clicks the grid items at the positions given, confirms, and hands the result back. */

@@ -22,7 +22,7 @@ import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the leader's customers, by area (grouped by saler) or of one saler. */
+/** The leader's customers, by area (grouped by saler) or of one saler. */
 public class LeaderCustomersTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: order entry from a shop's detail: categories, the cart and its popup, the order, and the SKU search. */
+/** Order entry from a shop's detail: categories, the cart and its popup, the order, and the SKU search. */
 public class OrderEntryTest extends AppTestBase {
 
     /** Logs in as the saler and opens order entry for their first shop (德顺酒店1号店). */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 
-/** Job 19: a prospect's detail, and marking it registered. */
+/** A prospect's detail, and marking it registered. */
 public class ProspectDetailTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 
-/** Job 17: a saler's prospects in four tabs, each with its search screen. */
+/** A saler's prospects in four tabs, each with its search screen. */
 public class ProspectTabsTest extends AppTestBase {
 
     static SaleCustomerQz prospects(MainActivity main) throws Exception {

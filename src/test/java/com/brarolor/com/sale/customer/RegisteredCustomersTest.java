@@ -19,7 +19,7 @@ import java.util.List;
 import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 
-/** Job 16: the saler's registered customers, their sorts and no-more footer, and their search. */
+/** The saler's registered customers, their sorts and no-more footer, and their search. */
 public class RegisteredCustomersTest extends AppTestBase {
 
     private static List<String> names(CustomerFragment f) {

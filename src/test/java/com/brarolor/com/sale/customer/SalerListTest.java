@@ -25,7 +25,7 @@ import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the leader's saler list, saler search, one saler's centre, add a saler. */
+/** The leader's saler list, saler search, one saler's centre, add a saler. */
 public class SalerListTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 
-/** Job 18: claiming from the public sea within the quota, and returning a prospect to it. */
+/** Claiming from the public sea within the quota, and returning a prospect to it. */
 public class SeaClaimTest extends AppTestBase {
 
     /** The public-sea tab of a logged-in saler, with its rows laid out. */

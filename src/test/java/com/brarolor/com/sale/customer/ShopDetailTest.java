@@ -15,7 +15,7 @@ import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a registered shop's detail, and editing it. */
+/** A registered shop's detail, and editing it. */
 public class ShopDetailTest extends AppTestBase {
 
     /** The saler's first shop (德顺酒店1号店) opened from the customer tab, loaded. */

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.brarolor.com.sale.customer.CustomerSteps.*;
 import static org.junit.Assert.*;
 
-/** Job 21: a saler adds a trial customer, who joins the saler's registered customers. */
+/** A saler adds a trial customer, who joins the saler's registered customers. */
 public class TrialCustomerTest extends AppTestBase {
 
     @Test

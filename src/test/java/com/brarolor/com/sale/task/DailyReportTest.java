@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 26: the saler's daily report: view, remarks, remove a row, submit. */
+/** The saler's daily report: view, remarks, remove a row, submit. */
 public class DailyReportTest extends TaskScreens {
 
     /** The report's task rows (between the head and the foot). */

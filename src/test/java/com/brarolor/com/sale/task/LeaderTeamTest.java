@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 27: the leader's team by day, picked on the CalendarView, and the saler search. */
+/** The leader's team by day, picked on the CalendarView, and the saler search. */
 public class LeaderTeamTest extends TaskScreens {
 
     static String rows(ListView lv) {

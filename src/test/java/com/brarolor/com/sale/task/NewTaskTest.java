@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: creating visit tasks for chosen customers and a half-day. */
+/** Creating visit tasks for chosen customers and a half-day. */
 public class NewTaskTest extends TaskScreens {
 
     static String shops(ListView lv) {

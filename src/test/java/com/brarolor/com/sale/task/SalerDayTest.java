@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: one saler's day for the leader: the task tabs and the day's report. */
+/** One saler's day for the leader: the task tabs and the day's report. */
 public class SalerDayTest extends TaskScreens {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 25: the saler's tasks of the day on the task tab; delete a task not started. */
+/** The saler's tasks of the day on the task tab; delete a task not started. */
 public class SalerTaskListTest extends TaskScreens {
 
     static String ids(List<Object> l) {

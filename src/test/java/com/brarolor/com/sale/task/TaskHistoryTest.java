@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the month's history of days with tasks, and one past day in Task4HistoryActivity. */
+/** The month's history of days with tasks, and one past day in Task4HistoryActivity. */
 public class TaskHistoryTest extends TaskScreens {
 
     @Test

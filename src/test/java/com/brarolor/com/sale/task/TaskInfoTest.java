@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: a task's detail; start it and finish it with place, photo and result; the photo viewer. */
+/** A task's detail; start it and finish it with place, photo and result; the photo viewer. */
 public class TaskInfoTest extends TaskScreens {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: searching one saler's tasks of the day by shop, per status tab. */
+/** Searching one saler's tasks of the day by shop, per status tab. */
 public class TaskSearchTest extends TaskScreens {
 
     /** The first saler's day, its tab shown once its tasks have come, and the search opened from it. */
