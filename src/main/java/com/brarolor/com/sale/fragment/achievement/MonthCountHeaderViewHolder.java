@@ -229,7 +229,7 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                         // Items go through String first, so both JSON numbers and numeric strings
                         // parse. A non-numeric item throws NumberFormatException.
                         yVals1.add(new Entry(Float.valueOf(String.valueOf(dateArray.get(i))), i));
-                        orderNums.add(Double.valueOf(Double.valueOf(String.valueOf(dateArray.get(i)))));
+                        orderNums.add(Double.valueOf(String.valueOf(dateArray.get(i))));
 
                     }
 
@@ -260,7 +260,7 @@ public class MonthCountHeaderViewHolder extends BaseHolder implements View.OnCli
                     ArrayList<Entry> yVals2 = new ArrayList<Entry>();
                     for (int i=0;i<timeArray.length();i++){
                         yVals2.add(new Entry(Float.valueOf(String.valueOf(timeArray.get(i))), i));
-                        orderAmount.add(Double.valueOf(Double.valueOf(String.valueOf(timeArray.get(i)))));
+                        orderAmount.add(Double.valueOf(String.valueOf(timeArray.get(i))));
                     }
                     // Same for amounts with a margin of 100, e.g. 850.5 becomes 950.5, and skipped
                     // for an empty buy_amount array.
