@@ -191,14 +191,14 @@ public class CustomerFragment extends BaseFragment {
                 ObjectAnimator.ofFloat(view, "alpha", 1, 0).setDuration(1000).start();
                 // Progress type 0 is shown while searching, and the callback sets it to 3 on every
                 // response, including a null one.
-                setProgressType(0);
+                setProgressType(PROGRESS_LOADING);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("access_token", SessionManager.getInstance().getAccessToken());
                 map.put("search", edit_search.getText().toString());
                 downLoadData(map, new SalersResponse(), HttpConstans.s_sale_search, new ResponseCallback() {
                     @Override
                     public void onResult(BaseResponse response) {
-                        setProgressType(3);
+                        setProgressType(PROGRESS_GONE);
                         if (null != response) {
                             if (response.errno == 0) {
                                 SalersResponse salersResponse = (SalersResponse) response;

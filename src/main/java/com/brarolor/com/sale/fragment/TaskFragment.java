@@ -438,7 +438,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
                     new ResponseCallback() {
                         @Override
                         public void onResult(BaseResponse response) {
-                            setProgressType(3);
+                            setProgressType(PROGRESS_GONE);
                             if (response != null) {
                                 if (response.errno == 0) {
                                     CurrentDateResponse mResponse = (CurrentDateResponse) response;
@@ -974,13 +974,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("access_token", SessionManager.getInstance().getAccessToken());
 
-            setProgressType(0);
+            setProgressType(PROGRESS_LOADING);
             downLoadData(map, new CurrentDateResponse(),
                     HttpConstans.s_achievement_currentDate,
                     new ResponseCallback() {
                         @Override
                         public void onResult(BaseResponse response) {
-                            setProgressType(3);
+                            setProgressType(PROGRESS_GONE);
                             if (response != null) {
                                 if (response.errno == 0) {
                                     CurrentDateResponse mResponse = (CurrentDateResponse) response;

@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity {
         params.put("access_token", SessionManager.getInstance()
                 .getAccessToken());
         params.put("order_id", mIntentOrderId);
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(params, new BaseResponse(),
                 HttpConstans.s_achievement_orderCancel, new ResponseCallback() {
 
@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseActivity {
                     public void onResult(BaseResponse response) {
                         // Progress is reset for every response. A null response changes nothing
                         // else on screen.
-                        setProgressType(3);
+                        setProgressType(PROGRESS_GONE);
                         mOrderRefreshListView.onRefreshComplete();
                         if (response != null) {
                             if (response.errno == 0) {
@@ -239,13 +239,13 @@ public class OrderDetailActivity extends BaseActivity {
         params.put("access_token", SessionManager.getInstance()
                 .getAccessToken());
         params.put("order_id", mIntentOrderId);
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(params, new OrderDetailResponse(),
                 HttpConstans.s_achievement_orderDetail, new ResponseCallback() {
 
                     @Override
                     public void onResult(BaseResponse response) {
-                        setProgressType(3);
+                        setProgressType(PROGRESS_GONE);
                         mOrderRefreshListView.onRefreshComplete();
                         if (response != null) {
                             if (response.errno == 0) {

@@ -386,14 +386,14 @@ public class SalerAchievementSearchActivity extends BaseActivity{
             }
             requestParam.put("access_token", SessionManager.getInstance().getAccessToken());
             requestParam.put("search", mSearchStr);
-            setProgressType(0);
+            setProgressType(PROGRESS_LOADING);
             downLoadData(requestParam, new DaySearchSalerResponse(), HttpConstans.s_achievement_todaySearch, new ResponseCallback() {
                 @Override
                 public void onResult(BaseResponse baseResponse) {
                     // Progress is cleared and the refresh is completed before the null check, so
                     // the spinner stops on failure too. A null response leaves the list unchanged
                     // with no message.
-                    setProgressType(3);
+                    setProgressType(PROGRESS_GONE);
                     mSalerLeaderRefreshListView.onRefreshComplete();
                     if (baseResponse != null) {
                         if (baseResponse.errno == 0) {
@@ -423,11 +423,11 @@ public class SalerAchievementSearchActivity extends BaseActivity{
             requestParam.put("date", mCurretMonth);
             requestParam.put("access_token", SessionManager.getInstance().getAccessToken());
             requestParam.put("search", mSearchStr);
-            setProgressType(0);
+            setProgressType(PROGRESS_LOADING);
             downLoadData(requestParam, new DaySearchSalerResponse(), HttpConstans.s_achievement_monthSearch, new ResponseCallback() {
                 @Override
                 public void onResult(BaseResponse baseResponse) {
-                    setProgressType(3);
+                    setProgressType(PROGRESS_GONE);
                     mSalerLeaderRefreshListView.onRefreshComplete();
                     if (baseResponse != null) {
                         if (baseResponse.errno == 0) {

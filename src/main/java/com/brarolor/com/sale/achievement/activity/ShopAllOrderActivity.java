@@ -223,11 +223,11 @@ public class ShopAllOrderActivity extends BaseActivity {
         map.put("status", tab == 0 ? "0" : "1");
 
 
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(map, new ShopMonthOrderListResponse(), HttpConstans.s_achievement_shopAllorder, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 mIngListView.onRefreshComplete();
                 mEdListView.onRefreshComplete();
                 if (response != null) {

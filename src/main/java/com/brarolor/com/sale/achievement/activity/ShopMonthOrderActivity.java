@@ -132,11 +132,11 @@ public class ShopMonthOrderActivity extends BaseActivity {
         map.put("shop_id", shop_id);
         map.put("sale_id", saler_id);
 
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(map, new ShopMonthOrderListResponse(), HttpConstans.s_achievement_shopOrderList, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 mOrderRefreshListView.onRefreshComplete();
                 if (response != null) {
                     if (response.errno == 0) {

@@ -50,7 +50,7 @@ public class Addsale extends BaseActivity {
             public void onClick(View v) {
                 // Progress type 0 is set before sending and 3 once any response arrives, null or
                 // not.
-                setProgressType(0);
+                setProgressType(PROGRESS_LOADING);
                 HashMap<String, String> formmap = new HashMap<String, String>();
                 formmap.put("area", chose_area_id);
                 formmap.put("login", sale_name.getText().toString());
@@ -61,7 +61,7 @@ public class Addsale extends BaseActivity {
                 downLoadData(formmap, new BaseResponse(), HttpConstans.s_user_createSale, new ResponseCallback() {
                     @Override
                     public void onResult(BaseResponse response) {
-                        setProgressType(3);
+                        setProgressType(PROGRESS_GONE);
                         if (null == response) {
                             return;
                         }

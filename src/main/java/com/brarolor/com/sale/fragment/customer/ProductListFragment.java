@@ -93,7 +93,7 @@ public class ProductListFragment extends BaseFragment {
         // Categories are fetched only while none are held, so a rebuilt view reuses an already
         // loaded list.
         if (categorys == null || categorys.isEmpty()) {
-            setProgressType(0);
+            setProgressType(PROGRESS_LOADING);
             buildData();
         }
         notifyCarBar();
@@ -131,8 +131,8 @@ public class ProductListFragment extends BaseFragment {
                     }
                     CategoryInfo category = (CategoryInfo) response;
                     if (category.data == null || category.data.list == null) {
-                        setProgressType(3);
-                        setProgressType(2);
+                        setProgressType(PROGRESS_GONE);
+                        setProgressType(PROGRESS_NODATA);
                         dismissProgressDialog();
                         return;
                     }
@@ -245,7 +245,7 @@ public class ProductListFragment extends BaseFragment {
             }
 
             public void handleResponse(ProductResponse response) {
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 mLRightList.onRefreshComplete();
                 if (response != null) {
                     if (response.getErrno() != 0) {

@@ -63,7 +63,7 @@ public class UpdatePass extends BaseActivity {
                 } else if (!mNewPassStr.equals(mMakesureStr)) {
                     ToastManager.show("\u65b0\u5bc6\u7801\u548c\u786e\u8ba4\u5bc6\u7801\u4e0d\u4e00\u81f4");
                 } else {
-                    setProgressType(0);
+                    setProgressType(PROGRESS_LOADING);
                     HashMap<String, String> map = new HashMap<>();
                     // The map takes the untrimmed field text, so leading or trailing spaces reach
                     // the server even though validation ignored them.
@@ -76,7 +76,7 @@ public class UpdatePass extends BaseActivity {
                         public void onResult(BaseResponse response) {
                             // The progress state is reset before the reply is examined, including
                             // when the response is null.
-                            setProgressType(3);
+                            setProgressType(PROGRESS_GONE);
                             if (response != null) {
                                 if (response.errno == 0) {
                                     ToastManager.show("\u4fee\u6539\u6210\u529f");

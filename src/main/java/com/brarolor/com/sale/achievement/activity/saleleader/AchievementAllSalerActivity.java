@@ -394,13 +394,13 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
             parms.put("offset", String.valueOf(mCurrentOffse));
             parms.put("access_token", SessionManager.getInstance().getAccessToken());
             parms.put("sale_id", SessionManager.getInstance().getUserId());
-            setProgressType(0);
+            setProgressType(PROGRESS_LOADING);
             downLoadData(parms, new DayAllSalerResponse(), HttpConstans.s_achievement_todayAllSale, new ResponseCallback()
             {
                 @Override
                 public void onResult(BaseResponse basresResponse)
                 {
-                    setProgressType(3);
+                    setProgressType(PROGRESS_GONE);
                     mSalerLeaderRefreshListView.onRefreshComplete();
                     if (null != basresResponse)
                     {
@@ -456,13 +456,13 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
             parms.put("offset", String.valueOf(mCurrentOffse));
             parms.put("access_token", SessionManager.getInstance().getAccessToken());
             parms.put("sale_id", SessionManager.getInstance().getUserId());
-            setProgressType(0);
+            setProgressType(PROGRESS_LOADING);
             downLoadData(parms, new MonthAllSalerResponse(), HttpConstans.s_achievement_monthAllSale, new ResponseCallback()
             {
                 @Override
                 public void onResult(BaseResponse basresResponse)
                 {
-                    setProgressType(3);
+                    setProgressType(PROGRESS_GONE);
                     mSalerLeaderRefreshListView.onRefreshComplete();
 
                     if (null != basresResponse)

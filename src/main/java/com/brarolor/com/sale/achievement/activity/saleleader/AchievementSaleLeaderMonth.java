@@ -498,14 +498,14 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
         // pull-to-refresh, uses the current token.
         paramMap.put("access_token", SessionManager.getInstance().getAccessToken());
         // 将参数放到请求中
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         BaseResponse response = new SaleLeaderMonthAchievementResponse();
         downLoadData(paramMap, response, HttpConstans.s_achievement_areaMonth, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
                 // Progress and the pull-to-refresh state are reset before the response is checked,
                 // so they end even for a null or error response.
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 // 停止刷新
                 mSalerRefreshListView.onRefreshComplete();
                 // The mode is set back to pull-from-start after every load, whether the load was

@@ -290,12 +290,12 @@ public class AchievementSalerDay extends BaseActivity implements View.OnClickLis
 		params.put("date", mCurrentDate);
 		params.put("access_token", SessionManager.getInstance().getAccessToken());
 		params.put("sale_id", mSalerId);
-		setProgressType(0);
+		setProgressType(PROGRESS_LOADING);
 		BaseResponse baseResponse = new SalerDayAchievementResponse();
 		downLoadData(params, baseResponse, HttpConstans.s_achievement_today, new ResponseCallback() {
 			@Override
 			public void onResult(BaseResponse result) {
-				setProgressType(3);
+				setProgressType(PROGRESS_GONE);
 				if(result != null){
 					if(result.errno == 0){
 						SalerDayAchievementResponse response = (SalerDayAchievementResponse)result;
@@ -324,12 +324,12 @@ public class AchievementSalerDay extends BaseActivity implements View.OnClickLis
 		params.put("offset", String.valueOf(currentSalerListOffset));
 		params.put("access_token", SessionManager.getInstance().getAccessToken());
 		params.put("sale_id", mSalerId);
-		setProgressType(0);
+		setProgressType(PROGRESS_LOADING);
 		BaseResponse baseResponse = new SalerDayOrderListResponse();
 		downLoadData(params, baseResponse, HttpConstans.s_achievement_todayOrderList, new ResponseCallback() {
 			@Override
 			public void onResult(BaseResponse result) {
-				setProgressType(3);
+				setProgressType(PROGRESS_GONE);
 				// Stops the pull spinner on every result, including errors and a null result.
 				mAchievementRefreshListView.onRefreshComplete();
 				if(result != null){

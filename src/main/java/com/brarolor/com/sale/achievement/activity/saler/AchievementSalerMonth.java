@@ -498,11 +498,11 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
         } else {
             params.put("sale_id", mSalerId);
         }
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(params, new SalesMonthAchievementResponse(), HttpConstans.s_achievement_month, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse result) {
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 if(result!=null){
                     if(result.errno==0){
                         SalesMonthAchievementResponse response = (SalesMonthAchievementResponse) result;
@@ -539,11 +539,11 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
         } else {
             params.put("sale_id", mSalerId);
         }
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(params, new SalesMonthOrderListResponse(), HttpConstans.s_achievement_monthOrderList, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse result) {
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 if (requestSeq != mOrderRequestSeq) {
                     return;
                 }

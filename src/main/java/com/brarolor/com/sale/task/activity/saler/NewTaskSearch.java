@@ -303,12 +303,12 @@ public class NewTaskSearch extends BaseActivity {
 			sb.append(",");
 		}
 		paramMap.put("user_ids", sb.toString());
-		setProgressType(0);
+		setProgressType(PROGRESS_LOADING);
 		downLoadData(paramMap, new BaseResponse(),
 				HttpConstans.s_task_createTask, new ResponseCallback() {
 					@Override
 					public void onResult(BaseResponse rsp) {
-						setProgressType(3);
+						setProgressType(PROGRESS_GONE);
 						if (rsp != null) {
 							if (rsp.getErrno() == 0) {
 								ToastManager.show("新建任务成功");

@@ -211,13 +211,13 @@ public class TaskListSearchActivity extends BaseActivity {
         } else if (type == FINISH) {
             map.put("status", "3");
         }
-        setProgressType(0);
+        setProgressType(PROGRESS_LOADING);
         downLoadData(map, new SalerTaskListResponse(), HttpConstans.s_task_searchTask, new ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
                 // Called before any checks so the refresh indicator stops even on a null response.
                 mTaskRefreshListView.onRefreshComplete();
-                setProgressType(3);
+                setProgressType(PROGRESS_GONE);
                 if (response != null) {
                     SalerTaskListResponse taskResponse = (SalerTaskListResponse) response;
                     if (taskResponse.getErrno() == 0) {
