@@ -43,7 +43,7 @@ public class AlreadyLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.sometime_ago_login_layout, 2);
+        setView(R.layout.sometime_ago_login_layout, LAYOUT_TYPE_PROGRESS);
 
         // Both the login flag and a non-null token are needed to skip straight to MainActivity.
         if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getAccessToken() != null) {

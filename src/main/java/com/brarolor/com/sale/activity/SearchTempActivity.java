@@ -62,7 +62,7 @@ public class SearchTempActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_search_temp, 3);
+        setView(R.layout.activity_search_temp, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "商品搜索");
         Intent i = getIntent();
         shop_id = i.getIntExtra("shop_id", -1);

@@ -92,7 +92,7 @@ public class SkuListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setViewNoSwif(R.layout.activity_skulist, 0);
+        setViewNoSwif(R.layout.activity_skulist, LAYOUT_TYPE_NORMAL);
         // Registered here and unregistered in onDestroy. While this page lives, every object
         // posted on the default bus reaches onEventMainThread.
         EventBus.getDefault().register(this);

@@ -45,7 +45,7 @@ public class SwitchLoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.activity_login, 3);
+		setView(R.layout.activity_login, LAYOUT_TYPE_HEADER_PROGRESS);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "登录");
         ImageView photo = (ImageView)findViewById(R.id.iv_avatar);
 		photo.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(BitmapFactory.decodeResource(getResources(), R.mipmap.user_photo), 150, 0));

@@ -45,7 +45,7 @@ public class MutilChoseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_mutil_chose, 1);
+        setView(R.layout.activity_mutil_chose, LAYOUT_TYPE_HEADER);
         kind = getIntent().getIntExtra("kind", 0);
         if (kind == 1) {
             setCenterTitleAndLeftImage(R.mipmap.img_back, "选择菜系");

@@ -42,7 +42,7 @@ public class RegistSuccessDialog extends BaseActivity {
         setTheme(R.style.Theme_AppCompat_Light_Dialog);
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setView(R.layout.activity_regist_success_dialog, 0);
+        setView(R.layout.activity_regist_success_dialog, LAYOUT_TYPE_NORMAL);
         setFinishOnTouchOutside(false);
         user_id = getIntent().getStringExtra("user_id");
 

@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        setView(R.layout.activity_achievement_orderdetail, 3);
+        setView(R.layout.activity_achievement_orderdetail, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "订单详情");
         // Order id taken from the launching intent's "orderid" extra. Both the detail and cancel
         // requests send it as order_id.

@@ -152,7 +152,7 @@ public class SalerAchievementSearchActivity extends BaseActivity{
      * 初始化数据
      */
     private void initView(){
-        setView(R.layout.activity_achievement_allsaler, 3);
+        setView(R.layout.activity_achievement_allsaler, LAYOUT_TYPE_HEADER_PROGRESS);
         //意图数据
         initIntentData();
         //显示视图

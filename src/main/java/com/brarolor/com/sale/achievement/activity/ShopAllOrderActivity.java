@@ -83,7 +83,7 @@ public class ShopAllOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setView runs before init and initView because both use the @ViewInject fields.
-        setView(R.layout.activity_shop_all_order, 3);
+        setView(R.layout.activity_shop_all_order, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "店铺总订单列表");
         init();
         initView();

@@ -67,7 +67,7 @@ public class ShopMonthOrderActivity extends BaseActivity {
      * getOrderList because they go into the request.
      */
     private void initView() {
-        setView(R.layout.activity_achievement_monthorder, 3);
+        setView(R.layout.activity_achievement_monthorder, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "店铺每月订单");
         initListView();
         shop_id = getIntent().getStringExtra("shop_id");

@@ -84,7 +84,7 @@ public class AddQkActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.add_qk, 3);
+        setView(R.layout.add_qk, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "添加客户");
 
         fk_linear.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class AddTryOutCustomActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_add_try_out_custom, 3);
+        setView(R.layout.activity_add_try_out_custom, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "添加试用客户");
         sale_id = getIntent().getStringExtra("sale_id");
 

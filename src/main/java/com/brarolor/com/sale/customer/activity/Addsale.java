@@ -32,7 +32,7 @@ public class Addsale extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.add_sale, 3);
+        setView(R.layout.add_sale, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "添加销售");
         sale_name = (EditText) findViewById(R.id.sale_name);
         act_name = (EditText) findViewById(R.id.act_name);

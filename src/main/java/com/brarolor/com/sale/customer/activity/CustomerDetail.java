@@ -80,7 +80,7 @@ public class CustomerDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewById below, or the lookups find nothing.
-        setView(R.layout.customer_detail, 3);
+        setView(R.layout.customer_detail, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndButton(R.mipmap.img_back, "客户详情", R.mipmap.ic_bj);
         shop_id = getIntent().getStringExtra("shop_id");
         getData();

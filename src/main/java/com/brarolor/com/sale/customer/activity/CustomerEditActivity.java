@@ -43,7 +43,7 @@ public class CustomerEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_customer_edit, 3);
+        setView(R.layout.activity_customer_edit, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "编辑客户");
         shop_id = getIntent().getStringExtra("shop_id");
 

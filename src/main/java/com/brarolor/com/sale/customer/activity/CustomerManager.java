@@ -37,7 +37,7 @@ public class CustomerManager extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.customer_manager, 3);
+        setView(R.layout.customer_manager, LAYOUT_TYPE_HEADER_PROGRESS);
         // Created before the request so the callback has a list to append to.
         customers = new ArrayList();
         setCenterTitleAndLeftImage(R.mipmap.img_back, "我的客户");

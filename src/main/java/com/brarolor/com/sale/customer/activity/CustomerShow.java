@@ -80,7 +80,7 @@ public class CustomerShow extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.customershow, 0);
+        setView(R.layout.customershow, LAYOUT_TYPE_NORMAL);
         EventBus.getDefault().register(this);
         setOption();
         rvLlLeftReturn.setOnClickListener(new View.OnClickListener() {

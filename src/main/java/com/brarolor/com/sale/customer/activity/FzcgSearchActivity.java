@@ -59,7 +59,7 @@ public class FzcgSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.sh_search, 3);
+        setView(R.layout.sh_search, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "发展成功客户");
         ((ListView) qk_list.getRefreshableView()).setSelector(new BitmapDrawable());
         qk_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -94,7 +94,7 @@ public class GhDetail extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.gh_detail, 3);
+		setView(R.layout.gh_detail, LAYOUT_TYPE_HEADER_PROGRESS);
 		// Users whose flag equals SaleApplication.startIndex never see the bottom button bar.
 		if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex) {
 			bottom.setVisibility(View.GONE);

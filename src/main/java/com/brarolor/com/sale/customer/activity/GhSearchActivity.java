@@ -82,7 +82,7 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.gh_search, 3);
+		setView(R.layout.gh_search, LAYOUT_TYPE_HEADER_PROGRESS);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "公海客户");
 		// One header view is reused for every result set. It is added only when there are rows and
 		// removed before each reload.

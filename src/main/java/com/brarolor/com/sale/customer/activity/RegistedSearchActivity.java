@@ -82,7 +82,7 @@ public class RegistedSearchActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // bus keeps a reference to a destroyed activity.
         EventBus.getDefault().register(this);
-        setView(R.layout.registed_search, 3);
+        setView(R.layout.registed_search, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.icon_return, "已注册客户搜索");
         // Only these user-flag cases get the shop-name hint. All other users keep the hint from
         // the layout.

@@ -39,7 +39,7 @@ public ArrayList<Customer_Entity> customers;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.customer_manager, 3);
+		setView(R.layout.customer_manager, LAYOUT_TYPE_HEADER_PROGRESS);
 	    setCenterTitleAndLeftImage(R.mipmap.img_back,getIntent().getStringExtra("sale_name")+"的客户");
 		customers=new ArrayList<Customer_Entity>();
 		

@@ -92,7 +92,7 @@ public class SaleInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.manager_check_sale_info, 3);
+		setView(R.layout.manager_check_sale_info, LAYOUT_TYPE_HEADER_PROGRESS);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "个人中心");
 		
 		// The right arrow is hidden here, unlike on the layout's other uses.

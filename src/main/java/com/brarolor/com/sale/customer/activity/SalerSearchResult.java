@@ -32,7 +32,7 @@ public class SalerSearchResult extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.fragment_third, 3);
+		setView(R.layout.fragment_third, LAYOUT_TYPE_HEADER_PROGRESS);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "销售");
 		salerInfos = new ArrayList<>();
 		findViewById(R.id.sale).setVisibility(View.GONE);

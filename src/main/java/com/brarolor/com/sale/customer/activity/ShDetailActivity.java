@@ -79,7 +79,7 @@ public class ShDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.sh_detail, 3);
+		setView(R.layout.sh_detail, LAYOUT_TYPE_HEADER_PROGRESS);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "客户详情");
 		// Must run before the adapter is built: it creates the visitHistoaries list the adapter
 		// wraps. Its callback also uses shDetailAdapter, so the response must arrive after the

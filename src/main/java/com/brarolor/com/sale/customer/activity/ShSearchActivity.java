@@ -62,7 +62,7 @@ public class ShSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.sh_search, 3);
+        setView(R.layout.sh_search, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "私海客户");
         // An empty BitmapDrawable as the selector draws nothing, so tapped rows show no pressed
         // highlight.

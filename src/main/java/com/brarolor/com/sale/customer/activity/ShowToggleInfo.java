@@ -41,7 +41,7 @@ public class ShowToggleInfo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         salerInfos = new ArrayList<>();
-        setView(R.layout.showtoggleinfo, 3);
+        setView(R.layout.showtoggleinfo, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, getIntent().getStringExtra("area_name"));
         customerLv = (PullToRefreshListView) findViewById(R.id.mycustomer);
         customerLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -59,7 +59,7 @@ public class ZtjSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.sh_search, 3);
+        setView(R.layout.sh_search, LAYOUT_TYPE_HEADER_PROGRESS);
         // The title names the self-added customer list.
         setCenterTitleAndLeftImage(R.mipmap.img_back, "自添加客户");
         qk_list.getRefreshableView().setSelector(new BitmapDrawable());

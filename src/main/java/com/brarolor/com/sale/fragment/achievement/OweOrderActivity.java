@@ -26,7 +26,7 @@ public class OweOrderActivity extends BaseActivity {
     }
 
     private void initView() {
-        setView(R.layout.owe_order_list_activity_layout, 0);
+        setView(R.layout.owe_order_list_activity_layout, LAYOUT_TYPE_NORMAL);
          findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class SpaceImageDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_task_imgview, 0);
+        setView(R.layout.activity_task_imgview, LAYOUT_TYPE_NORMAL);
 
         // A "photo" uri is read as a local file path and decoded here; a "connection" uri is
         // handed to ImageLoader instead.

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_login, 2);
+        setView(R.layout.activity_login, LAYOUT_TYPE_PROGRESS);
         // The form is skipped only if both the login flag and a non-null token are present; either
         // one alone still shows the form.
         if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getAccessToken() != null) {

@@ -29,7 +29,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.modify_name_layout, 0);
+        setView(R.layout.modify_name_layout, LAYOUT_TYPE_NORMAL);
 
         String name = getIntent().getStringExtra("name");
         etNum = (EditText) findViewById(R.id.et_modify);

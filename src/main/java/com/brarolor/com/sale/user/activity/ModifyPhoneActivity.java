@@ -28,7 +28,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.motify_phone_layout, 0);
+        setView(R.layout.motify_phone_layout, LAYOUT_TYPE_NORMAL);
         String phone = getIntent().getStringExtra("phone");
         etNum = (EditText) findViewById(R.id.et_modify);
         etNum.setText(phone);

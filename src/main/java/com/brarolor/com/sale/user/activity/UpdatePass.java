@@ -38,7 +38,7 @@ public class UpdatePass extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.update_pass, 3);
+        setView(R.layout.update_pass, LAYOUT_TYPE_HEADER_PROGRESS);
 
         setCenterTitleAndLeftImage(R.mipmap.img_back, "\u4fee\u6539\u5bc6\u7801");
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {

@@ -165,7 +165,7 @@ public class UserInfo extends BaseActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.userinfo, 3);
+        setView(R.layout.userinfo, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "我的资料");
 
         String lastVersion = SessionManager.getInstance().getLastVersion();

@@ -109,7 +109,7 @@ public class AchievementAllSalerActivity extends BaseActivity implements View.On
 
     private void initView()
     {
-        setView(R.layout.activity_achievement_allsaler, 3);
+        setView(R.layout.activity_achievement_allsaler, LAYOUT_TYPE_HEADER_PROGRESS);
 
         initShowView();
 

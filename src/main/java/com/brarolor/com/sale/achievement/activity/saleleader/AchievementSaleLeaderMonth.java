@@ -94,7 +94,7 @@ public class AchievementSaleLeaderMonth extends BaseActivity implements View.OnC
      */
     private void initView() {
         // The layout has to be set before any findViewById call below.
-        setView(R.layout.activity_saleleader_achievementmonth,3);
+        setView(R.layout.activity_saleleader_achievementmonth,LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "销售全员每月业绩");
         mChart = (LineChart) findViewById(R.id.lc_salerleader_monthcharts);
         mSalerRefreshListView = (PullToRefreshListView) findViewById(R.id.rlv_salerleader_monthorder);

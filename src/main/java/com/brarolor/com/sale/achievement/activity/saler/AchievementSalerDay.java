@@ -135,7 +135,7 @@ public class AchievementSalerDay extends BaseActivity implements View.OnClickLis
 		initClickListener();
 	}
 	private void initView(){
-		setView(R.layout.fragment_achievement,3);
+		setView(R.layout.fragment_achievement,LAYOUT_TYPE_HEADER_PROGRESS);
 		initHeadView();
 		mSalerName = getIntent().getStringExtra("saler_name");
 		setCenterTitleAndLeftImage(R.mipmap.img_back,mSalerName+"每日业绩");

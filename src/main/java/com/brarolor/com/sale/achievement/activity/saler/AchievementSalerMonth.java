@@ -139,7 +139,7 @@ public class AchievementSalerMonth extends BaseActivity implements View.OnClickL
     }
 
     private void initView(){
-        setView(R.layout.activity_saler_achievementmonth, 3);
+        setView(R.layout.activity_saler_achievementmonth, LAYOUT_TYPE_HEADER_PROGRESS);
         setCenterTitleAndLeftImage(R.mipmap.img_back, "每月业绩");
         // Must run before any request, because both requests read mCurretMonth.
         initMonth();

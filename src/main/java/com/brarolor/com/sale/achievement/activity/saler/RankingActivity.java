@@ -22,7 +22,7 @@ public class RankingActivity extends BaseActivity {
     }
 
     private void initView() {
-        setView(R.layout.runking_activity_layout, 0);
+        setView(R.layout.runking_activity_layout, LAYOUT_TYPE_NORMAL);
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

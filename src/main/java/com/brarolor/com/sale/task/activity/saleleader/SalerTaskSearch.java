@@ -59,7 +59,7 @@ public class SalerTaskSearch extends BaseActivity {
     }
 
     private void initView() {
-        setView(R.layout.activity_saler_task_search, 2);
+        setView(R.layout.activity_saler_task_search, LAYOUT_TYPE_PROGRESS);
         // The "data" extra is passed on both as the "date" request parameter and as the "date"
         // extra for SalerTaskActivity.
         mCurrentData = getIntent().getStringExtra("data");

@@ -127,7 +127,7 @@ public class NewTaskActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_task_newtask, 2);
+        setView(R.layout.activity_task_newtask, LAYOUT_TYPE_PROGRESS);
         // Registered here and unregistered in onDestroy, so events are only received while the
         // activity exists.
         EventBus.getDefault().register(this);

@@ -133,7 +133,7 @@ public class NewTaskSearch extends BaseActivity {
 	}
 
 	private void initView() {
-		setView(R.layout.activity_newtask_search, 2);
+		setView(R.layout.activity_newtask_search, LAYOUT_TYPE_PROGRESS);
 		watchSearchEditText();
 	}
 

@@ -195,7 +195,7 @@ public class SalerTaskActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.activity_task_saler_list, 2);
+		setView(R.layout.activity_task_saler_list, LAYOUT_TYPE_PROGRESS);
 
 		initHead();
 		initDayMessageView();

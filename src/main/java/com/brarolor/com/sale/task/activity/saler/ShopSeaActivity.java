@@ -70,7 +70,7 @@ public class ShopSeaActivity extends BaseActivity implements ShopCustomerAdapter
 	}
 
 	private void initView() {
-		setView(R.layout.activity_shop_sea, 1);
+		setView(R.layout.activity_shop_sea, LAYOUT_TYPE_HEADER);
 		setCenterTitleAndLeftImage(R.mipmap.img_back, "公海");
 		initRefreshListView();
 	}

@@ -58,7 +58,7 @@ public class TaskHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_task_history, 1);
+        setView(R.layout.activity_task_history, LAYOUT_TYPE_HEADER);
         mCurrMo = getIntent().getStringExtra("CurrentDay");
         if (TextUtils.isEmpty(mCurrMo)) {
             ToastManager.show("日期信息错误");

@@ -117,7 +117,7 @@ public class TaskInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_task_info, 3);
+        setView(R.layout.activity_task_info, LAYOUT_TYPE_HEADER_PROGRESS);
         Intent intent = getIntent();
         taskId = intent.getStringExtra("taskId");
         type = intent.getIntExtra("type", 0);

@@ -72,7 +72,7 @@ public class TaskListSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.activity_task_listsearch, 3);
+        setView(R.layout.activity_task_listsearch, LAYOUT_TYPE_HEADER_PROGRESS);
 
         // A missing extra defaults to NOTBEGIN. Any other unknown value sets no title and sends no
         // "status".
