@@ -74,7 +74,7 @@ public class CustomerFragment extends BaseFragment {
     protected int setType() {
         // Startindex users get type 2 and everyone else gets 0. The same flag check decides the
         // whole layout in onInitView and the request used in loadData.
-        return SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex ? 2 : 0;
+        return SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex ? LAYOUT_TYPE_PROGRESS : LAYOUT_TYPE_NORMAL;
     }
 
     public PublishSubject<Boolean> mPush = PublishSubject.create();

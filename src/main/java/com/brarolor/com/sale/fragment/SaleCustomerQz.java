@@ -43,7 +43,7 @@ public class SaleCustomerQz extends BaseFragment {
 
     @Override
     protected int setType() {
-        return 0;
+        return LAYOUT_TYPE_NORMAL;
     }
 
     @Override

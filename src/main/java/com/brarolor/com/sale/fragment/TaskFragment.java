@@ -244,7 +244,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected int setType() {
-        return 2;
+        return LAYOUT_TYPE_PROGRESS;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AmountMoneyRanking extends BaseFragment {
 
 	@Override
 	protected int setType() {
-		return 0;
+		return LAYOUT_TYPE_NORMAL;
 	}
 
 	@Override

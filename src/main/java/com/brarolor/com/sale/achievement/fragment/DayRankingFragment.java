@@ -41,7 +41,7 @@ public class DayRankingFragment extends BaseFragment implements TabHost.OnTabCha
 
 	@Override
 	protected int setType() {
-		return 0;
+		return LAYOUT_TYPE_NORMAL;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class MonthRankingFragment extends BaseFragment implements TabHost.OnTabC
 
 	@Override
 	protected int setType() {
-		return 0;
+		return LAYOUT_TYPE_NORMAL;
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected int setType() {
-        return 3;
+        return LAYOUT_TYPE_HEADER_PROGRESS;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class AchievementSaleFragment extends BaseFragment {
 
     @Override
     protected int setType() {
-        return 2;
+        return LAYOUT_TYPE_PROGRESS;
     }
 
     @Override

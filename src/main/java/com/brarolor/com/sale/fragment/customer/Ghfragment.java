@@ -94,7 +94,7 @@ public class Ghfragment extends BaseFragment implements CheckableCustomerAdapter
 
     @Override
     protected int setType() {
-        return 0;
+        return LAYOUT_TYPE_NORMAL;
     }
 
 

@@ -72,7 +72,7 @@ public class ProductListFragment extends BaseFragment {
 
     @Override
     protected int setType() {
-        return 2;
+        return LAYOUT_TYPE_PROGRESS;
     }
 
     @Override

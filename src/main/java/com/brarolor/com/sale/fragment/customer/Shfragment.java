@@ -64,7 +64,7 @@ public class Shfragment extends BaseFragment {
 
     @Override
     protected int setType() {
-        return 0;
+        return LAYOUT_TYPE_NORMAL;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class Ztjfragment extends BaseFragment {
 
     @Override
     protected int setType() {
-        return 0;
+        return LAYOUT_TYPE_NORMAL;
     }
 
     @Override

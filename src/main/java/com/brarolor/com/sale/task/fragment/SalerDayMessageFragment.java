@@ -11,7 +11,7 @@ public class SalerDayMessageFragment extends BaseFragment {
 
 	@Override
 	protected int setType() {
-		return 0;
+		return LAYOUT_TYPE_NORMAL;
 	}
 
 	@Override

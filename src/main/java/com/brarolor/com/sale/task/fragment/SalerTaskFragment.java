@@ -27,7 +27,7 @@ public class SalerTaskFragment  extends BaseFragment{
 
 	@Override
 	protected int setType() {
-		return 0;
+		return LAYOUT_TYPE_NORMAL;
 	}
 
 	@Override

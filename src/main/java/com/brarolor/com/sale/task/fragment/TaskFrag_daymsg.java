@@ -124,7 +124,7 @@ public class TaskFrag_daymsg extends BaseFragment {
 
     @Override
     protected int setType() {
-        return 0;
+        return LAYOUT_TYPE_NORMAL;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class TaskFrag_task extends BaseFragment {
 	
 	@Override
 	protected int setType() {
-		return 0;
+		return LAYOUT_TYPE_NORMAL;
 	}
 
 	@Override
