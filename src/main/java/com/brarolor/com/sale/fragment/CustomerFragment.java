@@ -446,7 +446,7 @@ public class CustomerFragment extends BaseFragment {
         // loadData was called.
         mPush.asObservable().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(final Boolean a) {
+            public void call(final Boolean delayDismiss) {
                 // Each request opens the progress dialog. Every non-null response closes it,
                 // either at once or after the delay below.
                 showProgressDialog("正在加载中，请稍后...");
@@ -471,7 +471,7 @@ public class CustomerFragment extends BaseFragment {
                             dismissProgressDialog();
                             return;
                         }
-                        if (a) {  //a 为true时延迟关闭进度框
+                        if (delayDismiss) {  //delayDismiss 为true时延迟关闭进度框
                             // A 500 ms delay keeps the dialog up briefly after a retry. A null
                             // response returns earlier and never reaches this dismiss.
                             Observable.just("").delay(500, TimeUnit.MILLISECONDS).subscribe(new Action1<String>() {
@@ -681,7 +681,7 @@ public class CustomerFragment extends BaseFragment {
      * flag to mPush, and initPublish builds that request. Only the retry tap on mNetError passes
      * true.
      */
-    private void loadData(boolean a) {
+    private void loadData(boolean delayDismiss) {
 
         if (SessionManager.getInstance().getUserFlag() == SaleApplication.startIndex) {
             HashMap<String, String> map = new HashMap<>();
@@ -726,7 +726,7 @@ public class CustomerFragment extends BaseFragment {
                 }
             }, 0);
         }else
-            mPush.onNext(a);
+            mPush.onNext(delayDismiss);
 
 
 
