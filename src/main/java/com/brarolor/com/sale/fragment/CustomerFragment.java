@@ -282,10 +282,10 @@ public class CustomerFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Stores the first visible row. loadData uses it to keep the scroll position after
                 // new salers are added.
-                mCurrentPositon = i;
+                mCurrentPositon = firstVisibleItem;
             }
         });
         // Startindex users see the saler list. The sort bar, try-out button and tab group are
