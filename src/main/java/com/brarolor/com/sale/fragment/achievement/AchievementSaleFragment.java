@@ -820,26 +820,10 @@ public class AchievementSaleFragment extends BaseFragment {
                             setSalerTableData();
                         } else {
                             ToastManager.show(data.errmsg);
-                            mNetError.setVisibility(View.VISIBLE);
-                            mNetError.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getTodayDate(true);
-                                    getAchievementData(true);
-                                    getMonthAchievementData(true);
-                                }
-                            });
+                            showNetError();
                         }
                     } else {
-                        mNetError.setVisibility(View.VISIBLE);
-                        mNetError.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getTodayDate(true);
-                                getAchievementData(true);
-                                getMonthAchievementData(true);
-                            }
-                        });
+                        showNetError();
                     }
                 }
             }, 0);
@@ -851,6 +835,21 @@ public class AchievementSaleFragment extends BaseFragment {
 
         }
 
+    }
+
+    /**
+     * Shows the net error view; tapping it loads the date and both day and month data again.
+     */
+    private void showNetError() {
+        mNetError.setVisibility(View.VISIBLE);
+        mNetError.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getTodayDate(true);
+                getAchievementData(true);
+                getMonthAchievementData(true);
+            }
+        });
     }
 
     private  void setSalerTableData() {
