@@ -52,6 +52,7 @@ import com.brarolor.com.sale.utils.DensityUtil;
 import com.brarolor.com.sale.utils.ToastManager;
 import com.brarolor.com.sale.view.ClearEditText;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -444,7 +445,7 @@ public class CustomerFragment extends BaseFragment {
     private void initPublish() {
         // The callback reads customers, flag and mSortType at the moment it runs, not when
         // loadData was called.
-        mPush.asObservable().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
+        mPush.asObservable().debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(final Boolean delayDismiss) {
                 // Each request opens the progress dialog. Every non-null response closes it,

@@ -46,7 +46,6 @@ public class RegisteredCustomersTest extends AppTestBase {
         main.findViewById(R.id.rb_registTime).performClick();
         waitFor(() -> answered() && f.customers.size() == 4);
         assertEquals(Arrays.asList("好再来超市3号店", "好再来食堂2号店", "德顺食堂4号店", "德顺酒店1号店"), names(f));
-        waitFor(() -> false, 400); // loads closer than 300 ms together are dropped
 
         // total amount, highest first; a second tap turns the order round
         main.findViewById(R.id.rb_orderCash).performClick();
@@ -55,7 +54,6 @@ public class RegisteredCustomersTest extends AppTestBase {
         double first = Double.parseDouble(f.customers.get(0).amount), last = Double.parseDouble(f.customers.get(3).amount);
         assertTrue(first >= last);
         assertEquals(1, lv.getFooterViewsCount() - 1);
-        waitFor(() -> false, 400);
         main.findViewById(R.id.rb_orderCash).performClick();
         waitFor(() -> f.customers.size() == 4);
         List<String> asc = names(f);

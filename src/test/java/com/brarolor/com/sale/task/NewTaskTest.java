@@ -137,8 +137,7 @@ public class NewTaskTest extends TaskScreens {
         a.findViewById(R.id.tv_commitTask).performClick();
         assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
 
-        // The active key tapped again turns descending.
-        Thread.sleep(700); // loads are throttled to one in 600 ms
+        // The active key tapped again, right after the first load, turns descending.
         a.findViewById(R.id.rb_registTime).performClick();
         String[] ids = oldestFirst.split(",");
         waitFor(() -> shops(shopsList).equals(ids[3] + "," + ids[2] + "," + ids[1] + "," + ids[0]));

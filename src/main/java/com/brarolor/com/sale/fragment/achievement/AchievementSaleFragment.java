@@ -51,6 +51,7 @@ import com.brarolor.com.sale.inject.ViewInject;
 import com.brarolor.com.sale.utils.CommonUtils;
 import com.brarolor.com.sale.utils.ToastManager;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class AchievementSaleFragment extends BaseFragment {
      */
     private void initPublish() {
         mPush.asObservable()
-                .throttleFirst(650L, TimeUnit.MILLISECONDS)
+                .debounce(650L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
@@ -276,7 +277,7 @@ public class AchievementSaleFragment extends BaseFragment {
                 });
 
         mPushMo.asObservable()
-                .throttleFirst(650L, TimeUnit.MILLISECONDS)
+                .debounce(650L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {

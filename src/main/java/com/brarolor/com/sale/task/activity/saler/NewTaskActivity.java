@@ -30,6 +30,7 @@ import com.brarolor.com.sale.task.response.SalerChooseCustomerResponse;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.utils.ToastManager;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
@@ -149,7 +150,7 @@ public class NewTaskActivity extends BaseActivity {
 
     private void initPublish() {
         mPublish.asObservable()
-                .throttleFirst(600L, TimeUnit.MILLISECONDS)
+                .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
