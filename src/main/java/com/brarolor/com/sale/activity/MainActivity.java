@@ -153,6 +153,10 @@ public class MainActivity extends BaseActivity {
         mineFragment.setHandle(new WeakActivityHandler(this));
         mFragments[3] = mineFragment;
         fragmentTransaction = fragmentManager.beginTransaction();
+        // After a recreate the manager has restored the old four: the new ones take their place.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            fragmentTransaction.remove(restored);
+        }
         fragmentTransaction.add(R.id.container, mFragments[0]);
         fragmentTransaction.add(R.id.container, mFragments[1]);
         fragmentTransaction.add(R.id.container, mFragments[2]);
