@@ -130,6 +130,13 @@ public class MainActivity extends BaseActivity {
         checkAppVersion();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 添加默认加载fragments
      */
@@ -387,7 +394,13 @@ public class MainActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailure() {
-
+                                                // Posted after the progress already queued, which would show it again.
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mNotificationManager.cancel(0);
+                                                    }
+                                                });
                                             }
                                         });
                             }
@@ -498,7 +511,15 @@ public class MainActivity extends BaseActivity {
 
                                             @Override
                                             public void onFailure() {
-
+                                                // The update is still required: its dialog comes back to try again.
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mProgressDialog.dismiss();
+                                                        mNotificationManager.cancel(0);
+                                                        showForceUpdateDialog(getAppVersionResponse);
+                                                    }
+                                                });
                                             }
                                         });
                             }

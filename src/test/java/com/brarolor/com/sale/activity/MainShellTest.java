@@ -11,7 +11,11 @@ import com.brarolor.com.sale.fragment.TaskFragment;
 import com.brarolor.com.sale.fragment.achievement.AchievementFragment;
 import com.brarolor.com.sale.fragment.achievement.AchievementSaleFragment2;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -72,5 +76,18 @@ public class MainShellTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedShellHoldsItsFourTabsOnceAndLeavesTheBus() throws Exception {
+        login("saler", "123456");
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = shell.get();
+        shell.recreate();
+        MainActivity main = shell.get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(main) instanceof AchievementSaleFragment2);
+        assertFalse(EventBus.getDefault().isRegistered(old));
     }
 }

@@ -1,6 +1,8 @@
 package com.brarolor.com.sale.activity;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -10,20 +12,35 @@ import com.brarolor.com.sale.user.AccountTestBase;
 import com.brarolor.com.sale.user.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class VersionCheckTest extends AccountTestBase {
 
     static Dialog updateDialog() throws Exception {
         waitFor(() -> shownDialogWith(R.id.umeng_update_id_ok) != null);
         return shownDialogWith(R.id.umeng_update_id_ok);
+    }
+
+    /** The stand-in server stops serving the APK, so a download gets 404. */
+    private void apkGone() {
+        ((Map<?, ?>) ReflectionHelpers.getField(server, "files")).remove("/download/sale.apk");
+    }
+
+    private static boolean noNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications().isEmpty();
     }
 
     @Test
@@ -56,5 +73,28 @@ public class VersionCheckTest extends AccountTestBase {
         dialog.findViewById(R.id.umeng_update_id_ok).performClick();
         waitFor(() -> main.isFinishing());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "2.1_sale.apk").length() > 0);
+    }
+
+    @Test
+    public void failedDownloadsTakeDownTheirProgress() throws Exception {
+        server.publishVersion("2.0", 0, "new charts");
+        apkGone();
+        login("saler", "123456");
+        updateDialog().findViewById(R.id.umeng_update_id_ok).performClick();
+        assertFalse(noNotification());
+        waitFor(() -> noNotification());
+    }
+
+    @Test
+    public void failedForcedDownloadOffersTheUpdateAgain() throws Exception {
+        server.publishVersion("2.1", 1, "required");
+        apkGone();
+        final MainActivity main = login("leader", "123456");
+        final Dialog first = updateDialog();
+        first.findViewById(R.id.umeng_update_id_ok).performClick();
+        waitFor(() -> shownDialogWith(R.id.umeng_update_id_ok) != null && shownDialogWith(R.id.umeng_update_id_ok) != first);
+        assertNull(shownDialogWith(R.id.pb_indicate));
+        assertTrue(noNotification());
+        assertFalse(main.isFinishing());
     }
 }
