@@ -69,18 +69,27 @@ public class NetworkUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		TelephonyManager telephonyManager =  (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Fields are filled in order; an exception stops the rest, leaving later fields at their
-		// previous values.
+		// Fields are filled in order; an exception other than a refused phone lookup stops the
+		// rest, leaving later fields at their previous values.
 		try {
 			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				simReady = "1";
 			} else {
 				simReady = "0";
 			}
-			imei = getDeviceId2(0);
+			// Without the phone permission these two throw; the fields after them are still read.
+			try {
+				imei = getDeviceId2(0);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			deviceModel = Build.MODEL;
 			macAddress = readMacAddress();
-			phoneNumber = telephonyManager.getLine1Number();
+			try {
+				phoneNumber = telephonyManager.getLine1Number();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			PackageInfo packageInfo =
 					context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			appVersion = packageInfo.versionName;

@@ -1,16 +1,20 @@
 package com.brarolor.com.sale.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarolor.com.sale.AppTestBase;
 import com.brarolor.com.sale.R;
+import com.brarolor.com.sale.net.NetworkUtil;
 import com.brarolor.com.sale.user.SessionManager;
 import com.brarolor.com.sale.user.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,14 @@ public class StartTest extends AppTestBase {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void splashReadsTheAppVersionWithoutThePhonePermission() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        NetworkUtil.appVersion = "";
+        start(SplashActivity.class, null);
+        assertEquals("1.0", NetworkUtil.appVersion);
     }
 
     @Test
