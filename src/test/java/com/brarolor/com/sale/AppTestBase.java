@@ -137,6 +137,13 @@ public abstract class AppTestBase {
         return next(login, MainActivity.class);
     }
 
+    /** Types text and clears the box at once, then gives a search it may have left behind a second to land. */
+    protected static void typeAndClear(EditText box, String text) throws Exception {
+        box.setText(text);
+        box.setText("");
+        waitFor(() -> false, 1000);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -55,6 +55,8 @@ public class ProspectTabsTest extends AppTestBase {
         ztj.edit_search.setText("餐厅");
         waitFor(() -> ztj.qk_customers.size() == 1);
         assertTrue(allHave(ztj.qk_customers, "餐厅"));
+        typeAndClear(ztj.edit_search, "餐");
+        assertTrue(ztj.qk_customers.isEmpty());
 
         qz.rb_gh.performClick();
         waitFor(() -> qz.ghfragment.qk_customers.size() == 6);
@@ -63,6 +65,8 @@ public class ProspectTabsTest extends AppTestBase {
         gh.edit_search.setText("顺风");
         waitFor(() -> gh.qk_customers.size() == 2);
         assertTrue(allHave(gh.qk_customers, "顺风"));
+        typeAndClear(gh.edit_search, "顺");
+        assertTrue(gh.qk_customers.isEmpty());
 
         qz.rb_fzcg.performClick();
         waitFor(() -> qz.fzcgFragment.qk_customers.size() == 1);
@@ -71,6 +75,8 @@ public class ProspectTabsTest extends AppTestBase {
         fz.edit_search.setText(qz.fzcgFragment.qk_customers.get(0).getShop_name().substring(0, 2));
         fz.btn_search.performClick();
         waitFor(() -> fz.qk_customers.size() == 1);
+        typeAndClear(fz.edit_search, "餐");
+        assertTrue(fz.qk_customers.isEmpty());
 
         qz.rb_sh.performClick();
         waitFor(() -> qz.shfragment.qk_customers.size() == 5);
@@ -79,6 +85,8 @@ public class ProspectTabsTest extends AppTestBase {
         sh.edit_search.setText("利民");
         waitFor(() -> sh.qk_customers.size() == 3);
         assertTrue(allHave(sh.qk_customers, "利民"));
+        typeAndClear(sh.edit_search, "利");
+        assertTrue(sh.qk_customers.isEmpty());
     }
 
     @Test

@@ -72,6 +72,9 @@ public class RegisteredCustomersTest extends AppTestBase {
         waitFor(() -> search.customers.size() == 2);
         ListView lv = search.qk_list.getRefreshableView();
         assertEquals(Arrays.asList("好再来食堂2号店", "好再来超市3号店"), texts(lv, R.id.customer_name));
+        // a box emptied before its search went out stays empty
+        typeAndClear(search.edit_search, "德");
+        assertTrue(search.customers.isEmpty());
         search.edit_search.setText("金源");
         waitFor(() -> search.customers.isEmpty() && search.findViewById(R.id.mEmptyView).isShown());
         search.edit_search.setText("德顺酒店");

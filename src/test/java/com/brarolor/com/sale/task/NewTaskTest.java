@@ -61,6 +61,8 @@ public class NewTaskTest extends TaskScreens {
         java.util.Set<String> found = new java.util.TreeSet<>();
         for (Object o : items(lv)) found.add(((SHOP) o).shop_name + ((SHOP) o).target_type);
         assertEquals("[德顺酒店1号店2, 长青酒店(潜)31]", found.toString());
+        typeAndClear((EditText) s.findViewById(R.id.et_searchshop), "酒");
+        assertEquals(View.GONE, s.findViewById(R.id.ll_search).getVisibility());
 
         ((EditText) s.findViewById(R.id.et_searchshop)).setText("没有这家");
         waitFor(() -> items(lv).isEmpty());

@@ -179,7 +179,8 @@ public class FzcgSearchActivity extends BaseActivity {
                             fzcgadapter.notifyDataSetChanged();
                             mEmptyView.setVisibility(View.GONE);
                             mSearchProgressBar.setVisibility(View.GONE);
-                            return false;
+                            // Passed on as well, so that it cancels a search still waiting or under way.
+                            return true;
                         }
                     }
                 })
@@ -187,6 +188,9 @@ public class FzcgSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
+                        if (charSequence.length() == 0) {
+                            return Observable.empty();
+                        }
                         return loadData()
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .doOnCompleted(new Action0() {

@@ -245,13 +245,17 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 					ghadapter.notifyDataSetChanged();
 					mEmptyView.setVisibility(View.GONE);
 					mSearchProgressBar.setVisibility(View.GONE);
-					return false;
+					// Passed on as well, so that it cancels a search still waiting or under way.
+					return true;
 				}
 			}
 		}).debounce(150, TimeUnit.MILLISECONDS).switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
 
 			@Override
 			public Observable<QkCustomerResponse> call(CharSequence charSequence) {
+				if (charSequence.length() == 0) {
+					return Observable.empty();
+				}
 
 				return loadData().defaultIfEmpty(null);
 			}

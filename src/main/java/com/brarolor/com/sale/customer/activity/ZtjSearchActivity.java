@@ -197,7 +197,8 @@ public class ZtjSearchActivity extends BaseActivity {
                             mEmptyView.setVisibility(View.GONE);
                             mSearchProgressBar.setVisibility(View.GONE);
                             shadapter.notifyDataSetChanged();
-                            return false;
+                            // Passed on as well, so that it cancels a search still waiting or under way.
+                            return true;
 
                         }
                     }
@@ -206,6 +207,9 @@ public class ZtjSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
+                        if (charSequence.length() == 0) {
+                            return Observable.empty();
+                        }
                         return loadData()
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .doOnError(new rx.functions.Action1<Throwable>() {

@@ -350,7 +350,8 @@ public class NewTaskSearch extends BaseActivity {
 							mShowSearchLayout.setVisibility(View.GONE);
 							mCustomerEnterSearchLayout.setVisibility(View.GONE);
 							mSearchProgressBar.setVisibility(View.GONE);
-							return false;
+							// Passed on as well, so that it cancels a search still waiting or under way.
+							return true;
 						}
 
 					}
@@ -359,6 +360,9 @@ public class NewTaskSearch extends BaseActivity {
 				.switchMap(new Func1<CharSequence, rx.Observable<SalerChooseCustomerResponse>>() {
 					@Override
 					public rx.Observable<SalerChooseCustomerResponse> call(CharSequence charSequence) {
+						if (charSequence.length() == 0) {
+							return rx.Observable.empty();
+						}
 						return getData().subscribeOn(rx.schedulers.Schedulers.io())
 								.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 								.doOnError(new rx.functions.Action1<Throwable>() {
