@@ -89,6 +89,19 @@ public class ProductListFragment extends BaseFragment {
         mLRightList = (PullToRefreshListView) mContentView.findViewById(R.id.product_list);
         productAdapter = new ProductAdapter(getActivity(),products);
         mLRightList.setAdapter(productAdapter);
+        // Set here, not with the categories, so that a list without a category level ("-1") has it
+        // too: its pages also turn pull-up on.
+        mLRightList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                refresh(category_id, 0);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                refresh(category_id, products.size());
+            }
+        });
 
         // Categories are fetched only while none are held, so a rebuilt view reuses an already
         // loaded list.
@@ -148,17 +161,6 @@ public class ProductListFragment extends BaseFragment {
                     ((BaseAdapter) mLvLeftList.getAdapter()).notifyDataSetChanged();
 
                     mLRightList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    mLRightList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-                        @Override
-                        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                            refresh(category_id, 0);
-                        }
-
-                        @Override
-                        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                            refresh(category_id, products.size());
-                        }
-                    });
                     refresh(categorys.get(0).id, 0);
                     mLvLeftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
