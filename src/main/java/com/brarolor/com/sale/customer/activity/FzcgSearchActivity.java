@@ -179,8 +179,7 @@ public class FzcgSearchActivity extends BaseActivity {
                             fzcgadapter.notifyDataSetChanged();
                             mEmptyView.setVisibility(View.GONE);
                             mSearchProgressBar.setVisibility(View.GONE);
-                            // Passed on as well, so that it cancels a search still waiting or under way.
-                            return true;
+                            return false;
                         }
                     }
                 })
@@ -188,9 +187,6 @@ public class FzcgSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-                        if (charSequence.length() == 0) {
-                            return Observable.empty();
-                        }
                         return loadData()
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .doOnCompleted(new Action0() {
@@ -217,6 +213,8 @@ public class FzcgSearchActivity extends BaseActivity {
                     @Override
                     public void onNext(QkCustomerResponse qkCustomerResponse) {
                         mSearchProgressBar.setVisibility(View.GONE);
+                        if (mKeyWords.length() == 0)
+                            return;
                         qk_customers.clear();
                         qk_customers.addAll(qkCustomerResponse.data.getCustomerList());
                         // The empty view appears only when a search returns zero rows; it was

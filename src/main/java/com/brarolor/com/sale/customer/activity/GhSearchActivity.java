@@ -245,17 +245,13 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 					ghadapter.notifyDataSetChanged();
 					mEmptyView.setVisibility(View.GONE);
 					mSearchProgressBar.setVisibility(View.GONE);
-					// Passed on as well, so that it cancels a search still waiting or under way.
-					return true;
+					return false;
 				}
 			}
 		}).debounce(150, TimeUnit.MILLISECONDS).switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
 
 			@Override
 			public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-				if (charSequence.length() == 0) {
-					return Observable.empty();
-				}
 
 				return loadData().defaultIfEmpty(null);
 			}
@@ -277,6 +273,8 @@ public class GhSearchActivity extends BaseActivity implements CheckableCustomerA
 
 					@Override
 					public void onNext(QkCustomerResponse data) {
+						if (mKeyWords.length() == 0)
+							return;
 						if (data == null) {
 							mSearchProgressBar.setVisibility(View.GONE);
 							ToastManager.show("搜索失败，请重试");

@@ -175,9 +175,9 @@ public class RegistedSearchActivity extends BaseActivity {
     }
 
     /**
-     * Changes in edit_search drive the search. Non-empty text shows the progress bar, while empty
-     * text clears the list and sends no request. Each non-empty value runs searchCustomer, and
-     * results are handled on the Android main thread.
+     * Changes in edit_search drive the search. Non-empty text shows the progress bar and passes
+     * through, while empty text clears the list and is dropped. Each value that passes runs
+     * searchCustomer, and results are handled on the Android main thread.
      */
     private void watchSearchEditText() {
         mSearchSubscription = RxTextView.textChanges(edit_search)
@@ -198,17 +198,13 @@ public class RegistedSearchActivity extends BaseActivity {
                             mEmptyView.setVisibility(View.GONE);
                             myadapter.notifyDataSetChanged();
                             mSearchProgressBar.setVisibility(View.GONE);
-                            // Passed on as well, so that it cancels a search still waiting or under way.
-                            return true;
+                            return false;
                         }
                     }
                 }).debounce(150, TimeUnit.MILLISECONDS)
                 .switchMap(new Func1<CharSequence, Observable<AreaRegistered>>() {
                     @Override
                     public Observable<AreaRegistered> call(CharSequence charSequence) {
-                        if (charSequence.length() == 0) {
-                            return Observable.empty();
-                        }
                         return searchCustomer()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnCompleted(new Action0() {
@@ -239,6 +235,8 @@ public class RegistedSearchActivity extends BaseActivity {
                     public void onNext(AreaRegistered s) {
                         mSearchProgressBar.setVisibility(View.GONE);
                         qk_list.onRefreshComplete();
+                        if (mKeyWords.length() == 0)
+                            return;
                         customers.clear();
                         customers.addAll(s.getData().customerList);
                         myadapter.notifyDataSetChanged();

@@ -185,7 +185,7 @@ public class ShSearchActivity extends BaseActivity {
 
     /**
      * Non-empty text shows the progress bar, hides the empty view and goes on to loadData. Empty
-     * text clears the results and header, and no request is sent for it.
+     * text clears the results and header and goes no further, so no request is sent for it.
      */
     private void watchSearchEditText() {
         mSearchSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(edit_search)
@@ -205,8 +205,7 @@ public class ShSearchActivity extends BaseActivity {
                             shadapter.notifyDataSetChanged();
                             mEmptyView.setVisibility(View.GONE);
                             mSearchProgressBar.setVisibility(View.GONE);
-                            // Passed on as well, so that it cancels a search still waiting or under way.
-                            return true;
+                            return false;
                         }
                     }
                 })
@@ -215,9 +214,6 @@ public class ShSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-                        if (charSequence.length() == 0) {
-                            return Observable.empty();
-                        }
                         return loadData().subscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .doOnCompleted(new Action0() {

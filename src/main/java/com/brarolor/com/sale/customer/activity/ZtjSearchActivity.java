@@ -197,8 +197,7 @@ public class ZtjSearchActivity extends BaseActivity {
                             mEmptyView.setVisibility(View.GONE);
                             mSearchProgressBar.setVisibility(View.GONE);
                             shadapter.notifyDataSetChanged();
-                            // Passed on as well, so that it cancels a search still waiting or under way.
-                            return true;
+                            return false;
 
                         }
                     }
@@ -207,9 +206,6 @@ public class ZtjSearchActivity extends BaseActivity {
                 .switchMap(new Func1<CharSequence, Observable<QkCustomerResponse>>() {
                     @Override
                     public Observable<QkCustomerResponse> call(CharSequence charSequence) {
-                        if (charSequence.length() == 0) {
-                            return Observable.empty();
-                        }
                         return loadData()
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .doOnError(new rx.functions.Action1<Throwable>() {
@@ -239,6 +235,8 @@ public class ZtjSearchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(QkCustomerResponse qkCustomerResponse) {
+                        if (mKeyWords.length() == 0)
+                            return;
                         qk_customers.clear();
                         // The header is removed before it may be added again, so it is attached at
                         // most once.

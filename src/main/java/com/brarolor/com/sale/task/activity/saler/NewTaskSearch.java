@@ -350,8 +350,7 @@ public class NewTaskSearch extends BaseActivity {
 							mShowSearchLayout.setVisibility(View.GONE);
 							mCustomerEnterSearchLayout.setVisibility(View.GONE);
 							mSearchProgressBar.setVisibility(View.GONE);
-							// Passed on as well, so that it cancels a search still waiting or under way.
-							return true;
+							return false;
 						}
 
 					}
@@ -360,9 +359,6 @@ public class NewTaskSearch extends BaseActivity {
 				.switchMap(new Func1<CharSequence, rx.Observable<SalerChooseCustomerResponse>>() {
 					@Override
 					public rx.Observable<SalerChooseCustomerResponse> call(CharSequence charSequence) {
-						if (charSequence.length() == 0) {
-							return rx.Observable.empty();
-						}
 						return getData().subscribeOn(rx.schedulers.Schedulers.io())
 								.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 								.doOnError(new rx.functions.Action1<Throwable>() {
@@ -389,6 +385,8 @@ public class NewTaskSearch extends BaseActivity {
 
 					@Override
 					public void onNext(SalerChooseCustomerResponse response) {
+						if (mKeyWords.length() == 0)
+							return;
 						if (response.getErrno() == 0) {
 							mShopArrayList.clear();
 							mShopArrayList.addAll(response.data.customerList);
